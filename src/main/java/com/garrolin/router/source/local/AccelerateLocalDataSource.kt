@@ -1,0 +1,9 @@
+package com.garrolin.router.source.local
+
+import android.content.SharedPreferences
+
+/**
+ * Adds nothing to LoginLocalDataSource. All state comes from its prefs.
+ */
+class AccelerateLocalDataSource(prefs: SharedPreferences) :
+    LoginLocalDataSource(prefs)

@@ -1,0 +1,8 @@
+package com.garrolin.router.source.local
+
+import android.content.SharedPreferences
+
+/**
+ * prefs is not kept, so this class reads and writes no preferences.
+ */
+internal class GeetestLocalDataSource(prefs: SharedPreferences) : ILocalDataSource

@@ -1,0 +1,8 @@
+package com.garrolin.router.source.local
+
+import android.content.SharedPreferences
+
+/**
+ * Adds nothing of its own. All state comes from LoginLocalDataSource over the same prefs.
+ */
+internal class LogLocalDataSource(prefs: SharedPreferences) : LoginLocalDataSource(prefs)

@@ -1,0 +1,9 @@
+package com.garrolin.router.source.local
+
+import android.content.SharedPreferences
+
+/**
+ * Adds nothing yet; it reads the inherited login keys.
+ */
+class NodeLocalDataSource(prefs: SharedPreferences) : LoginLocalDataSource(prefs) {
+}

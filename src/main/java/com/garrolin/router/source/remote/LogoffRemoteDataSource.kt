@@ -1,0 +1,10 @@
+package com.garrolin.router.source.remote
+
+import com.garrolin.router.http.IMicroServiceApi
+
+/**
+ * Holds the API but declares no calls of its own.
+ */
+class LogoffRemoteDataSource(
+    private val api: IMicroServiceApi
+) : IRemoteDataSource

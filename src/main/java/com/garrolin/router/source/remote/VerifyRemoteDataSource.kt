@@ -1,0 +1,36 @@
+package com.garrolin.router.source.remote
+
+import com.google.gson.Gson
+import com.garrolin.router.error.Errors
+import com.garrolin.router.http.IMicroServiceApi
+import com.garrolin.router.http.Results
+import com.garrolin.router.http.processResponse
+import com.garrolin.router.http.request.VerifyCodeRequest
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+class VerifyRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSource {
+
+    /**
+     * Succeeds only when the body code is 0; no token is sent with this call.
+     */
+    suspend fun verifyCode(request: VerifyCodeRequest?): Results<Any> {
+        return when (val data = processResponse { api.verifyCode(
+            RequestBody.create(
+                MediaType.parse("application/json"),
+                Gson().toJson(request)
+            )) }) {
+            is Results.Success -> {
+                if (data.result.code == 0) {
+                    // Null data still counts as success; a non-zero code becomes HttpError
+                    // carrying the server's msg.
+                    Results.Success(data.result.data)
+                } else {
+                    Results.Error(Errors.HttpError(data.result.code, data.result.msg))
+                }
+            }
+            is Results.Error -> Results.Error(data.error)
+        }
+    }
+
+}

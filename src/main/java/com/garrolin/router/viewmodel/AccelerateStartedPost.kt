@@ -1,0 +1,21 @@
+package com.garrolin.router.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.garrolin.router.model.AccelerateModel
+
+/**
+ * 加速操作成功时，通过handler.post()调用主线程更新UI
+ * @param data ViewModel中的加速状态LiveData
+ */
+class AccelerateStartedPost(
+    private val data: MutableLiveData<AccelerateModel>
+) : Runnable {
+    override fun run() {
+        // Sets LiveData.value, so it must run on the main thread. It throws if no value was ever
+        // set.
+        val data2 = data.value
+            ?: throw NullPointerException("MutableLiveData<${AccelerateModel::class.java}> not contain value.")
+        // 将加速状态设置为2
+        data.value = data2.copy(2)
+    }
+}

@@ -1,0 +1,6 @@
+package com.garrolin.router.viewmodel
+
+/**
+ * Empty interface with no members, so implementing it adds no behavior.
+ */
+interface IViewMode

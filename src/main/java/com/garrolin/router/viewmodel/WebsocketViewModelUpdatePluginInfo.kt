@@ -1,0 +1,43 @@
+package com.garrolin.router.viewmodel
+
+import android.os.Handler
+import android.os.Looper
+import com.garrolin.router.bean.GameBean
+import com.garrolin.router.bean.PluginDeviceBean
+import com.garrolin.router.error.ErrorEntity
+import com.garrolin.router.model.PluginInfoModel
+
+/**
+ * Throws for a null device or game. The game is recorded for the device even when the list is not
+ * patched.
+ */
+fun WebsocketViewModel.applyPluginInfo(device: PluginDeviceBean?, game: GameBean?) {
+    val myGoodDevice = device ?: throw ErrorEntity.NULL_DEVICE.error
+    val myGoodGame = game ?: throw ErrorEntity.NULL_GAME_SERVER.error
+    val deviceUniqueKey = myGoodDevice
+    // Keyed by the device object itself, so lookups rely on PluginDeviceBean equality.
+    WebsocketViewModel.deviceRecordGame[deviceUniqueKey] = myGoodGame
+    // Only state 1 has a device list to patch.
+    val isPluginInfoLiveDataAvailable = WebsocketViewModel._pluginInfoLiveData.value?.state == 1
+    if (isPluginInfoLiveDataAvailable) {
+        WebsocketViewModel._pluginInfoLiveData.run {
+            // The list is edited in place before the copy is published, on this thread or posted.
+            value?.data?.deviceInfoList?.replaceAll(::applyRecordGame)
+            if (Thread.currentThread() == Looper.getMainLooper().thread) {
+                val model = value ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
+                value = model.copy()
+            } else {
+                Handler(Looper.getMainLooper()).post(UpdatePluginInfoPostModel(this))
+            }
+        }
+    }
+}
+
+/**
+ * Devices with no recorded game are left unchanged. The same instance is returned.
+ */
+private fun applyRecordGame(device: PluginDeviceBean): PluginDeviceBean {
+    val oldGame = WebsocketViewModel.deviceRecordGame[device]
+    if (oldGame != null) device.recordGame = oldGame
+    return device
+}
