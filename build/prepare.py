@@ -3,7 +3,8 @@
 
 1. Unpacks each AAR that Maven resolved (target/aars-*.txt) and copies its classes into
    target/classes (test-only AARs into target/test-classes).
-2. Links src/main/java and stubs/java into target/src-main, leaving out build/excluded.txt.
+2. Links src/main/java and stubs/java into target/src-main, leaving out build/excluded.txt
+   (ALL_SOURCES=1 in the environment takes every file).
 3. Runs Debian's aapt over src/main/res and the AARs' res (rewritten where aapt v1 can't read them):
    the app's R, the libraries' R classes (compiled with javac), target/resources.ap_.
 4. Builds the JNI libraries in stubs/jni with gcc into target/jni.
@@ -71,7 +72,7 @@ def link_sources():
     shutil.rmtree(out, ignore_errors=True)
     excluded = set()
     listing = os.path.join(BASE, 'build', 'excluded.txt')
-    if os.path.exists(listing):
+    if os.path.exists(listing) and not os.environ.get('ALL_SOURCES'):
         for line in open(listing):
             line = line.split('#')[0].strip()
             if line:
