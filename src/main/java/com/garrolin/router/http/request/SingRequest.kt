@@ -2,6 +2,15 @@ package com.garrolin.router.http.request
 
 import com.garrolin.router.util.CryptUtil
 import com.garrolin.router.util.KLog
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Base of every signed request: the sign goes out in the JSON beside the fields it was made from
+ * (CryptUtil leaves "sign" out when it sorts them).
+ */
+open class SingRequest {
+    @SerializedName("sign") var sign: String? = null
+}
 
 /**
  * Stores the computed sign on the receiver and returns it, so calls can be chained.
