@@ -3,6 +3,7 @@ package com.garrolin.router.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class ActivityBean(
     @SerializedName("push_id")
@@ -28,7 +29,7 @@ data class ActivityBean(
             // the three longs.
             return ActivityBean(
                 parcel.readInt(),
-                PushBean.CREATOR.createFromParcel(parcel),
+                parcelableCreator<PushBean>().createFromParcel(parcel),
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readLong()

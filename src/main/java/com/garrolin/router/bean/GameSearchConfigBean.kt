@@ -12,7 +12,7 @@ data class GameSearchConfigBean(
         @SerializedName("gamename") val gameName: String,
         @SerializedName("gametype") val gameType: Int,
         @SerializedName("gameoperator") val gameOperator: List<Int>,
-        @SerializedName("searchKey") val searchKey: List<String>,
+        @SerializedName("searchKey") val searchKey: MutableList<String>,
         @SerializedName("byid") val byid: Float,
         @SerializedName("memo") val memo: String?,
         @SerializedName("hidden") val hidden: Int,

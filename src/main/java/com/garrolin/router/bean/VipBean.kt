@@ -126,7 +126,7 @@ data class VipBean(@SerializedName("server_time") var serverTime:Long,
                 val size = parcel.readInt()
                 val tempList = ArrayList<Vip>(size)
                 for (i in 0 until size) {
-                    tempList.add(Vip.createFromParcel(parcel))
+                    tempList.add(Vip.CREATOR.createFromParcel(parcel))
                 }
                 tempList
             }

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
  * @param map 回调开发者修改后的Model
  * @see postModel 用于修改Bean某一属性值，进行post数据
  */
-inline fun <reified T : Any> MutableLiveData<T>.postModel(map: (T) -> T) {
+inline fun <reified T : Any> MutableLiveData<T>.postModel(crossinline map: (T) -> T) {
     // On the main thread the change applies at once; from other threads it is posted, so map
     // always runs on the main thread.
     if (Thread.currentThread() == Looper.getMainLooper().thread) {

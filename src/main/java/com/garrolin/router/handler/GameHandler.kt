@@ -11,9 +11,9 @@ object GameHandler {
     /**
      * 获取搜索数据
      * @param context Context
-     * @return MutableList<GameSearchConfigBean>?
+     * @return List<GameSearchConfigBean>?
      */
-    fun getSearchData(context: Context): MutableList<GameSearchConfigBean>? {
+    fun getSearchData(context: Context): List<GameSearchConfigBean>? {
         val inputStream = context.assets.open("search.json")
         val mGameReleaseResponse = Gson().fromJson(InputStreamReader(inputStream), GameSearchConfigResponse::class.java)
         // The game name is added to its own searchKey list, and the list is joined with ; in lower
@@ -21,7 +21,7 @@ object GameHandler {
         mGameReleaseResponse.games?.onEach {
             val list = it.searchKey
             list.add(it.gameName)
-            val str = list.joinToString(";").toLowerCase(Locale.getDefault())
+            val str = list.joinToString(";").lowercase(Locale.getDefault())
             it.searchDict = str
         }
         return mGameReleaseResponse.games

@@ -10,5 +10,5 @@ interface IConfigServiceApi {
      * Returning Response lets a 304 reply to If-Modified-Since be detected by its status code.
      */
     @GET("tag/search.org.json")
-    suspend fun getSearchGameConfig(@Header("If-Modified-Since") modify: String): Response<String>
+    suspend fun getSearchGameConfig(@Header("If-Modified-Since") modify: String?): Response<String>
 }

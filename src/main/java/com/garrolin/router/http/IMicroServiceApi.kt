@@ -59,22 +59,22 @@ interface IMicroServiceApi {
      */
     @Headers("Content-Type: application/json")
     @POST("api/user-auth/token/renewal")
-    suspend fun refreshToken(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<TokenBean?>>
+    suspend fun refreshToken(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<TokenBean?>>
 
     @Headers("Content-Type: application/json")
     @POST("api/user-asset/vip/endtime")
-    suspend fun refreshVip(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<VipBean?>>
+    suspend fun refreshVip(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<VipBean?>>
 
     @Headers("Content-Type: application/json")
     @POST("api/user-personal-center/user/v2/delete-account")
-    suspend fun logoffUser(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<Any?>>
+    suspend fun logoffUser(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<Any?>>
 
     /**
      * Data is typed String?, so the node list comes back unparsed and the caller decodes it.
      */
     @Headers("Content-Type: application/json")
     @POST("api/boost-tag/query/game/nodelist")
-    suspend fun getNodeList(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<String?>>
+    suspend fun getNodeList(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<String?>>
 
     /**
      * Retrofit leaves out any query parameter whose value is null, so the defaults send only
@@ -83,7 +83,7 @@ interface IMicroServiceApi {
     @GET("api/speedtest/client/test-result")
     @Headers("Content-Type: application/json")
     suspend fun getNodeSpeed(
-        @Header("Authorization") session: String,
+        @Header("Authorization") session: String?,
         @Query("gameinfo") gameinfo: String,
         @Query("test") test: Boolean? = null,
         @Query("area") area: String? = null,
@@ -92,46 +92,46 @@ interface IMicroServiceApi {
 
     @Headers("Content-Type: application/json")
     @POST("api/basic-infra/location")
-    suspend fun getLocation(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<LocationBean?>>
+    suspend fun getLocation(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<LocationBean?>>
 
     @Headers("Content-Type: application/json")
     @POST("api/boost-accelerate/accelerate")
-    suspend fun getAccelerate(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<AccelerateBean?>>
+    suspend fun getAccelerate(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<AccelerateBean?>>
 
     @Headers("Content-Type: application/json")
     @POST("api/activity-push/activity/check-eligibility")
-    suspend fun checkActivity(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<ActivityListResponse?>>
+    suspend fun checkActivity(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<ActivityListResponse?>>
 
     @Headers("Content-Type: application/json")
     @POST("api/activity-push/activity/accept-gift")
-    suspend fun acceptActivity(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<Any?>>
+    suspend fun acceptActivity(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<Any?>>
 
     @Headers("Content-Type: application/json")
     @POST("api/device-auth/control/bind")
-    suspend fun bindRouter(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<Any?>>
+    suspend fun bindRouter(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<Any?>>
 
     @Headers("Content-Type: application/json")
     @POST("api/device-auth/control/unbind")
-    suspend fun unbindRouter(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<Any?>>
+    suspend fun unbindRouter(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<Any?>>
 
     @Headers("Content-Type: application/json")
     @POST("api/device-auth/control/relation")
-    suspend fun relationRouter(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<RouterBean?>>
+    suspend fun relationRouter(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<RouterBean?>>
 
     @Headers("Content-Type: application/json")
     @POST("api/device-auth/control/user-password")
-    suspend fun getUserPassword(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<UserPasswordBean?>>
+    suspend fun getUserPassword(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<UserPasswordBean?>>
 
     @Headers("Content-Type: application/json")
     @POST("api/boost-game/token/gameip")
-    suspend fun getGameAddressList(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<GameAddressListResponse?>>
+    suspend fun getGameAddressList(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<GameAddressListResponse?>>
 
     @POST("api/boost-game/token/bwglist")
     @Headers("Content-Type: application/json")
-    suspend fun getGameBwgList(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<GameBwgListResponse?>>
+    suspend fun getGameBwgList(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<GameBwgListResponse?>>
 
     @POST("api/boost-game/token/arealist")
     @Headers("Content-Type: application/json")
-    suspend fun getGameAreaList(@Header("Authorization") session: String, @Body body: RequestBody): Response<BaseMicroServiceResponse<GameAreaListResponse?>>
+    suspend fun getGameAreaList(@Header("Authorization") session: String?, @Body body: RequestBody): Response<BaseMicroServiceResponse<GameAreaListResponse?>>
 
 }

@@ -38,5 +38,5 @@ interface IRouterServiceApi {
      * null.
      */
     @POST("api/game/search")
-    suspend fun getSearchGameConfig(@Header("If-Modified-Since") modify: String): Response<GameSearchConfigResponse?>
+    suspend fun getSearchGameConfig(@Header("If-Modified-Since") modify: String?): Response<GameSearchConfigResponse>
 }

@@ -3,6 +3,7 @@ package com.garrolin.router.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.garrolin.router.bean.RegionEntityBean
+import kotlinx.parcelize.parcelableCreator
 
 data class RegionModel(
     val state: Int,
@@ -52,7 +53,7 @@ data class RegionModel(
                 val n = parcel.readInt()
                 data = ArrayList(n)
                 for (i in 0 until n) {
-                    data.add(RegionEntityBean.CREATOR.createFromParcel(parcel))
+                    data.add(parcelableCreator<RegionEntityBean>().createFromParcel(parcel))
                 }
             }
             val title = parcel.createStringArrayList()

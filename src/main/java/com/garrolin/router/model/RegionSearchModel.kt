@@ -3,6 +3,7 @@ package com.garrolin.router.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.garrolin.router.bean.RegionBean
+import kotlinx.parcelize.parcelableCreator
 
 data class RegionSearchModel(
     val state: Int,
@@ -49,7 +50,7 @@ data class RegionSearchModel(
                 for (i in 0 until n) {
                     // Each element is read by RegionBean.CREATOR, consuming exactly what its
                     // writeToParcel wrote.
-                    data.add(RegionBean.CREATOR.createFromParcel(parcel))
+                    data.add(parcelableCreator<RegionBean>().createFromParcel(parcel))
                 }
             }
             return RegionSearchModel(state, error, data)

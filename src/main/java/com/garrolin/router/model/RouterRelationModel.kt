@@ -3,6 +3,7 @@ package com.garrolin.router.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.garrolin.router.bean.RouterBean
+import kotlinx.parcelize.parcelableCreator
 
 data class RouterRelationModel(
     val state: Int,
@@ -18,7 +19,7 @@ data class RouterRelationModel(
                 return RouterRelationModel(
                     state = parcel.readInt(),
                     error = parcel.readSerializable() as Throwable?,
-                    data = if (parcel.readInt() == 0) null else RouterBean.CREATOR.createFromParcel(parcel)
+                    data = if (parcel.readInt() == 0) null else parcelableCreator<RouterBean>().createFromParcel(parcel)
                 )
             }
 

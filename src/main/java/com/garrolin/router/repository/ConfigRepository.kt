@@ -59,7 +59,9 @@ class ConfigRepository(
             Results.success(searchGameConfigList)
     }
 
-    fun setSearchGameConfigDefault(searchGameConfigDefaultList: List<GameSearchConfigBean>) {
-        local.searchGameConfigDefaultList = searchGameConfigDefaultList
-    }
+    var searchGameConfigDefault: List<GameSearchConfigBean>?
+        get() = local.searchGameConfigDefaultList
+        set(searchGameConfigDefaultList) {
+            local.searchGameConfigDefaultList = searchGameConfigDefaultList
+        }
 }

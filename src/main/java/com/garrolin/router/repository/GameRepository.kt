@@ -19,17 +19,17 @@ class GameRepository(
     private val remote: GameRemoteDataSource
 ) : IRepository {
 
-    val routerGameList: List<GameBean>
+    val routerGameList: List<GameBean>?
         get() = local.routerGameList
 
-    val phoneGameList: List<GameBean>
+    val phoneGameList: List<GameBean>?
         get() = local.phoneGameList
 
-    fun getPhoneGame(): GameBean = local.phoneGame
+    fun getPhoneGame(): GameBean? = local.phoneGame
 
-    fun getSearchGameConfigList(): List<GameSearchConfigBean> = local.searchGameConfigList
+    fun getSearchGameConfigList(): List<GameSearchConfigBean>? = local.searchGameConfigList
 
-    fun getSearchGameConfigDefaultList(): List<GameSearchConfigBean> =
+    fun getSearchGameConfigDefaultList(): List<GameSearchConfigBean>? =
         local.searchGameConfigDefaultList
 
     /**

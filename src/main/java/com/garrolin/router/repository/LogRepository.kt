@@ -15,7 +15,8 @@ class LogRepository(
     /**
      * Null when the local source holds no user.
      */
-    fun getUser(): UserBean? = local.user
+    val user: UserBean?
+        get() = local.user
 
     suspend fun submitSpeed(message: String): Results<LogResponse> {
         return remote.submitSpeed(message)

@@ -17,9 +17,15 @@ class RouterRepository(
     /**
      * Held only in memory on this instance; nothing here writes it to the local source.
      */
-    var routerInfo: RouterInfo? = null
+    private var routerInfo: RouterInfo? = null
 
-    fun getSupportDeviceNameList(): List<String> = local.supportDeviceNameList
+    fun getRouterInfo(): RouterInfo? = routerInfo
+
+    fun setRouterInfo(routerInfo: RouterInfo?) {
+        this.routerInfo = routerInfo
+    }
+
+    fun getSupportDeviceNameList(): List<String>? = local.supportDeviceNameList
 
     /**
      * Each router call sends the locally stored token and returns the remote result without

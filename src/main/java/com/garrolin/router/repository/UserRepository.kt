@@ -18,11 +18,9 @@ class UserRepository(
     /**
      * user and vip read local storage on every access rather than keeping a snapshot.
      */
-    val user: UserBean
-        get() = local.user
+    fun getUser(): UserBean? = local.user
 
-    val vip: VipBean?
-        get() = local.vip
+    fun getVip(): VipBean? = local.vip
 
     /**
      * Only a successful refresh overwrites the cached vip, and a Success carrying null clears it.

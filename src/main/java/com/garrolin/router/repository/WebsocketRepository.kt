@@ -19,23 +19,20 @@ class WebsocketRepository(
     /**
      * token, isShowAllDevice and supportDeviceList read local storage on each access.
      */
-    val token: String
-        get() = local.token
+    fun getToken(): String? = local.token
 
-    val isShowAllDevice: Boolean
-        get() = local.isShowAllDevice
+    fun isShowAllDevice(): Boolean = local.isShowAllDevice
 
-    val supportDeviceList: List<DeviceBean>
-        get() = local.supportDeviceList
+    fun getSupportDeviceList(): List<DeviceBean>? = local.supportDeviceList
 
     /**
      * The token is passed in by the caller, not read from local. The outcome arrives through the
      * result callback.
      */
-    suspend fun connectWebsocket(token: String, result: (Results<Any>) -> Unit) =
+    suspend fun connectWebsocket(token: String, result: (Results<Any?>) -> Unit) =
         remote.connectWebsocket(token, result)
 
-    suspend fun disconnectWebsocket(result: (Results<Any>) -> Unit) =
+    suspend fun disconnectWebsocket(result: (Results<Any?>) -> Unit) =
         remote.disconnectWebsocket(result)
 
     suspend fun pluginInfo(request: WebsocketRequest<PluginInfoRequest>): Results<PluginInfoBean> =
@@ -54,7 +51,7 @@ class WebsocketRepository(
         remote.pluginCommand(request)
 
     /**
-     * Writes only local storage. isShowAllDevice returns the new value afterwards.
+     * Writes only local storage. isShowAllDevice() returns the new value afterwards.
      */
     suspend fun showAllDevice(isShowAllDevice: Boolean) {
         local.isShowAllDevice = isShowAllDevice

@@ -133,7 +133,7 @@ object CryptUtil {
     private fun convertJsonElementToString(value: JsonElement): String {
         return if (value.isJsonArray) {
             // Arrays are written as JSON text, so a list is signed as one value.
-            JsonHandler.toJson(value.asJsonArray)
+            with(JsonHandler) { value.asJsonArray.toJson() }
         } else {
             value.asString
         }

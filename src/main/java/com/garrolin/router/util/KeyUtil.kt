@@ -24,7 +24,7 @@ object KeyUtil {
         return nativeKeyUmeng()
     }
 
-    fun getKeySobot(): String {
+    val keySobot: String get() {
         return nativeKeySobot()
     }
 
@@ -32,7 +32,7 @@ object KeyUtil {
         return nativeKeyAliyun()
     }
 
-    fun getKeyLog(): Int {
+    val keyLog: Int get() {
         return nativeKeyLog()
     }
 }

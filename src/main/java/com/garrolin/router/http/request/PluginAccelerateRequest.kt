@@ -3,6 +3,7 @@ package com.garrolin.router.http.request
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class PluginAccelerateRequest(
     @SerializedName("userId")
@@ -51,7 +52,7 @@ data class PluginAccelerateRequest(
                 it.readString(),
                 it.readString(),
                 it.readInt(),
-                if (it.readInt() == 0) null else PluginAccelerateConfigRequest.CREATOR.createFromParcel(it)
+                if (it.readInt() == 0) null else parcelableCreator<PluginAccelerateConfigRequest>().createFromParcel(it)
             )
         }
 

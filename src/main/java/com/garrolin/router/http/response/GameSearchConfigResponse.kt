@@ -35,7 +35,7 @@ data class GameSearchConfigResponse(@SerializedName("games") var games: List<Gam
                 val mapSize = parcel.readInt()
                 val arrayList = arrayListOf<GameSearchConfigBean>()
                 for (i in 0 until mapSize) {
-                    arrayList += GameSearchConfigBean.createFromParcel(parcel)
+                    arrayList += GameSearchConfigBean.CREATOR.createFromParcel(parcel)
                 }
                 arrayList
             }

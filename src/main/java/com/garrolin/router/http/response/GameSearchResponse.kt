@@ -19,7 +19,7 @@ data class GameSearchResponse(
         parcel.readInt(),
         parcel.readString()!!,
         parcel.readInt(),
-        List(parcel.readInt()) { GameBean.createFromParcel(parcel) }
+        List(parcel.readInt()) { GameBean.CREATOR.createFromParcel(parcel) }
     ) {
     }
 

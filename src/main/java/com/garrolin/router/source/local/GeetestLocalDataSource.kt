@@ -5,4 +5,4 @@ import android.content.SharedPreferences
 /**
  * prefs is not kept, so this class reads and writes no preferences.
  */
-internal class GeetestLocalDataSource(prefs: SharedPreferences) : ILocalDataSource
+class GeetestLocalDataSource(prefs: SharedPreferences) : ILocalDataSource

@@ -5,4 +5,4 @@ import android.content.SharedPreferences
 /**
  * Adds nothing of its own. All state comes from LoginLocalDataSource over the same prefs.
  */
-internal class LogLocalDataSource(prefs: SharedPreferences) : LoginLocalDataSource(prefs)
+class LogLocalDataSource(prefs: SharedPreferences) : LoginLocalDataSource(prefs)

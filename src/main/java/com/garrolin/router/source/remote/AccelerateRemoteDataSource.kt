@@ -10,8 +10,8 @@ import com.garrolin.router.http.processResponse
 import com.garrolin.router.http.request.AccelerateRequest
 import com.garrolin.router.http.request.LocationRequest
 
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Both calls share one pattern: serialize the request to JSON, call the API, then unwrap the
@@ -26,10 +26,7 @@ class AccelerateRemoteDataSource(private val api: IMicroServiceApi) :
             val bearer = token?.let {
                 "Bearer $it"
             }
-            val body = RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            )
+            val body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             api.getLocation(bearer, body)
         }
         return when(results) {
@@ -60,10 +57,7 @@ class AccelerateRemoteDataSource(private val api: IMicroServiceApi) :
             val bearer = token?.let {
                 "Bearer $it"
             }
-            val body = RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            )
+            val body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             api.getAccelerate(bearer, body)
         }
         return when(results) {

@@ -11,8 +11,8 @@ import com.garrolin.router.http.response.ActivityListResponse
 
 import kotlinx.coroutines.delay
 
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class ActivityRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSource {
 
@@ -24,10 +24,7 @@ class ActivityRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataS
             val bearer = token?.let {
                 "Bearer $it"
             }
-            val body = RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            )
+            val body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             api.checkActivity(bearer, body)
         }
         when (results) {
@@ -75,10 +72,7 @@ class ActivityRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataS
             val bearer = token?.let {
                 "Bearer $it"
             }
-            val body = RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            )
+            val body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             api.acceptActivity(bearer, body)
         }
         return when (results) {

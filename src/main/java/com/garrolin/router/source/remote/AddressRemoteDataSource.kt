@@ -9,8 +9,8 @@ import com.garrolin.router.http.request.GameAddressRequest
 import com.garrolin.router.http.request.GameBwgRequest
 import com.garrolin.router.http.response.GameAddressListResponse
 import com.garrolin.router.http.response.GameBwgListResponse
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class AddressRemoteDataSource(
     private val api: IMicroServiceApi
@@ -24,10 +24,7 @@ class AddressRemoteDataSource(
         // serialized by Gson as the JSON text "null".
         return when (val result = processResponse { api.getGameAddressList(
             token?.run { "Bearer $this" },
-                RequestBody.create(
-                    MediaType.parse("application/json"),
-                    Gson().toJson(request)
-                )
+                Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             ) }) {
             is Results.Success ->
                 result.result.run {
@@ -55,10 +52,7 @@ class AddressRemoteDataSource(
         // Token, body and code handling are the same as in getGameAddressList.
         return when(val result = processResponse { api.getGameBwgList(
                 token?.run { "Bearer $this" },
-                RequestBody.create(
-                    MediaType.parse("application/json"),
-                    Gson().toJson(request)
-                )
+                Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             ) }) {
             is Results.Success ->
                 result.result.run {

@@ -10,8 +10,8 @@ import com.garrolin.router.http.processResponse
 import com.garrolin.router.http.request.GameAreaRequest
 import com.garrolin.router.http.response.GameAreaListResponse
 import com.garrolin.router.http.response.GameSearchConfigResponse
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class GameRemoteDataSource constructor(private val api: IRouterServiceApi, private val apiMicro: IMicroServiceApi):IRemoteDataSource {
     suspend fun getRouterGameList(): Results<List<GameBean>> {
@@ -37,7 +37,7 @@ class GameRemoteDataSource constructor(private val api: IRouterServiceApi, priva
             // A null token stays null instead of becoming the text "Bearer null".
             val paramToken = token?.let { "Bearer $it" }
             // Gson writes a null request as the JSON literal null, so the body is never empty.
-            val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(request))
+            val body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             apiMicro.getGameAreaList(paramToken, body)
         }
         // A transport success still carries a server code: only code 0 with non-null data becomes

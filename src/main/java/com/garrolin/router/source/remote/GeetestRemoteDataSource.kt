@@ -8,14 +8,14 @@ import com.garrolin.router.http.Results
 import com.garrolin.router.http.processResponse
 import com.garrolin.router.http.request.GeetestRegisterRequest
 import com.garrolin.router.http.request.GeetestValidateRequest
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class GeetestRemoteDataSource constructor(private val api: IMicroServiceApi):IRemoteDataSource {
     suspend fun register(request: GeetestRegisterRequest?): Results<GeetestBean> {
         val results = processResponse {
             // A null request is serialized by Gson as the JSON literal null.
-            val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(request))
+            val body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             api.geetestRegister(body)
         }
         return when(results) {
@@ -43,7 +43,7 @@ class GeetestRemoteDataSource constructor(private val api: IMicroServiceApi):IRe
      */
     suspend fun validate(request: GeetestValidateRequest?): Results<Any> {
         val results = processResponse {
-            val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(request))
+            val body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             api.geetestValidate(body)
         }
         return when(results) {

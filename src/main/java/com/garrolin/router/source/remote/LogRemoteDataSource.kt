@@ -9,8 +9,8 @@ import com.garrolin.router.http.response.LogResponse
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetSocketAddress
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class LogRemoteDataSource(
     private val api: ILogServiceApi
@@ -48,10 +48,7 @@ class LogRemoteDataSource(
 
     suspend fun submitLog(request: LogRequest): Results<LogResponse> {
         return processResponse {
-            val body = RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            )
+            val body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             api.submitLog(body)
         }
     }
@@ -62,10 +59,7 @@ class LogRemoteDataSource(
      */
     suspend fun submitSpeed(message: String): Results<com.garrolin.router.http.response.LogResponse> {
         return processResponse {
-            val body = RequestBody.create(
-                MediaType.parse("application/json"),
-                message
-            )
+            val body = message.toRequestBody("application/json".toMediaTypeOrNull())
             api.submitSpeed(body)
         }
     }

@@ -9,8 +9,8 @@ import com.garrolin.router.http.Results
 import com.garrolin.router.http.processResponse
 import com.garrolin.router.http.request.LoginRequest
 import com.garrolin.router.http.request.TokenRequest
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class LoginRemoteDataSource(
     private val api: IMicroServiceApi
@@ -21,10 +21,7 @@ class LoginRemoteDataSource(
      */
     suspend fun login(request: LoginRequest): Results<UserBean> {
         val results = processResponse {
-            val body = RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            )
+            val body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             api.login(body)
         }
         return when (results) {
@@ -47,10 +44,7 @@ class LoginRemoteDataSource(
             // The Bearer prefix is added only for a non-null token; otherwise null is passed
             // through.
             val value = if (token != null) "Bearer $token" else null
-            val body = RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            )
+            val body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             api.refreshToken(value, body)
         }
         return when (results) {

@@ -7,8 +7,8 @@ import com.garrolin.router.http.Results
 import com.garrolin.router.http.processResponse
 import com.garrolin.router.http.request.NodeRequest
 import com.garrolin.router.http.response.NodeSpeedResponse
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class NodeRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSource {
 
@@ -19,10 +19,7 @@ class NodeRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSourc
     suspend fun getNodeList(token: String?, request: NodeRequest?): Results<String> {
         val results = processResponse {
             api.getNodeList(token?.let { "Bearer $it" },
-                RequestBody.create(
-                    MediaType.parse("application/json"),
-                    Gson().toJson(request)
-                )
+                Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             )
         }
         // Only code 0 counts as success. Success with null data becomes NullError, and any other

@@ -9,8 +9,8 @@ import com.garrolin.router.http.processResponse
 import com.garrolin.router.http.request.RouterBindRequest
 import com.garrolin.router.http.request.RouterRelationRequest
 import com.garrolin.router.http.request.RouterUnbindRequest
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Each call returns an error when the body code is nonzero, even if the HTTP exchange itself
@@ -22,10 +22,7 @@ class RouterRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSou
         return when (val response = processResponse {
             // A null token passes a null header rather than the text "Bearer null". A null request
             // serializes to the JSON literal null.
-            api.relationRouter(token?.let { "Bearer $token" }, RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            ))
+            api.relationRouter(token?.let { "Bearer $token" }, Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull()))
         }) {
             is Results.Success -> {
                 response.result.run {
@@ -46,10 +43,7 @@ class RouterRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSou
 
     suspend fun bindRouter(token: String?, request: RouterBindRequest?): Results<Any> {
         return when (val response = processResponse {
-            api.bindRouter(token?.let { "Bearer $token" }, RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            ))
+            api.bindRouter(token?.let { "Bearer $token" }, Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull()))
         }) {
             is Results.Success -> {
                 response.result.run {
@@ -67,10 +61,7 @@ class RouterRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSou
 
     suspend fun unbindRouter(token: String?, request: RouterUnbindRequest?): Results<Any> {
         return when (val response = processResponse {
-            api.unbindRouter(token?.let { "Bearer $token" }, RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            ))
+            api.unbindRouter(token?.let { "Bearer $token" }, Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull()))
         }) {
             is Results.Success -> {
                 response.result.run {

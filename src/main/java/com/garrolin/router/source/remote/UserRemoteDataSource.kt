@@ -10,8 +10,8 @@ import com.garrolin.router.http.processResponse
 import com.garrolin.router.http.request.LogoffUserRequest
 import com.garrolin.router.http.request.UserPasswordRequest
 import com.garrolin.router.http.request.VipRequest
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class UserRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSource {
 
@@ -25,11 +25,8 @@ class UserRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSourc
         // A null token stays null rather than becoming "Bearer null". Gson writes a null request
         // as the JSON literal null.
         return when (val data = processResponse { api.refreshVip(
-            token = token?.let { "Bearer $it" },
-            body = RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            )) }) {
+            session = token?.let { "Bearer $it" },
+            body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())) }) {
             is Results.Success -> {
                 if (data.result.code == 0) {
                     data.result.data?.let { Results.Success(it) } ?: Results.Error(Errors.NullError())
@@ -47,11 +44,8 @@ class UserRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSourc
         token: String?, request: LogoffUserRequest?
     ): Results<Any> {
         return when (val data = processResponse { api.logoffUser(
-            token = token?.let { "Bearer $it" },
-            body = RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            )) }) {
+            session = token?.let { "Bearer $it" },
+            body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())) }) {
             is Results.Success -> {
                 if (data.result.code == 0) {
                     // Unlike refreshVip, a null data field with code 0 is passed on as success,
@@ -69,11 +63,8 @@ class UserRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSourc
         token: String?, request: UserPasswordRequest?
     ): Results<UserPasswordBean> {
         return when (val data = processResponse { api.getUserPassword(
-            token = token?.let { "Bearer $it" },
-            body = RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            )) }) {
+            session = token?.let { "Bearer $it" },
+            body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())) }) {
             is Results.Success -> {
                 if (data.result.code == 0) {
                     data.result.data?.let { Results.Success(it) } ?: Results.Error(Errors.NullError())

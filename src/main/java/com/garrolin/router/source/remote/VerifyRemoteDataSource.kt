@@ -6,8 +6,8 @@ import com.garrolin.router.http.IMicroServiceApi
 import com.garrolin.router.http.Results
 import com.garrolin.router.http.processResponse
 import com.garrolin.router.http.request.VerifyCodeRequest
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class VerifyRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSource {
 
@@ -16,10 +16,7 @@ class VerifyRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSou
      */
     suspend fun verifyCode(request: VerifyCodeRequest?): Results<Any> {
         return when (val data = processResponse { api.verifyCode(
-            RequestBody.create(
-                MediaType.parse("application/json"),
-                Gson().toJson(request)
-            )) }) {
+            Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())) }) {
             is Results.Success -> {
                 if (data.result.code == 0) {
                     // Null data still counts as success; a non-zero code becomes HttpError
