@@ -84,7 +84,7 @@ interface IMicroServiceApi {
     @Headers("Content-Type: application/json")
     suspend fun getNodeSpeed(
         @Header("Authorization") session: String?,
-        @Query("gameinfo") gameinfo: String,
+        @Query("gameinfo") gameinfo: String?,
         @Query("test") test: Boolean? = null,
         @Query("area") area: String? = null,
         @Query("line") line: Int? = null

@@ -10,6 +10,11 @@ data class PluginAccelerateModel(
     val device: PluginDeviceBean?,
     val error: Throwable?,
 ) : IModel, Parcelable {
+    /**
+     * The form the websocket handlers and posts use: state as code, error as throwable.
+     */
+    fun copy(code: Int, throwable: Throwable?): PluginAccelerateModel = copy(state = code, error = throwable)
+
     companion object {
         /**
          * progress also defaults to 0 in the constructor, so other callers may omit it.

@@ -7,12 +7,16 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class PluginInfoModel(
-    val state: Int, override val error: Throwable?,
+    val state: Int, val error: Throwable?,
     /**
      * 插件信息
      */
     val data: PluginInfoBean?
 ) : IModel, Parcelable {
+    /**
+     * The form the websocket handlers and posts use: state as code, error as throwable.
+     */
+    fun copy(code: Int = state, throwable: Throwable?): PluginInfoModel = copy(state = code, error = throwable)
 
     /**
      * 插件是否未加速
@@ -20,14 +24,14 @@ data class PluginInfoModel(
     fun isPluginNotAcc(): Boolean {
         // Every status check needs state 1 and non-null data, so all of them are false for the
         // initial or a failed model.
-        return state == 1 && data != null && !data.isPluginAcc
+        return state == 1 && data != null && !data.isPluginAcc()
     }
 
     /**
      * 插件是否加速成功
      */
     fun isPluginAccSuccess(): Boolean {
-        return state == 1 && data != null && data.isPluginAccSuccess
+        return state == 1 && data != null && data.isPluginAccSuccess()
     }
 
     /**
@@ -43,7 +47,7 @@ data class PluginInfoModel(
      * 插件是否下线
      */
     fun isPluginOffline(): Boolean {
-        return state == 1 && data != null && data.isPluginOffline
+        return state == 1 && data != null && data.isPluginOffline()
     }
 
 

@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class PluginLoginModel(
-        val state: Int, override val error: Throwable?,
+        val state: Int, val error: Throwable?,
         val data: PluginLoginBean?
 ) : IModel, Parcelable {
 

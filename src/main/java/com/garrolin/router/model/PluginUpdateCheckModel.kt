@@ -9,9 +9,16 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class PluginUpdateCheckModel(
-    val state: Int, override val error: Throwable?,
+    val state: Int, val error: Throwable?,
     val data: PluginUpdateCheckBean?
 ) : IModel, Parcelable {
+    /**
+     * The form the websocket handlers and posts use: state as code (null keeps it), error as
+     * throwable, data as bean. code is Int? so this does not clash with the generated
+     * copy(state, error, data).
+     */
+    fun copy(code: Int? = null, throwable: Throwable? = error, bean: PluginUpdateCheckBean? = data): PluginUpdateCheckModel =
+        copy(state = code ?: state, error = throwable, data = bean)
 
     companion object {
         fun initial(): PluginUpdateCheckModel {

@@ -4,7 +4,12 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-data class PluginUpdateDeviceModel(val state: Int, override val error: Throwable?) : IModel, Parcelable {
+data class PluginUpdateDeviceModel(val state: Int, val error: Throwable?) : IModel, Parcelable {
+    /**
+     * The form the websocket handlers and posts use: state as code (null keeps it), error as
+     * throwable. code is Int? so this does not clash with the generated copy(state, error).
+     */
+    fun copy(code: Int? = null, throwable: Throwable? = error): PluginUpdateDeviceModel = copy(state = code ?: state, error = throwable)
 
     companion object {
         fun initial(): PluginUpdateDeviceModel {

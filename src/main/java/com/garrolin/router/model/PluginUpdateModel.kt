@@ -5,12 +5,16 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class PluginUpdateModel(
-        val state: Int, override val error: Throwable?,
+        val state: Int, val error: Throwable?,
         /**
          * 下载进度
          */
         val progress: Int
 ) : IModel, Parcelable {
+    /**
+     * The form the websocket handlers and posts use: state as code, error as throwable.
+     */
+    fun copy(code: Int = state, throwable: Throwable? = error): PluginUpdateModel = copy(state = code, error = throwable)
 
 
     companion object {

@@ -4,6 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class PluginWakenModel(val state: Int, val error: Throwable?) : IModel, Parcelable {
+    /**
+     * The form the websocket handlers and posts use: state as code (null keeps it), error as
+     * throwable. code is Int? so this does not clash with the generated copy(state, error).
+     */
+    fun copy(code: Int? = null, throwable: Throwable? = error): PluginWakenModel = copy(state = code ?: state, error = throwable)
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<PluginWakenModel> = Creator()

@@ -9,6 +9,11 @@ data class RouterCheckModel(
     val error: Throwable?,
     val data: RouterInfo?
 ) : IModel, Parcelable {
+    /**
+     * The failure form the view model's exception handler uses: error as throwable.
+     */
+    fun copy(state: Int = this.state, throwable: Throwable?): RouterCheckModel = copy(state = state, error = throwable)
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<RouterCheckModel> = Creator()

@@ -10,6 +10,10 @@ data class RouterRelationModel(
     val error: Throwable?,
     val data: RouterBean?
 ) : IModel, Parcelable {
+    /**
+     * The failure form the view model's exception handler uses: error as throwable.
+     */
+    fun copy(state: Int = this.state, throwable: Throwable?): RouterRelationModel = copy(state = state, error = throwable)
 
     companion object {
         @JvmField

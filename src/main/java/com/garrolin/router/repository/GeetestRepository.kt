@@ -17,6 +17,6 @@ class GeetestRepository(
 
     suspend fun register(request: GeetestRegisterRequest): Results<GeetestBean> = remote.register(request)
 
-    suspend fun validate(request: GeetestValidateRequest): Results<Any> = remote.validate(request)
+    suspend fun validate(request: GeetestValidateRequest): Results<Any?> = remote.validate(request)
 
 }

@@ -35,12 +35,12 @@ class RouterRepository(
         return remote.relationRouter(local.token, request)
     }
 
-    suspend fun bindRouter(request: RouterBindRequest): Results<Any> {
+    suspend fun bindRouter(request: RouterBindRequest): Results<Any?> {
         return remote.bindRouter(local.token, request)
     }
 
 
-    suspend fun unbindRouter(request: RouterUnbindRequest): Results<Any> {
+    suspend fun unbindRouter(request: RouterUnbindRequest): Results<Any?> {
         return remote.unbindRouter(local.token, request)
     }
 

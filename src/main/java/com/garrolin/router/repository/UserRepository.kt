@@ -23,15 +23,15 @@ class UserRepository(
     fun getVip(): VipBean? = local.vip
 
     /**
-     * Only a successful refresh overwrites the cached vip, and a Success carrying null clears it.
-     * A failure leaves the previous value in place.
+     * Only a successful refresh overwrites the cached vip. A failure leaves the previous value in
+     * place.
      */
-    suspend fun refreshVip(request: VipRequest): Results<VipBean?> =
+    suspend fun refreshVip(request: VipRequest): Results<VipBean> =
         remote.refreshVip(local.token, request).apply {
             if (this is Results.Success) local.vip = this.result
         }
 
-    suspend fun logoffUser(request: LogoffUserRequest): Results<Any> =
+    suspend fun logoffUser(request: LogoffUserRequest): Results<Any?> =
         remote.logoffUser(local.token, request)
 
     suspend fun getUserPassword(request: UserPasswordRequest): Results<UserPasswordBean> =

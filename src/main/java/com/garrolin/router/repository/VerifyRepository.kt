@@ -12,7 +12,7 @@ class VerifyRepository(
 
     fun getVerifyTime(type: String): Long = local.getVerifyTime(type)
 
-    suspend fun verifyCode(request: VerifyCodeRequest): Results<Any> =
+    suspend fun verifyCode(request: VerifyCodeRequest): Results<Any?> =
         remote.verifyCode(request).apply {
             // The verify time for request.tmplId is recorded only after a successful send. A
             // failed request leaves the earlier time untouched.

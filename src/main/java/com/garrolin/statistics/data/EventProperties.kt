@@ -173,7 +173,7 @@ class EventProperties {
      * update them.
      */
     init {
-        val ops = Util.getOperatorName()
+        val ops = Util.operatorName
         // Matched by substring in this order, so a name containing more than one carrier maps to
         // the first hit; an empty or unknown name gives 4.
         this.network_operator = if (ops.contains("电信")) {

@@ -19,7 +19,7 @@ data class BaseMicroServiceResponse<T>(
      * data : 响应数据
      */
     @SerializedName("data")
-    var data: T? = null
+    val data: T? = null
 ): Parcelable {
     /**
      * Reads must follow writeToParcel order: code, msg, then data.

@@ -41,7 +41,7 @@ class GeetestRemoteDataSource constructor(private val api: IMicroServiceApi):IRe
      * Unlike register, a code-0 reply counts as success even when data is null, so callers must
      * handle a null result.
      */
-    suspend fun validate(request: GeetestValidateRequest?): Results<Any> {
+    suspend fun validate(request: GeetestValidateRequest?): Results<Any?> {
         val results = processResponse {
             val body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())
             api.geetestValidate(body)

@@ -41,7 +41,7 @@ class RouterRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSou
         }
     }
 
-    suspend fun bindRouter(token: String?, request: RouterBindRequest?): Results<Any> {
+    suspend fun bindRouter(token: String?, request: RouterBindRequest?): Results<Any?> {
         return when (val response = processResponse {
             api.bindRouter(token?.let { "Bearer $token" }, Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull()))
         }) {
@@ -59,7 +59,7 @@ class RouterRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSou
         }
     }
 
-    suspend fun unbindRouter(token: String?, request: RouterUnbindRequest?): Results<Any> {
+    suspend fun unbindRouter(token: String?, request: RouterUnbindRequest?): Results<Any?> {
         return when (val response = processResponse {
             api.unbindRouter(token?.let { "Bearer $token" }, Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull()))
         }) {

@@ -42,7 +42,7 @@ class UserRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSourc
 
     suspend fun logoffUser(
         token: String?, request: LogoffUserRequest?
-    ): Results<Any> {
+    ): Results<Any?> {
         return when (val data = processResponse { api.logoffUser(
             session = token?.let { "Bearer $it" },
             body = Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())) }) {

@@ -14,7 +14,7 @@ class VerifyRemoteDataSource(private val api: IMicroServiceApi) : IRemoteDataSou
     /**
      * Succeeds only when the body code is 0; no token is sent with this call.
      */
-    suspend fun verifyCode(request: VerifyCodeRequest?): Results<Any> {
+    suspend fun verifyCode(request: VerifyCodeRequest?): Results<Any?> {
         return when (val data = processResponse { api.verifyCode(
             Gson().toJson(request).toRequestBody("application/json".toMediaTypeOrNull())) }) {
             is Results.Success -> {
