@@ -173,7 +173,7 @@ interface Constants {
 
         const val LOG_CRASH = "Log/Crash"
 
-        const val DOWNLOAD_VERSION = "Download/Version/garrolin.apk"
+        const val DOWNLOAD_VERSION = "Download/Version/update.apk"
 
 
     }
