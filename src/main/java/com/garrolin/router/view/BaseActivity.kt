@@ -27,7 +27,7 @@ abstract class BaseActivity : AppCompatActivity(), IView {
     /**
      * @return ViewBinding 对象
      */
-    abstract fun getBinding(): ViewBinding?
+    abstract val binding: ViewBinding?
 
     /**
      * @return 状态栏是否是浅色主题，true为状态栏字体是黑色，false为状态栏字体是白色
@@ -75,9 +75,9 @@ abstract class BaseActivity : AppCompatActivity(), IView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When getBinding() returns null no content view is set here, and initView below receives
+        // When binding is null no content view is set here, and initView below receives
         // null as its root.
-        getBinding()?.run {
+        binding?.run {
             setContentView(root)
         }
         // The controller is kept for setStatusBarMode; before this point in onCreate that method
@@ -118,7 +118,7 @@ abstract class BaseActivity : AppCompatActivity(), IView {
             }
         }
         // Hooks run after the window setup, always in the order view, data, listeners.
-        initView(getBinding()?.root, savedInstanceState)
+        initView(binding?.root, savedInstanceState)
         initData()
         initListener()
     }

@@ -29,7 +29,7 @@ class AboutActivity : BaseActivity() {
     /**
      * Returns the lazy instance, so the layout is inflated once on first access and reused after.
      */
-    override fun getBinding(): ActivityAboutBinding = bindingLazy
+    override val binding: ActivityAboutBinding get() = bindingLazy
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         binding.layToolbar.apply {
             toolbar.setNavigationIcon(R.mipmap.ic_arrow_back)

@@ -56,7 +56,7 @@ class DeviceActivity: BaseActivity() {
         ViewModelProvider(this, WebsocketViewModelFactory()).get(WebsocketViewModel::class.java)
     }
 
-    override fun initView(contentView: View, savedInstanceState: Bundle?) {
+    override fun initView(contentView: View?, savedInstanceState: Bundle?) {
         binding.layToolbar.apply {
             toolbar.setNavigationIcon(R.mipmap.ic_white_back)
             setSupportActionBar(toolbar)

@@ -58,9 +58,8 @@ class GamePhoneActivity : BaseActivity() {
     }
     private val gameAdapter: GameAdapter by lazy { GameAdapter() }
 
-    override fun getBinding(): ActivityGameBinding {
-        return viewBinding
-    }
+    override val binding: ActivityGameBinding
+        get() = viewBinding
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         binding.layToolbar.run {
@@ -73,8 +72,8 @@ class GamePhoneActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@GamePhoneActivity)
             val itemSpace = resources.getDimensionPixelSize(R.dimen.dp_10)
             val space = LinearSpaceDecoration(LinearLayoutManager.VERTICAL, itemSpace)
-            space.isDividerTop = true
-            space.isDividerBottom = true
+            space.setDividerTop(true)
+            space.setDividerBottom(true)
             addItemDecoration(space)
             adapter = gameAdapter
         }
@@ -165,7 +164,7 @@ class GamePhoneActivity : BaseActivity() {
     override fun initListener() {
         // With search text present, back cancels the search and clears the box instead of leaving
         // the screen.
-        onBackPressed(this, true) {
+        onBackPressed(true) {
             if (binding.etGameSearch.text.isNullOrEmpty()) {
                 finish()
             } else {
@@ -196,7 +195,7 @@ class GamePhoneActivity : BaseActivity() {
                 searchGame(false)
             }
         })
-        binding.etGameSearch.setOnDrawableEndClickedListener {
+        binding.etGameSearch.onDrawableEndClickedListener = {
             searchGame(true)
         }
         binding.etGameSearch.setOnEditorActionListener { _, _, _ ->

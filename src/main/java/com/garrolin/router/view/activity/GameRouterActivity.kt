@@ -64,7 +64,7 @@ class GameRouterActivity : BaseActivity() {
      */
     private var gameType: Int = 1
 
-    override fun initView(root: View, savedInstanceState: Bundle?) {
+    override fun initView(root: View?, savedInstanceState: Bundle?) {
         binding.layToolbar.run {
             toolbar.setNavigationIcon(R.mipmap.ic_arrow_back)
             toolbarTitle.text = getString(R.string.accelerate_game_select)
@@ -76,8 +76,8 @@ class GameRouterActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@GameRouterActivity)
             val veti = resources.getDimensionPixelSize(R.dimen.dp_10)
             val lineDecoration = LinearSpaceDecoration(LinearLayoutManager.VERTICAL, veti)
-            lineDecoration.isDividerTop = true
-            lineDecoration.isDividerBottom = true
+            lineDecoration.setDividerTop(true)
+            lineDecoration.setDividerBottom(true)
             addItemDecoration(lineDecoration)
             adapter = gameAdapter
         }
@@ -178,7 +178,7 @@ class GameRouterActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        onBackPressed(this, true) {
+        onBackPressed(true) {
             if (!binding.etGameSearch.text.isNullOrEmpty()) {
                 gameSearchViewModel.cancelSearchGame()
                 binding.refreshGame.isRefreshing = false
@@ -213,7 +213,7 @@ class GameRouterActivity : BaseActivity() {
                 searchGame(false)
             }
         })
-        binding.etGameSearch.setOnDrawableEndClickedListener {
+        binding.etGameSearch.onDrawableEndClickedListener = {
             searchGame(true)
         }
         binding.etGameSearch.setOnEditorActionListener { _, _, _ ->

@@ -46,7 +46,7 @@ class GameRouterServerActivity : BaseActivity() {
     }
     private val gameServerAdapter by lazy { GameZoneAdapter() }
 
-    override fun getBinding(): ActivityGameServerBinding = lazyBinding
+    override val binding: ActivityGameServerBinding get() = lazyBinding
 
     override fun initView(view: View?, savedInstanceState: Bundle?) = binding.run {
         layToolbar.toolbar.setNavigationIcon(R.mipmap.ic_arrow_back)

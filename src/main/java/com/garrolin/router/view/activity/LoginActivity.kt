@@ -27,7 +27,7 @@ class LoginActivity : BaseActivity(){
     private lateinit var loginAccountFragment: Fragment
     private var currentFragment: Fragment? = null
 
-    override fun getBinding(): ActivityLoginBinding = lazyBinding
+    override val binding: ActivityLoginBinding get() = lazyBinding
 
     override fun initView(view: View?, savedInstanceState: Bundle?) = binding.run {
         // 标题栏

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
 import com.google.gson.Gson
 import com.mobile.auth.gatewayauth.AuthUIConfig
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
@@ -25,18 +26,16 @@ import com.garrolin.statistics.data.EventProperties
 import com.garrolin.statistics.manager.StatisticsManager
 
 class LoginAliyunActivity : BaseActivity() {
-    private val binding = null
+    override val binding: ViewBinding? = null
 
     private var phoneNumberAuthHelper: PhoneNumberAuthHelper? = null
     private val loginViewModel by lazy {
         ViewModelProvider(this, LoginViewModelFactory()).get(LoginViewModel::class.java)
     }
 
-    override fun getBinding() = binding
-
     override fun initData() {
         // Only states 1 and -1 are handled; any other state leaves the page unchanged.
-        observe(this, loginViewModel.loginLiveData) { model ->
+        observe(loginViewModel.loginLiveData) { model ->
             when (model.state) {
                 1 -> {
                     // The SDK auth page is separate from this activity, so it is closed first.
@@ -125,7 +124,7 @@ class LoginAliyunActivity : BaseActivity() {
         }
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
 
     }
 

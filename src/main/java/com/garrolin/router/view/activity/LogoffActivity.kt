@@ -47,9 +47,8 @@ class LogoffActivity : BaseActivity() {
     private var userLogoffAccountDialog: UserLogoffAccountDialog? = null
     private var userLogoffPhoneDialog: UserLogoffPhoneDialog? = null
 
-    override fun getBinding(): ActivityLogoffBinding {
-        return viewBinding
-    }
+    override val binding: ActivityLogoffBinding
+        get() = viewBinding
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         viewBinding.apply {

@@ -41,7 +41,7 @@ class RouterAccelerateActivity : BaseActivity() {
         ViewModelProvider(this, WebsocketViewModelFactory()).get(WebsocketViewModel::class.java)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
 
     }
 
@@ -49,7 +49,7 @@ class RouterAccelerateActivity : BaseActivity() {
         var pluginDeviceBean: PluginDeviceBean? = intent.getParcelableExtra("ROUTER_DEVICE")
         // Registered before the password fetch below, so a fetched password still starts
         // acceleration; state -1 ends the screen.
-        observe(this, userViewModel.userPasswordLiveData) {
+        observe(userViewModel.userPasswordLiveData) {
             when (it.state) {
                 1 -> {
                     websocketViewModel.pluginAccelerateStart(userViewModel.user, routerViewModel.relationRouterLiveData.value?.data ,pluginDeviceBean, it.data?.password)
@@ -61,7 +61,7 @@ class RouterAccelerateActivity : BaseActivity() {
             }
         }
         // State 2 reports progress, 1 success and -1 failure.
-        observe(this, websocketViewModel.pluginAccelerateStartLiveData) {
+        observe(websocketViewModel.pluginAccelerateStartLiveData) {
             when(it.state) {
                 1 -> {
                     binding.tvProgress.text = getString(R.string.router_accelerate_progress, 100)

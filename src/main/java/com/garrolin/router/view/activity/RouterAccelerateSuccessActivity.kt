@@ -45,7 +45,7 @@ class RouterAccelerateSuccessActivity : BaseActivity() {
     private val cdnDownloadDialog by lazy { CdnDownloadDialog(this) }
     private var device : PluginDeviceBean? = null
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         binding.layToolbar.run {
             toolbar.setNavigationIcon(R.mipmap.ic_arrow_back)
             toolbarTitle.text = getString(R.string.router_accelerating)

@@ -39,7 +39,7 @@ class SplashActivity : BaseActivity() {
         }
         // The observer is registered in both branches. It reacts to the user's choice in the
         // agreement dialog, and a true value continues to WelcomeActivity.
-        observe(this, settingViewModel.agreementLiveData) {
+        observe(settingViewModel.agreementLiveData) {
             if (it) {
                 startActivity(Intent(this, WelcomeActivity::class.java))
                 finish()

@@ -51,7 +51,7 @@ class SupportDeviceActivity : BaseActivity() {
     }
 
     override fun initData() {
-        observe(this, deviceViewModel.supportDeviceListLiveData) {
+        observe(deviceViewModel.supportDeviceListLiveData) {
             // State codes: 2 is loading, 1 is success and -1 is failure. Any other value leaves
             // the refresh indicator as it is.
             when (it.state) {

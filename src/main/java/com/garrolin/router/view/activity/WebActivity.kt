@@ -24,11 +24,7 @@ class WebActivity : BaseActivity() {
         const val WEB_URL = "web_url"
     }
 
-    private val binding by lazy { ActivityWebBinding.inflate(layoutInflater) }
-
-    override fun getBinding(): ActivityWebBinding {
-        return binding
-    }
+    override val binding by lazy { ActivityWebBinding.inflate(layoutInflater) }
 
     override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         binding.layToolbar.run {

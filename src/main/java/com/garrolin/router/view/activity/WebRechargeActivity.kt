@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModelProvider
 
 class WebRechargeActivity : BaseActivity() {
 
-    private val binding by lazy { ActivityWebBinding.inflate(layoutInflater) }
+    override val binding by lazy { ActivityWebBinding.inflate(layoutInflater) }
     /**
      * The view models are keyed to App.getInstance() rather than this activity, so this screen
      * sees the user and token held outside it.
@@ -76,10 +76,6 @@ class WebRechargeActivity : BaseActivity() {
                 KLog.i("订单支付 取消")
             }
         }
-    }
-
-    override fun getBinding(): ActivityWebBinding {
-        return binding
     }
 
     override fun initView(rootView: View?, savedInstanceState: Bundle?) {

@@ -65,7 +65,7 @@ class WelcomeActivity : BaseActivity() {
 
     private val downloadProgressDialog by lazy { ProgressDialog(this) }
 
-    override fun initView(rootView: View, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         KLog.i("初始化界面", "WelcomeActivity")
     }
 

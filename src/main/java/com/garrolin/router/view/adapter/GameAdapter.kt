@@ -16,7 +16,12 @@ import com.garrolin.router.databinding.ItemGameBinding
 import com.garrolin.router.view.BaseAdapter
 
 class GameAdapter : BaseAdapter() {
-    var onGameSelectListener: ((GameBean) -> Unit)? = null
+    private var onGameSelectListener: ((GameBean) -> Unit)? = null
+
+    fun setOnGameSelectListener(listener: ((GameBean) -> Unit)?) {
+        onGameSelectListener = listener
+    }
+
     private var serverType = 0
     private var showFoot = false
     private val datas = mutableListOf<GameBean>()

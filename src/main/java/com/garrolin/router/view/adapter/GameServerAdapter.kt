@@ -9,7 +9,12 @@ import com.garrolin.router.databinding.ItemGameServerBinding
 import com.garrolin.router.view.BaseAdapter
 
 class GameServerAdapter : BaseAdapter() {
-    var onServerSelectListener: ((GameBean) -> Unit)? = null
+    private var onServerSelectListener: ((GameBean) -> Unit)? = null
+
+    fun setOnServerSelectListener(listener: ((GameBean) -> Unit)?) {
+        onServerSelectListener = listener
+    }
+
     private var game: GameBean? = null
     private val datas = mutableListOf<AreaServerBean>()
 

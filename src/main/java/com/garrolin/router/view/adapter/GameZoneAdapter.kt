@@ -14,7 +14,12 @@ import com.garrolin.router.view.BaseAdapter
 import com.garrolin.router.view.widget.GridSpaceDecoration
 
 class GameZoneAdapter : BaseAdapter() {
-    var onServerSelectListener: ((GameBean) -> Unit)? = null
+    private var onServerSelectListener: ((GameBean) -> Unit)? = null
+
+    fun setOnServerSelectListener(listener: ((GameBean) -> Unit)?) {
+        onServerSelectListener = listener
+    }
+
     private var game: GameBean? = null
     private val datas = mutableListOf<AreaServerEntityBean>()
 
@@ -50,7 +55,7 @@ class GameZoneAdapter : BaseAdapter() {
                 adapter.setDatas(game,current.serverList)
                 // The listener is copied at bind time, so rows already bound keep the old listener
                 // if it is replaced later.
-                adapter.onServerSelectListener = onServerSelectListener
+                adapter.setOnServerSelectListener(onServerSelectListener)
                 recyclerServer.adapter = adapter
             }
         }

@@ -13,15 +13,36 @@ import com.garrolin.router.view.BaseAdapter
 
 /**
  * Lists plugin devices, one card per device. A card shows one of three states: accelerating,
- * showing the last game record, or empty prompts. All taps are passed out through the listener
- * properties, which receive the bound bean.
+ * showing the last game record, or empty prompts. All taps are passed out through the listeners
+ * set with the setOn...Listener functions, which receive the bound bean.
  */
 class PluginDeviceAdapter : BaseAdapter() {
-    var onAccelerateListener: ((PluginDeviceBean) -> Unit)? = null
-    var onDeviceEditListener: ((PluginDeviceBean) -> Unit)? = null
-    var onGameSelectListener: ((PluginDeviceBean) -> Unit)? = null
-    var onServerSelectListener: ((PluginDeviceBean) -> Unit)? = null
-    var onStartAccelerateListener: ((PluginDeviceBean) -> Unit)? = null
+    private var onAccelerateListener: ((PluginDeviceBean) -> Unit)? = null
+    private var onDeviceEditListener: ((PluginDeviceBean) -> Unit)? = null
+    private var onGameSelectListener: ((PluginDeviceBean) -> Unit)? = null
+    private var onServerSelectListener: ((PluginDeviceBean) -> Unit)? = null
+    private var onStartAccelerateListener: ((PluginDeviceBean) -> Unit)? = null
+
+    fun setOnAccelerateListener(listener: ((PluginDeviceBean) -> Unit)?) {
+        onAccelerateListener = listener
+    }
+
+    fun setOnDeviceEditListener(listener: ((PluginDeviceBean) -> Unit)?) {
+        onDeviceEditListener = listener
+    }
+
+    fun setOnGameSelectListener(listener: ((PluginDeviceBean) -> Unit)?) {
+        onGameSelectListener = listener
+    }
+
+    fun setOnServerSelectListener(listener: ((PluginDeviceBean) -> Unit)?) {
+        onServerSelectListener = listener
+    }
+
+    fun setOnStartAccelerateListener(listener: ((PluginDeviceBean) -> Unit)?) {
+        onStartAccelerateListener = listener
+    }
+
     /**
      * This is the adapter's own list. setDatas copies the caller's items into it, so later changes
      * to the caller's list are not shown until setDatas is called again.

@@ -17,7 +17,12 @@ import com.garrolin.router.view.BaseAdapter
  */
 class RegionAdapter : BaseAdapter() {
 
-    var onRegionSelectListener: ((RegionBean) -> Unit)? = null
+    private var onRegionSelectListener: ((RegionBean) -> Unit)? = null
+
+    fun setOnRegionSelectListener(listener: ((RegionBean) -> Unit)?) {
+        onRegionSelectListener = listener
+    }
+
     private val datas: MutableList<RegionEntityBean> = mutableListOf()
 
     /**

@@ -16,7 +16,12 @@ import com.garrolin.router.view.BaseAdapter
  */
 class RegionSearchAdapter : BaseAdapter() {
 
-    var onRegionSelectListener: ((RegionBean) -> Unit)? = null
+    private var onRegionSelectListener: ((RegionBean) -> Unit)? = null
+
+    fun setOnRegionSelectListener(listener: ((RegionBean) -> Unit)?) {
+        onRegionSelectListener = listener
+    }
+
     private val datas: MutableList<RegionBean> = mutableListOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -18,7 +18,12 @@ import com.garrolin.router.view.widget.GridSpaceDecoration
  * customer action.
  */
 class SupportDeviceAdapter : BaseAdapter() {
-    var onCustomerListener: (() -> Unit)? = null
+    private var onCustomerListener: (() -> Unit)? = null
+
+    fun setOnCustomerListener(listener: (() -> Unit)?) {
+        onCustomerListener = listener
+    }
+
     private val datas: MutableList<DeviceBean> = mutableListOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -14,7 +14,7 @@ class ActivityDialog(context: Context)
     : BaseDialog(context, R.style.DialogStyle) {
 
     private val bindingLazy by lazy { DialogActivityBinding.inflate(layoutInflater) }
-    override fun getBinding(): DialogActivityBinding = bindingLazy
+    override val binding: DialogActivityBinding get() = bindingLazy
 
     private var mImage: Bitmap? = null
 

@@ -14,7 +14,7 @@ class CdnDownloadDialog(context: Context)
     : BaseDialog(context, R.style.DialogStyle) {
 
     private val bindingLazy by lazy { DialogCdnDownloadBinding.inflate(layoutInflater) }
-    override fun getBinding(): DialogCdnDownloadBinding = bindingLazy
+    override val binding: DialogCdnDownloadBinding get() = bindingLazy
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         window?.run {

@@ -15,7 +15,7 @@ class LoadingDialog(context: Context)
     : BaseDialog(context, R.style.DialogStyle) {
 
     private val bindingLazy by lazy { DialogLoadingBinding.inflate(layoutInflater) }
-    override fun getBinding(): DialogLoadingBinding = bindingLazy
+    override val binding: DialogLoadingBinding get() = bindingLazy
 
     private var mMessage: String? = null
     /**

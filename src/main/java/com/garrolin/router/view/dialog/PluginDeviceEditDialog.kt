@@ -17,7 +17,7 @@ class PluginDeviceEditDialog(context: Context)
     : BaseDialog(context, R.style.DialogStyle) {
 
     private val bindingLazy by lazy { DialogEditDeviceBinding.inflate(LayoutInflater.from(context)) }
-    override fun getBinding(): DialogEditDeviceBinding = bindingLazy
+    override val binding: DialogEditDeviceBinding get() = bindingLazy
 
     private val deviceEditAdapter by lazy { PluginDeviceEditAdapter() }
 

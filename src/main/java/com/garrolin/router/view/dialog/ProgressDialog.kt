@@ -12,7 +12,7 @@ class ProgressDialog(context: Context)
     : BaseDialog(context, R.style.DialogStyle) {
 
     private val bindingLazy by lazy { DialogProgressBinding.inflate(layoutInflater) }
-    override fun getBinding(): DialogProgressBinding = bindingLazy
+    override val binding: DialogProgressBinding get() = bindingLazy
 
     private var mMessage: String? = null
     private var mProgress: Int = 0

@@ -16,7 +16,7 @@ class PromptDialog(context: Context) : BaseDialog(context, R.style.DialogStyle) 
 
     private val bindingHolder = lazy { DialogPromptBinding.inflate(layoutInflater) }
 
-    override fun getBinding(): DialogPromptBinding = bindingHolder.value
+    override val binding: DialogPromptBinding get() = bindingHolder.value
 
     private var mTitle: String? = null
     private var mMessage: String? = null

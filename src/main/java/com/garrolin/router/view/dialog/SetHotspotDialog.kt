@@ -26,7 +26,7 @@ class SetHotspotDialog(context: Context) : BaseDialog(context, R.style.DialogSty
 
     private val bindingHolder = lazy { DialogSetHotspotBinding.inflate(layoutInflater) }
 
-    override fun getBinding(): DialogSetHotspotBinding = bindingHolder.value
+    override val binding: DialogSetHotspotBinding get() = bindingHolder.value
 
     // Shared with the rest of the app through the application's ViewModelStore
     private val accelerateViewModel by lazy {

@@ -34,7 +34,7 @@ class SetWifiDialog(context: Context) : BaseDialog(context, R.style.DialogStyle)
             AccelerateViewModelFactory() as IViewModelFactory<AccelerateViewModel>)[AccelerateViewModel::class.java]
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         window?.run {
             decorView.setPadding(context.resources.getDimensionPixelSize(R.dimen.dp_16),
                 context.resources.getDimensionPixelSize(R.dimen.dp_64),
@@ -75,7 +75,7 @@ class SetWifiDialog(context: Context) : BaseDialog(context, R.style.DialogStyle)
     override fun initData() {
         // Bound to this dialog's lifecycle. True shows the success icon and hides the progress
         // bar. False clears the icon and shows the progress bar again.
-        observe(this, accelerateViewModel.accelerateSwitchConnectLiveData) {
+        observe(accelerateViewModel.accelerateSwitchConnectLiveData) {
             if (it) {
                 binding.tvCheckNs.text = "Switch已设置成功"
                 binding.tvCheckNs.setCompoundDrawablesWithIntrinsicBounds(0,

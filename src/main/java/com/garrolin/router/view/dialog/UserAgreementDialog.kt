@@ -37,7 +37,7 @@ class UserAgreementDialog(context: Context) : BaseDialog(context, R.style.Dialog
             SettingViewModelFactory() as IViewModelFactory<SettingViewModel>)[SettingViewModel::class.java]
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         window?.run {
             decorView.setPadding(0, 0, 0, 0)
             attributes.run {

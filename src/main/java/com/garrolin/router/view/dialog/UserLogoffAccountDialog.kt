@@ -37,7 +37,7 @@ class UserLogoffAccountDialog(context: Context) : BaseDialog(context, R.style.Di
 
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(context) }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         this.window?.apply {
             decorView.setPadding(0, 0, 0, 0)
             val attr = attributes
