@@ -62,7 +62,7 @@ class DeviceActivity: BaseActivity() {
             setSupportActionBar(toolbar)
             // The status bar is transparent here, so the toolbar is padded down by its height to
             // stay clear of it.
-            toolbar.setViewPaddingTop(getStatusBarHeight())
+            setViewPaddingTop(toolbar, getStatusBarHeight())
         }
     }
 
@@ -178,7 +178,7 @@ class DeviceActivity: BaseActivity() {
                     PromptDialog(this@DeviceActivity)
                         .setTitle("确认解绑路由器")
                         .setMessage("解绑后需要重新绑定才能进行加速")
-                        .setPositive(onConfirmClickListener = {
+                        .setPositive(listener = {
                             routerBindViewModel.unbindRouter(userViewModel.user?.userId, routerViewModel.relationRouterLiveData.value?.data?.routerId)
                         })
                         .show()

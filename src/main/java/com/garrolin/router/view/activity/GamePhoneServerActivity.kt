@@ -68,7 +68,7 @@ class GamePhoneServerActivity : BaseActivity() {
             if (it.state == 1) {
                 // A single-server result skips the list and selects that server directly; the
                 // return keeps the list and title unchanged.
-                it.isSingleServer?.let {
+                it.isSingleServer()?.let {
                     gamePhoneViewModel.selectPhoneGame(it)
                     return@observe
                 }

@@ -71,7 +71,7 @@ class GameRouterActivity : BaseActivity() {
             setSupportActionBar(toolbar)
         }
         binding.refreshGame.setColorSchemeResources(R.color.colorAccent)
-        binding.layTab.tabIndicatorFullWidth = false
+        binding.layTab.isTabIndicatorFullWidth = false
         binding.recyclerGame.run {
             layoutManager = LinearLayoutManager(this@GameRouterActivity)
             val veti = resources.getDimensionPixelSize(R.dimen.dp_10)

@@ -78,7 +78,7 @@ class GameRouterServerActivity : BaseActivity() {
         observe(gameRouterViewModel.gameRouterServerLiveData) {
             when(it.state) {
                 1 -> {
-                    val singleServer = it.isSingleServer
+                    val singleServer = it.isSingleServer()
                     // With a single server the list is skipped. Selecting it fires
                     // gameRouterSelectLiveData, which returns the result and finishes.
                     if (singleServer != null) {

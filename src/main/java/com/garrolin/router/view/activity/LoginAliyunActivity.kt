@@ -187,9 +187,9 @@ class LoginAliyunActivity : BaseActivity() {
                         Toast.makeText(this@LoginAliyunActivity, "一键登录失败", Toast.LENGTH_SHORT).show()
                         StatisticsManager.setLoginMode(6)
                         StatisticsManager.trackEvent(
-                            eventName = EventProperties.KEY_LOGIN,
-                            status = EventProperties.fail,
-                            errorInfo = "sdk获取token失败"
+                            eventId = EventProperties.KEY_LOGIN,
+                            feature = EventProperties.fail,
+                            content = "sdk获取token失败"
                         )
                     }
 

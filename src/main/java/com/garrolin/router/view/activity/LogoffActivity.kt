@@ -104,7 +104,7 @@ class LogoffActivity : BaseActivity() {
                                     if (it == null || !it.isShowing) {
                                         userLogoffAccountDialog = UserLogoffAccountDialog(this@LogoffActivity).apply {
                                             // Once logoff succeeds, this screen closes too.
-                                            setOnLogoffListener { this@LogoffActivity.finish() }
+                                            onLogoffListener = { this@LogoffActivity.finish() }
                                         }
                                         userLogoffAccountDialog?.show()
                                     }

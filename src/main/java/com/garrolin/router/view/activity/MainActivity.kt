@@ -104,7 +104,7 @@ class MainActivity : BaseActivity() {
         }
         // While state is 0 a non-cancelable prompt is kept up, and it closes only when a non-zero
         // state arrives.
-        observe(settingViewModel.networkLiveData) { state: Int ->
+        observe(settingViewModel.getNetworkLiveData()) { state: Int? ->
             if (state == 0) {
                 // This guard stops repeated 0 states from stacking a second prompt over one
                 // already showing.

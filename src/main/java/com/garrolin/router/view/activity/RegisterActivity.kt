@@ -29,8 +29,12 @@ class RegisterActivity : BaseActivity() {
     override val binding by lazy {
         ActivityRegisterBinding.inflate(layoutInflater)
     }
+    /**
+     * The one LoginPhoneFragment logs in on: it is kept in the fragment's own store, so it is
+     * taken from there once the fragment is added.
+     */
     private val loginViewModel by lazy {
-        ViewModelProvider(this, LoginViewModelFactory()).get(LoginViewModel::class.java)
+        ViewModelProvider(loginPhoneFragment, LoginViewModelFactory()).get(LoginViewModel::class.java)
     }
     private lateinit var loginPhoneFragment: Fragment
     private var currentFragment: Fragment? = null
@@ -105,6 +109,7 @@ class RegisterActivity : BaseActivity() {
         }
         supportFragmentManager.beginTransaction().commit()
         switchFragment(this.loginPhoneFragment)
+        supportFragmentManager.executePendingTransactions()
         observe(loginViewModel.loginLiveData) {
             // state: -1 failed, 1 succeeded, 2 in progress
             when (it.state) {
@@ -113,8 +118,8 @@ class RegisterActivity : BaseActivity() {
                     dismissLoading()
                     StatisticsManager.trackEvent(
                         EventProperties.KEY_SIGN_UP,
-                        result = EventProperties.success,
-                        type = it.type.toString()
+                        feature = EventProperties.success,
+                        content = it.type.toString()
                     )
                     finish()
                 }
@@ -127,8 +132,8 @@ class RegisterActivity : BaseActivity() {
                     dismissLoading()
                     StatisticsManager.trackEvent(
                         EventProperties.KEY_SIGN_UP,
-                        result = EventProperties.fail,
-                        errorMsg = it.error?.message ?: getString(R.string.error_register)
+                        feature = EventProperties.fail,
+                        content = it.error?.message ?: getString(R.string.error_register)
                     )
                 }
             }

@@ -164,7 +164,7 @@ class RouterAccelerateSuccessActivity : BaseActivity() {
                 .setMessage(getString(R.string.stop_game_acc_tip_info))
                 .setPositive {
                     // The relation router may still be null if it has not loaded.
-                    websocketViewModel.pluginAccelerateStop(userViewModelApp.getUser(), routerViewModelApp.relationRouterLiveData.value?.data, device)
+                    websocketViewModel.pluginAccelerateStop(userViewModelApp.user, routerViewModelApp.relationRouterLiveData.value?.data, device)
                 }
                 .show()
         }

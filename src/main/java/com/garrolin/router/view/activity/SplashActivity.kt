@@ -31,7 +31,7 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initData() {
-        if (settingViewModel.isAgreeUserAgreement) {
+        if (settingViewModel.isAgreeUserAgreement()) {
             startActivity(Intent(this, WelcomeActivity::class.java))
             finish()
         } else {
@@ -39,8 +39,8 @@ class SplashActivity : BaseActivity() {
         }
         // The observer is registered in both branches. It reacts to the user's choice in the
         // agreement dialog, and a true value continues to WelcomeActivity.
-        observe(settingViewModel.agreementLiveData) {
-            if (it) {
+        observe(settingViewModel.getAgreementLiveData()) {
+            if (it == true) {
                 startActivity(Intent(this, WelcomeActivity::class.java))
                 finish()
             } else {

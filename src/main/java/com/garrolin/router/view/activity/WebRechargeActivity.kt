@@ -96,7 +96,7 @@ class WebRechargeActivity : BaseActivity() {
             "3.5.1",
             userViewModel.user?.loginId,
             userViewModel.user?.userId,
-            loginViewModel.token.orEmpty()
+            loginViewModel.getToken().orEmpty()
         )
         // Payment requests are honoured only from pages on this exact host.
         rechargeHost = Uri.parse(url).host

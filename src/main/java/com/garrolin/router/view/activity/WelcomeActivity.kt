@@ -79,7 +79,7 @@ class WelcomeActivity : BaseActivity() {
         // settings page does not retry the install by itself.
         permissionInstallLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){}
 
-        observe(settingViewModel.networkLiveData){ network ->
+        observe(settingViewModel.getNetworkLiveData()){ network ->
             KLog.i("初始化界面", "网络状态：${network}")
             // A value of 0 blocks startup with a dialog the user cannot dismiss. The isShowing
             // check stops repeated 0 emissions from stacking dialogs.
