@@ -23,6 +23,9 @@ class App: Application(), ViewModelStoreOwner {
 
     companion object {
         var instance: App by DelegatesExt.notNullSingleValue()
+
+        @JvmName("app")
+        fun getInstance(): App = instance
     }
 
     private var mViewModelStore: ViewModelStore? = null
@@ -109,7 +112,7 @@ class App: Application(), ViewModelStoreOwner {
     /**
      * Created on first request and the same store is returned afterwards.
      */
-    override fun getViewModelStore(): ViewModelStore {
+    override val viewModelStore: ViewModelStore get() {
         if (mViewModelStore == null) {
             this.mViewModelStore = ViewModelStore()
         }
