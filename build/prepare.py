@@ -8,6 +8,9 @@
    the app's R, the libraries' R classes (compiled with javac), target/resources.ap_.
 4. Builds the JNI libraries in stubs/jni with gcc into target/jni.
 5. Writes Robolectric's test_config.properties.
+6. Makes the stand-in hosts' TLS certificate with keytool (target/tls/host.p12, key and
+   certificate; target/tls/truststore.p12, the certificate alone, for the tests' trust store),
+   naming every host in stubs/host/hosts plus *.service.example, *.vendor.example, *.stats.example.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -170,6 +173,29 @@ def test_config():
         f.write('android_custom_package=%s\n' % APP_PACKAGE)
 
 
+def tls():
+    out = os.path.join(T, 'tls')
+    key, trust, cer = (os.path.join(out, n) for n in ('host.p12', 'truststore.p12', 'host.cer'))
+    if os.path.exists(key) and os.path.exists(trust):
+        return
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    names = ['*.service.example', '*.vendor.example', '*.stats.example']
+    for line in open(os.path.join(BASE, 'stubs', 'host', 'hosts')):
+        for name in line.split('#')[0].split()[1:]:
+            if name not in names:
+                names.append(name)
+    store = ['-storetype', 'PKCS12', '-storepass', 'standin']
+    subprocess.run(['keytool', '-genkeypair', '-alias', 'standin', '-keyalg', 'RSA', '-keysize', '2048',
+                    '-validity', '3650', '-dname', 'CN=stand-in hosts', '-ext',
+                    'SAN=' + ','.join('dns:' + n for n in names), '-keystore', key, '-keypass', 'standin'] + store,
+                   check=True, stdout=subprocess.DEVNULL)
+    subprocess.run(['keytool', '-exportcert', '-alias', 'standin', '-keystore', key, '-file', cer] + store,
+                   check=True, stdout=subprocess.DEVNULL)
+    subprocess.run(['keytool', '-importcert', '-noprompt', '-alias', 'standin', '-file', cer,
+                    '-keystore', trust] + store, check=True, stdout=subprocess.DEVNULL)
+
+
 def main():
     main_aars = read_list('aars-main.txt')
     test_aars = [a for a in read_list('aars-test.txt') if a not in main_aars]
@@ -181,6 +207,7 @@ def main():
     library_r(dirs)
     jni()
     test_config()
+    tls()
 
 
 if __name__ == '__main__':

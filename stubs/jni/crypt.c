@@ -9,7 +9,8 @@
  *   otherwise k = "standin-payment-key" for type 2 (SIGN_PAYMENT) and "standin-client-key" for
  *   types 0 and 1 (SIGN_DEFAULT, SIGN_CLIENT). These are stand-in values, not the real keys.
  * nativeDecryptNode(s), nativeDecryptGameSearch(s): s is Base64 (standard or URL-safe alphabet,
- *   padding optional, whitespace ignored) of the UTF-8 JSON text; both return that text.
+ *   padding optional, whitespace ignored; a JSON string literal of it, quotes included, is taken
+ *   too) of the UTF-8 JSON text; both return that text.
  *   Bad input throws IllegalArgumentException.
  * nativeRouterId(mac): uppercase hex MD5 of the MAC with ':' and '-' removed and letters
  *   upper-cased ("aa:bb:cc:dd:ee:ff" -> MD5("AABBCCDDEEFF")).
@@ -116,7 +117,7 @@ static long b64_decode(const uint8_t *in, size_t len, uint8_t *out) {
     long n = 0;
     for (size_t i = 0; i < len; i++) {
         int c = in[i];
-        if (c == ' ' || c == '\n' || c == '\r' || c == '\t') continue;
+        if (c == ' ' || c == '\n' || c == '\r' || c == '\t' || c == '"') continue;
         if (c == '=') { pad = 1; continue; }
         int v = b64_value(c);
         if (v < 0 || pad) return -1;
