@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,6 +15,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,8 +34,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * IMicroServiceApi), the router service (https://router.service.example/, IRouterServiceApi), the
  * config service (https://configpatch7.service.example/, IConfigServiceApi), the log service
  * (es-open-api-18-ff.service.example:29900), statistics (https://ms.stats.example/) and the
- * download host. One dispatcher on Host and path, with its own in-memory state: verify codes,
- * users, tokens, membership end times, bound routers. Game data comes from {@link GameData}.
+ * download hosts (download.*: update package, game icons). One dispatcher on Host and path,
+ * with its own in-memory state: verify codes, users, tokens, membership end times, bound
+ * routers. Game data comes from {@link GameData}.
  *
  * Rules: a micro-service call the app signs must carry a valid sign ({@link Sign}, client key,
  * or MD5(password) upper-cased for the password login), else code 10002; calls the app doesn't
@@ -108,8 +111,7 @@ public final class Backend extends Dispatcher {
                 case "wsgw.vendor.example": return relay.upgrade(r);
                 case "ms.stats.example": return collect(statistics, r, "{\"code\":0,\"message\":\"ok\"}");
                 case "es-open-api-18-ff.service.example": return collect(logs, r, "{\"id\":1,\"ok\":1}");
-                case "download.vendor.example": return download(path);
-                default: return new MockResponse().setResponseCode(404);
+                default: return host.startsWith("download.") ? download(path) : new MockResponse().setResponseCode(404);
             }
         } catch (Fail f) {
             if (f.http != 200) return new MockResponse().setResponseCode(f.http).setStatus("HTTP/1.1 " + f.http + " " + f.getMessage());
@@ -193,7 +195,7 @@ public final class Backend extends Dispatcher {
                 JsonObject game = gameOf(signed(body), "game_id");
                 area(game, body, "area_id");
                 String plain = gson.toJson(data.nodes(game.get("gameId").getAsInt()));
-                return ok(new com.google.gson.JsonPrimitive(java.util.Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8))));
+                return ok(new JsonPrimitive(Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8))));
             }
             case "/api/basic-infra/location": {
                 signed(body);
@@ -288,7 +290,8 @@ public final class Backend extends Dispatcher {
             signed(body);
             String token = null;
             String inner = f.get("body");
-            if (inner != null && inner.startsWith("{")) token = first(loose(JsonParser.parseString(inner).getAsJsonObject()), "token", "accesstoken", "logintoken");
+            if (inner != null && inner.startsWith("{"))
+                token = first(loose(JsonParser.parseString(inner).getAsJsonObject()), "token", "accesstoken", "logintoken");
             if (token == null) token = f.get("token");
             String phone = token == null ? null : oneClick.remove(token);
             if (phone == null) throw new Fail(10005, "一键登录token无效");
@@ -352,7 +355,8 @@ public final class Backend extends Dispatcher {
     private MockResponse deleteAccount(User u, JsonObject body) {
         String scene = str(body, "logoff_scene"), cert = str(body, "verify_certificate");
         boolean ok = "passwd".equals(scene)
-                ? u.passwordKey != null && cert != null && (u.passwordKey.equalsIgnoreCase(cert) || u.passwordKey.equals(Sign.md5(cert, true)))
+                ? u.passwordKey != null && cert != null
+                        && (u.passwordKey.equalsIgnoreCase(cert) || u.passwordKey.equals(Sign.md5(cert, true)))
                 : takeCode(u.loginId, cert);
         if (!ok) throw new Fail(10003, "验证失败");
         users.remove(u.loginId);
@@ -395,7 +399,7 @@ public final class Backend extends Dispatcher {
             for (JsonElement e : JsonParser.parseString(infos).getAsJsonArray()) {
                 String id = first(loose(e.getAsJsonObject()), "nodeid", "node", "id");
                 for (JsonElement n : nodes)
-                    if (id != null && n.getAsJsonObject().get("node_id").getAsString().equals(id)) { node = data.node(Integer.parseInt(id)); break; }
+                    if (n.getAsJsonObject().get("node_id").getAsString().equals(id)) node = data.node(Integer.parseInt(id));
                 break;
             }
         }
@@ -423,7 +427,8 @@ public final class Backend extends Dispatcher {
             case "/lib/javascript/game-data-client-6.json": return json(200, data.gameList("phone"));
             case "/lib/javascript/support-device.json": return json(200, data.service.get("devices"));
             case "/api/game/search":
-                return notModified(r) ? new MockResponse().setResponseCode(304) : json(200, data.searchConfig()).addHeader("Last-Modified", modified);
+                if (notModified(r)) return new MockResponse().setResponseCode(304);
+                return json(200, data.searchConfig()).addHeader("Last-Modified", modified);
             case "/index.php/user/check-version": {
                 JsonObject body = checkedIfSigned(body(r));
                 JsonObject v = data.service.getAsJsonObject("version");
@@ -446,7 +451,7 @@ public final class Backend extends Dispatcher {
         if (!path.equals("/tag/search.org.json")) return new MockResponse().setResponseCode(404);
         if (notModified(r)) return new MockResponse().setResponseCode(304);
         String plain = gson.toJson(data.searchConfig());
-        String encoded = java.util.Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8));
+        String encoded = Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8));
         return new MockResponse().setHeader("Content-Type", "application/json").addHeader("Last-Modified", modified)
                 .setBody("\"" + encoded + "\"");
     }
@@ -693,6 +698,7 @@ public final class Backend extends Dispatcher {
     }
 
     private MockResponse json(int status, JsonElement body) {
-        return new MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(body));
+        return new MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(gson.toJson(body));
     }
 }

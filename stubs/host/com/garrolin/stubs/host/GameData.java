@@ -130,7 +130,8 @@ final class GameData {
             bean.addProperty("int_ip", ipToLong(net[0]));
             bean.addProperty("port", "1-65535");
             bean.addProperty("netmask", net.length > 1 ? Integer.parseInt(net[1]) : 32);
-            bean.addProperty("protocol", parts.length > 1 && parts[1].equals("tcp") ? 6 : parts.length > 1 && parts[1].equals("udp") ? 17 : 0);
+            String protocol = parts.length > 1 ? parts[1] : "all";
+            bean.addProperty("protocol", protocol.equals("tcp") ? 6 : protocol.equals("udp") ? 17 : 0);
             list.add(bean);
         }
         JsonObject out = new JsonObject();

@@ -43,7 +43,8 @@ public final class HostControl {
 
     /** Puts the plug-in of the router with this MAC online or offline; returns its router id (guid). */
     public static String plugin(String mac, String vendor, String model, boolean online) {
-        return need(call("POST", "plugin?mac=" + enc(mac) + "&vendor=" + enc(vendor) + "&model=" + enc(model) + "&online=" + (online ? 1 : 0)))
+        String query = "plugin?mac=" + enc(mac) + "&vendor=" + enc(vendor) + "&model=" + enc(model) + "&online=" + (online ? 1 : 0);
+        return need(call("POST", query))
                 .get("guid").getAsString();
     }
 

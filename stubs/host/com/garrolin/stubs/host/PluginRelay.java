@@ -111,7 +111,8 @@ final class PluginRelay {
         int status = p == null || !p.online ? OFFLINE : s == null || router == null || router.owner != s.user.id ? UNBOUND : ONLINE;
         JsonObject data;
         if (s == null) data = error(401, "token无效");
-        else if (status != ONLINE) data = "probe/get/pluginfo".equals(cmd) ? absent(dest) : error(status, status == OFFLINE ? "插件离线" : "路由器未绑定");
+        else if (status != ONLINE)
+            data = "probe/get/pluginfo".equals(cmd) ? absent(dest) : error(status, status == OFFLINE ? "插件离线" : "路由器未绑定");
         else data = command(cmd, p, s.user, in);
         JsonObject out = new JsonObject();
         out.add("seq", f.get("seq"));
@@ -190,9 +191,11 @@ final class PluginRelay {
         p.state = 4;
         p.accStart = Backend.now();
         int delay = Integer.MAX_VALUE;
-        for (JsonElement n : backend.data.nodes(gameId)) delay = Math.min(delay, backend.data.node(n.getAsJsonObject().get("node_id").getAsInt()).get("delay").getAsInt());
+        for (JsonElement n : backend.data.nodes(gameId))
+            delay = Math.min(delay, backend.data.node(n.getAsJsonObject().get("node_id").getAsInt()).get("delay").getAsInt());
         JsonObject acc = new JsonObject();
-        for (String k : new String[] {"gameId", "gameName", "gameType", "gameArea", "gameAreaName", "zoneName", "serverid", "serverName", "devMac"})
+        String[] keys = {"gameId", "gameName", "gameType", "gameArea", "gameAreaName", "zoneName", "serverid", "serverName", "devMac"};
+        for (String k : keys)
             if (c.has(k)) acc.add(k, c.get(k));
         acc.addProperty("gameName", game.get("gameName").getAsString());
         acc.addProperty("pkgLoss", 0);
