@@ -176,12 +176,13 @@ def test_config():
 def tls():
     out = os.path.join(T, 'tls')
     key, trust, cer = (os.path.join(out, n) for n in ('host.p12', 'truststore.p12', 'host.cer'))
-    if os.path.exists(key) and os.path.exists(trust):
+    hosts = os.path.join(BASE, 'stubs', 'host', 'hosts')
+    if os.path.exists(trust) and os.path.exists(key) and os.path.getmtime(key) >= os.path.getmtime(hosts):
         return
     shutil.rmtree(out, ignore_errors=True)
     os.makedirs(out)
     names = ['*.service.example', '*.vendor.example', '*.stats.example']
-    for line in open(os.path.join(BASE, 'stubs', 'host', 'hosts')):
+    for line in open(hosts):
         for name in line.split('#')[0].split()[1:]:
             if name not in names:
                 names.append(name)
