@@ -128,9 +128,9 @@ abstract class AccelerateBuilder(val builder: VpnService.Builder) {
             enableIp,
             disableIp,
             discardIp,
-            dns.enableDomain,
-            dns.disableDomain,
-            dns.discardDomain,
+            dns.enableDomain?.toMutableList(),
+            dns.disableDomain?.toMutableList(),
+            dns.discardDomain?.toMutableList(),
             block
         )
         return this

@@ -488,7 +488,7 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
     interface OnListener {
         fun onStart()
         fun onSuccess(connect: Connect)
-        fun onFail(code: Int, message: String)
+        fun onFail(code: Int, message: String?)
         fun onStatus(status: Status)
     }
 

@@ -19,6 +19,7 @@ import com.garrolin.router.util.KLog
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.parcelize.parcelableCreator
 
 object AccelerateManager {
 
@@ -353,7 +354,7 @@ object AccelerateManager {
                                 val id = msg.data.getInt("data_id")
                                 val status = msg.data.getInt("data_status")
                                 val switchConnect = msg.data.getBoolean("data_switch_connect")
-                                val time = msg.data.getInt("data_time")
+                                val time = msg.data.getLong("data_time").toInt()
                                 KLog.i(
                                     "加速管理",
                                     "加速查询结果（同步返回）：id——$id，status——$status，time——$time"
@@ -593,7 +594,7 @@ object AccelerateManager {
                     val addressSize = source.readInt()
                     ArrayList<AccelerateBuilder.Address>(addressSize).apply {
                         for (i in 0 until addressSize) {
-                            this.add(AccelerateBuilder.Address.CREATOR.createFromParcel(source))
+                            this.add(parcelableCreator<AccelerateBuilder.Address>().createFromParcel(source))
                         }
                     }
                 } else null

@@ -54,6 +54,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * VPN service driven by Messenger commands from a bound client. It connects to a node, builds the
@@ -594,7 +595,7 @@ class AccelerateService : VpnService() {
      */
     suspend fun build(
         mode: Int,
-        dnsServer: String?,
+        dnsServer: String,
         address: ArrayList<Address>?,
         enableIp: ArrayList<String?>?,
         disableIp: ArrayList<String?>?,
@@ -646,15 +647,15 @@ class AccelerateService : VpnService() {
                     this,
                     dnsServer,
                     AccelerateBuilder.DNS(
-                        enableIp,
-                        disableIp,
-                        discardIp,
-                        enableDomain,
-                        disableDomain,
-                        discardDomain
+                        enableIp?.filterNotNull(),
+                        disableIp?.filterNotNull(),
+                        discardIp?.filterNotNull(),
+                        enableDomain?.filterNotNull(),
+                        disableDomain?.filterNotNull(),
+                        discardDomain?.filterNotNull()
                     )
                 ) { it.let { protect(it) } }
-                .setProcess(AccelerateBuilder.Process(enableProcess, disableProcess))
+                .setProcess(AccelerateBuilder.Process(enableProcess?.filterNotNull(), disableProcess?.filterNotNull()))
                 .establish()
             return pfd
         } catch (e: Exception) {
@@ -690,7 +691,7 @@ class AccelerateService : VpnService() {
                 "--loglevel",
                 "warning",
                 "--tun-fd",
-                "${FileHandler.getInt(pfd.fileDescriptor)}",
+                "${with(FileHandler) { pfd.fileDescriptor.int }}",
                 "--netif-ipaddr",
                 "172.19.0.2",
                 "--socks-server-addr",
@@ -713,9 +714,9 @@ class AccelerateService : VpnService() {
             KLog.i("加速服务", "加速tun2socke配置：$params")
             // Same protection for the sockets tun2socks opens. Without it their traffic to the
             // node would be routed back into the tunnel.
-            AccelerateNative.setOnProtectSocket { it.let { protect(it) } }
-            AccelerateNative.setOnCheckRealIpString { "" }
-            AccelerateNative.setOnCheckRealIpLong { 0L }
+            AccelerateNative.onProtectSocket = { it.let { protect(it) } }
+            AccelerateNative.onCheckRealIpString = { "" }
+            AccelerateNative.onCheckRealIpLong = { 0L }
             // tun2socks starts on its own thread, so native() returns at once and STATUS_SUCCESS
             // is reported without waiting for it. Exceptions thrown on that thread reach neither
             // this catch nor the coroutine exception handler.
@@ -965,7 +966,7 @@ class AccelerateService : VpnService() {
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            ArrayList<Address>().apply { repeat(parcel.readInt()) { add(Address.CREATOR.createFromParcel(parcel)) } }
+                            ArrayList<Address>().apply { repeat(parcel.readInt()) { add(parcelableCreator<Address>().createFromParcel(parcel)) } }
                         }
                     },
                     parcel.createStringArrayList(),

@@ -5,5 +5,5 @@ package com.garrolin.router.accelerate.bioproxy
  * at once.
  */
 interface ProxyListener {
-    fun onConnectHost(host: String)
+    fun onConnectHost(host: String?)
 }

@@ -13,12 +13,12 @@ object AccelerateDNS {
         suspend fun startProcesses(
             vpnServer: VpnService,
             dnsServer: String,
-            enableIp: List<Subnet.Immutable>,
-            disableIp: List<Subnet.Immutable>,
-            discardIp: List<Subnet.Immutable>,
-            enableDomain: List<String>,
-            disableDomain: List<String>,
-            discardDomain: List<String>,
+            enableIp: MutableList<Subnet.Immutable>?,
+            disableIp: MutableList<Subnet.Immutable>?,
+            discardIp: MutableList<Subnet.Immutable>?,
+            enableDomain: MutableList<String>?,
+            disableDomain: MutableList<String>?,
+            discardDomain: MutableList<String>?,
             block: (DatagramSocket) -> Unit,
         ) {
             val server = AccelerateDnsService(

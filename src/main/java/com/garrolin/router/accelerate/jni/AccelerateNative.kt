@@ -15,7 +15,7 @@ object AccelerateNative {
 
     private external fun initTun2Socks()
 
-    external fun startTun2Socks(cmd: Array<Any>)
+    external fun startTun2Socks(vararg cmd: Any)
 
     external fun stopTun2Socks()
 
