@@ -49,13 +49,13 @@ class AccelerateViewModel(
     private val nodeRepository: NodeRepository,
     private val accelerateRepository: AccelerateRepository
 ) : BaseViewModel() {
-    private val _accelerateLiveData = MutableLiveData(AccelerateModel.initial())
+    internal val _accelerateLiveData = MutableLiveData(AccelerateModel.initial())
     val accelerateLiveData: LiveData<AccelerateModel> = _accelerateLiveData
 
-    private val _accelerateSwitchConnectLiveData = MutableLiveData<Boolean>()
+    internal val _accelerateSwitchConnectLiveData = MutableLiveData<Boolean>()
     val accelerateSwitchConnectLiveData: LiveData<Boolean> = _accelerateSwitchConnectLiveData
 
-    private val _accelerateTimeLiveData = MutableLiveData(0L)
+    internal val _accelerateTimeLiveData = MutableLiveData(0L)
     val accelerateTimeLiveData: LiveData<Long> = _accelerateTimeLiveData
 
     private var accelerateJob: Job? = null
@@ -67,7 +67,7 @@ class AccelerateViewModel(
             _accelerateSwitchConnectLiveData.postValue(false)
         }
         viewModelScope.launch(Dispatchers.IO + queryAccelerateExceptionHandler) {
-            querGame(game)
+            queryAccelerateBlock(game, this@AccelerateViewModel)
             querNode(game)
         }
     }
@@ -143,7 +143,7 @@ class AccelerateViewModel(
                 addressList.add(ipAddress)
             }
             val addresses = ArrayList(addressList.map { address ->
-                AccelerateBuilder.Address(address = address, mask = 32)
+                AccelerateBuilder.Address(ip = address, prefix = 32)
             })
             KLog.i("加速数据", "获取黑白灰IP")
             val bwgResults = addressRepository.getGameBwgList(
@@ -301,7 +301,7 @@ class AccelerateViewModel(
                 }
             }
             KLog.i("加速数据", "获取节点B端测速")
-            speedNode(nodeList)
+            speedNode(nodeList, this@AccelerateViewModel)
             // Nodes whose ispNo matches the carrier come first, then lower measured delay within
             // each group. sortWith is stable, so equal nodes keep server order. With provider 1,
             // A(isp 1, 80 ms), B(isp 2, 20 ms), C(isp 1, 30 ms) sort to C, A, B.
@@ -316,21 +316,21 @@ class AccelerateViewModel(
             KLog.i("加速数据", "获取加速信息数据")
             val accelerateResults = accelerateRepository.getAccelerate(
                 AccelerateRequest(
-                    loginId = user.loginId,
-                    deviceId = DeviceUtil.getDeviceId(App.instance),
+                    acct = user.loginId,
+                    mac = DeviceUtil.getDeviceId(App.instance),
                     gameId = game.gameId,
-                    areaId = game.areaId!!,
-                    serverId = 0,
-                    type = 1,
-                    bestNode = JsonHandler.toJson(
+                    gameAreaId = game.areaId!!,
+                    gameServerId = 0,
+                    autoNode = 1,
+                    nodeInfo = JsonHandler.getGson().toJson(
                         arrayOf(
                             NodeInfoBean(node.nodeId, node.ispNo),
                             NodeInfoBean(node.nodeId, node.ispNo)
                         ).toList()
                     ),
-                    version = "3.5.1",
-                    cfg = "0000",
-                    offset = 308311739
+                    clientVersion = "3.5.1",
+                    spId = "0000",
+                    salesId = 308311739
                 ).apply {
                     val encryptRequest = CryptUtil.encryptRequest(1, null, this)
                     KLog.i("签名数据sign，${encryptRequest}")
@@ -392,7 +392,21 @@ class AccelerateViewModel(
      *
      * @param game
      */
-    private fun onAccelerateListener(game: GameBean) = AccelerateListener(game, this)
+    internal fun onAccelerateListener(game: GameBean) = AccelerateListener(game, this)
+
+    /**
+     * 查询热点设备连接状态：加速服务在为这个游戏加速时，取服务记下的 switchConnect
+     *
+     * @param game
+     */
+    private suspend fun querNode(game: GameBean?) {
+        // The synchronous query waits for a bound service, so it is only sent while one runs.
+        if (game == null || !AccelerateManager.isServiceActive) return
+        val accelerate = AccelerateManager.queryAccelerate() ?: return
+        if (accelerate.id == game.gameId) {
+            _accelerateSwitchConnectLiveData.postValue(accelerate.switchConnect)
+        }
+    }
 
     /**
      * 测速
@@ -404,7 +418,7 @@ class AccelerateViewModel(
         runBlocking {// 并发测速
             nodes.map { node ->
                 async(Dispatchers.IO) {
-                    val delayTime = getUdpDelayTime(updIP = node.nodeIp, udpPort = node.updPort)
+                    val delayTime = getUdpDelayTime(updIP = node.nodeIp, udpPort = node.nodePort)
                     // Every probe yields "ip:ms", so the second field is the delay; a failed probe
                     // keeps its default and scores 500. A reply after 42 ms gives "16909060:42",
                     // so speed becomes 42.
@@ -422,7 +436,7 @@ class AccelerateViewModel(
      * @param udpPort
      * @return
      */
-    private fun getUdpDelayTime(threshold: Int = 500, updIP: Long, udpPort: Int): String {
+    internal fun getUdpDelayTime(threshold: Int = 500, updIP: Long, udpPort: Int): String {
         // Default result if anything fails: the threshold itself, so an unreachable node sorts
         // behind reachable ones.
         var delayTime = "$updIP:$threshold"

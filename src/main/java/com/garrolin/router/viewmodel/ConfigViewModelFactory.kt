@@ -9,7 +9,7 @@ import com.garrolin.router.source.local.ConfigLocalDataSource
 import com.garrolin.router.source.remote.ConfigRemoteDataSource
 
 class ConfigViewModelFactory : IViewModelFactory<ConfigViewModel> {
-    override fun <VM : ViewModel?> create(modelClass: Class<VM>): VM {
+    override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
         // isAssignableFrom also accepts a supertype of ConfigViewModel; any other class falls
         // through to the exception.
         if (modelClass.isAssignableFrom(ConfigViewModel::class.java)) {

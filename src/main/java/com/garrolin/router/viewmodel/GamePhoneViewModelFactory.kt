@@ -17,7 +17,7 @@ class GamePhoneViewModelFactory : IViewModelFactory<GamePhoneViewModel> {
      * Only GamePhoneViewModel or one of its supertypes is accepted; any other class throws, so the
      * unchecked cast on the return is backed by this check.
      */
-    override fun <VM : ViewModel?> create(modelClass: Class<VM>): VM {
+    override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
         if (modelClass.isAssignableFrom(GamePhoneViewModel::class.java)) {
             // The game repository's local cache reads and writes this private preferences file.
             val shared = App.instance.getSharedPreferences(

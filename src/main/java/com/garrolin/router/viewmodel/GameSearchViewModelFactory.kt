@@ -27,7 +27,7 @@ class GameSearchViewModelFactory : IViewModelFactory<GameSearchViewModel> {
                         )
                     ),
                     ConfigRemoteDataSource(
-                        HttpService.getConfigServiceApi(converterFactory = ScalarsConverterFactory.create())
+                        HttpService.getConfigServiceApi(factory = ScalarsConverterFactory.create())
                     )
                 )
             ) as VM

@@ -206,7 +206,7 @@ class GeetestViewModel(private val repository: GeetestRepository) : BaseViewMode
                             this.result
                             KLog.i("极验证", "极验证验证——成功")
                             // 验证成功
-                            asyncValue(_geetestRegisterLiveData) {
+                            asyncValue(_geetestValidateLiveData) {
                                 copy(state = 1)
                             }
                         }

@@ -12,7 +12,7 @@ import com.garrolin.router.util.KLog
  * 查询加速协程任务
  */
 internal suspend fun queryAccelerateBlock(game: GameBean?,viewModel: AccelerateViewModel){
-    val isStart = AccelerateManager.isServiceActive()
+    val isStart = AccelerateManager.isServiceActive
     KLog.i("加速数据","查询加速 VPN进程是否存在 -> ${game?.gameId} $isStart")
     // Only reattaches when the service is already running and a game is known; otherwise the state
     // stays unchanged.

@@ -14,7 +14,7 @@ import com.garrolin.router.source.remote.VersionRemoteDataSource
  * Each create call builds a fresh repository and data sources; nothing is cached between calls.
  */
 class VersionViewModelFactory : IViewModelFactory<VersionViewModel> {
-    override fun <VM : ViewModel?> create(modelClass: Class<VM>): VM {
+    override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
         // Matches VersionViewModel or any supertype of it, so the unchecked cast below always
         // holds.
         if (modelClass.isAssignableFrom(VersionViewModel::class.java)) {
