@@ -27,7 +27,7 @@ class AccelerateListener internal constructor(private val game: GameBean,
 
     override fun onSuccess(id: Int) {
         if (game.gameId!=id) return
-        viewModel._accelerateLiveData.updateModel { it.copy(1, game = game) }
+        viewModel._accelerateLiveData.updateModel { it.copy(1, data = game) }
     }
 
     override fun onSwitchConnect(id: Int,connect: Boolean) {

@@ -62,7 +62,7 @@ class ActivityViewModel(
                 throw ErrorEntity.NULL_DEVICE_MAC.error
             }
             // 查询活动
-            val request = ActivityRequest(userId, mac, clientId = "308311739", vn3gwVersion = "3.5.1")
+            val request = ActivityRequest(userId, mac, tgyId = "308311739", version = "3.5.1")
             // The sign is computed over the filled request, so fields must not change after this
             // line.
             request.sign = CryptUtil.encryptRequest(1, null, request)
@@ -96,7 +96,7 @@ class ActivityViewModel(
                     .get()
                 // One update per accepted activity, each carrying its bean and the loaded bitmap.
                 _activityLiveData.postModel {
-                    it.copy(state = 1, bean = bean, bitmap = bitmap)
+                    it.copy(state = 1, data = bean, img = bitmap)
                 }
             }
         }

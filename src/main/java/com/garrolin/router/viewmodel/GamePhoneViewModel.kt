@@ -130,7 +130,7 @@ class GamePhoneViewModel(
 
             val areaMap = mutableListOf<AreaServerEntityBean>()
             val otherArea = AreaServerEntityBean(
-                areaName = "其他",
+                title = "其他",
                 serverList = mutableListOf()
             )
             // Zones without servers are gathered into one "其他" group, appended last. For example,
@@ -146,7 +146,7 @@ class GamePhoneViewModel(
                     )
                 } else {
                     val serverArea = AreaServerEntityBean(
-                        areaName = it.areaName,
+                        title = it.areaName,
                         serverList = mutableListOf()
                     )
                     it.serverInfoList.forEach { serverInfo ->
@@ -173,14 +173,14 @@ class GamePhoneViewModel(
                 game = game.copy(
                     gameZone = areaList
                 ),
-                areaServerEntityList = areaMap
+                serverEntityList = areaMap
             )
             KLog.i(TAG, "获取手机游戏区服数据——成功：$entity")
             // 1: success
             updateServerModel {
                 it.copy(
                     state = 1,
-                    gameAreaServer = entity
+                    data = entity
                 )
             }
         }

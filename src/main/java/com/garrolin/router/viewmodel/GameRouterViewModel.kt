@@ -127,14 +127,14 @@ class GameRouterViewModel(private val repository: GameRepository) : BaseViewMode
                 // The game is copied with the resolved zones, so passing this bean again skips the
                 // network request.
                 val gameAreaServer = GameAreaServerBean(
-                    gameInfo = game.copy(gameZone = gameZloneList),
-                    areaList = newAreaServerList
+                    game = game.copy(gameZone = gameZloneList),
+                    serverEntityList = newAreaServerList
                 )
                 KLog.i("游戏数据", "获取路由器游戏区服数据——成功：$gameAreaServer")
                 _gameRouterServerLiveData.postModel {
                     it.copy(
                         state = 1,
-                        areaServer = gameAreaServer
+                        data = gameAreaServer
                     )
                 }
             }

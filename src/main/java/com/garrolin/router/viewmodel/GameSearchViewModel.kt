@@ -144,12 +144,12 @@ class GameSearchViewModel(private val repository: ConfigRepository) : BaseViewMo
             if (Thread.currentThread() == Looper.getMainLooper().thread) {
                 val model = _gameSearchLiveData.value
                     ?: throw NullPointerException("MutableLiveData<${GameSearchModel::class.java}> not contain value.")
-                _gameSearchLiveData.value = model.copy(state = 1, games = gameList)
+                _gameSearchLiveData.value = model.copy(state = 1, data = gameList)
             } else {
                 Handler(Looper.getMainLooper()).post {
                     val model = _gameSearchLiveData.value
                         ?: throw NullPointerException("MutableLiveData<${GameSearchModel::class.java}> not contain value.")
-                    _gameSearchLiveData.value = model.copy(state = 1, games = gameList)
+                    _gameSearchLiveData.value = model.copy(state = 1, data = gameList)
                 }
             }
         }

@@ -21,7 +21,7 @@ class GameViewModel(private val repository: GameRepository) : BaseViewModel() {
     private val _gameRouterListLiveData: MutableLiveData<GameModel> = MutableLiveData(GameModel.initial())
     val gameRouterListLiveData: LiveData<GameModel> = _gameRouterListLiveData
 
-    fun getPhoneGame(): GameBean {
+    fun getPhoneGame(): GameBean? {
         return repository.getPhoneGame()
     }
 
@@ -62,7 +62,7 @@ class GameViewModel(private val repository: GameRepository) : BaseViewModel() {
             when (response) {
                 is Results.Success -> {
                     KLog.i("游戏数据", "获取手机游戏数据——成功：${response.result}")
-                    _gamePhoneListLiveData.postModel { it.copy(1, result = response.result as List<GameBean>) }
+                    _gamePhoneListLiveData.postModel { it.copy(1, data = response.result as List<GameBean>) }
                 }
                 is Results.Error -> throw response.error
             }
@@ -88,7 +88,7 @@ class GameViewModel(private val repository: GameRepository) : BaseViewModel() {
             when (response) {
                 is Results.Success -> {
                     KLog.i("游戏数据", "获取路由器游戏数据——成功：${response.result}")
-                    _gameRouterListLiveData.postModel { it.copy(1, result = response.result as List<GameBean>) }
+                    _gameRouterListLiveData.postModel { it.copy(1, data = response.result as List<GameBean>) }
                 }
                 is Results.Error -> throw response.error
             }

@@ -116,7 +116,7 @@ class GeetestViewModel(private val repository: GeetestRepository) : BaseViewMode
                     }
                     override fun onVerify(result: String) {
                         asyncValue(_geetestInitLiveData) {
-                            copy(state = 4, result = result)
+                            copy(state = 4, data = result)
                         }
                     }
                 }
@@ -159,7 +159,7 @@ class GeetestViewModel(private val repository: GeetestRepository) : BaseViewMode
                     val data: GeetestBean = result.result
                     KLog.i("极验证", "极验证注册——成功：" + data)
                     asyncValue(_geetestRegisterLiveData) {
-                        copy(state = 1, result = data)
+                        copy(state = 1, data = data)
                     }
                 }
                 is Results.Error -> {

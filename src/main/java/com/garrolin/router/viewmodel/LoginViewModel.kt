@@ -48,7 +48,7 @@ class LoginViewModel(private val repository: LoginRepository) :
                 return@launch
             }
             KLog.i("用户登录", "手机号登录——开始")
-            _loginLiveData.postModel { it.copy(state = 2, loginType = 1) }
+            _loginLiveData.postModel { it.copy(state = 2, type = 1) }
             StatisticsManager.setLoginMode(2)
             if (isAgree != true) throw Errors.ParamError(message = "请先同意用户协议")
             if (phoneNumber.isNullOrEmpty() || phoneNumber.length < 6) throw Errors.ParamError(message = "请输入正确的手机号")
@@ -68,7 +68,7 @@ class LoginViewModel(private val repository: LoginRepository) :
             when (val loginResult = repository.login(loginRequest)) {
                 is Results.Success -> {
                     KLog.i("用户登录", "手机号登录——成功：${loginResult.result}")
-                    _loginLiveData.postModel { it.copy(state = 1, userBean = loginResult.result) }
+                    _loginLiveData.postModel { it.copy(state = 1, data = loginResult.result) }
                     _loginStatusLiveData.postData(repository.isLogin())
                 }
                 is Results.Error -> {
@@ -92,7 +92,7 @@ class LoginViewModel(private val repository: LoginRepository) :
                 return@launch
             }
             KLog.i("用户登录", "账号登录——开始")
-            _loginLiveData.postModel { it.copy(state = 2, loginType = 2) }
+            _loginLiveData.postModel { it.copy(state = 2, type = 2) }
             StatisticsManager.setLoginMode(1)
             if (isAgree != true) throw Errors.ParamError(message = "请先同意用户协议")
             if (username.isNullOrEmpty()) throw Errors.ParamError(message = "请输入账号")
@@ -111,7 +111,7 @@ class LoginViewModel(private val repository: LoginRepository) :
             when (val loginResult = repository.login(loginRequest)) {
                 is Results.Success -> {
                     KLog.i("用户登录", "账号登录——成功：${loginResult.result}")
-                    _loginLiveData.postModel { it.copy(state = 1, userBean = loginResult.result) }
+                    _loginLiveData.postModel { it.copy(state = 1, data = loginResult.result) }
                     _loginStatusLiveData.postData(repository.isLogin())
                 }
                 is Results.Error -> {
@@ -135,7 +135,7 @@ class LoginViewModel(private val repository: LoginRepository) :
                 return@launch
             }
             KLog.i("用户登录", "一键登录——开始")
-            _loginLiveData.postModel { it.copy(state = 2, loginType = 3) }
+            _loginLiveData.postModel { it.copy(state = 2, type = 3) }
             if (token.isNullOrEmpty()) throw Errors.ParamError(message = "阿里云token错误")
             val loginRequest = LoginRequest(
                 "0000", "YOUR_APP_ID", "token", "aliyun",
@@ -150,7 +150,7 @@ class LoginViewModel(private val repository: LoginRepository) :
             when (val loginResult = repository.login(loginRequest)) {
                 is Results.Success -> {
                     KLog.i("用户登录", "一键登录——成功：${loginResult.result}")
-                    _loginLiveData.postModel { it.copy(state = 1, userBean = loginResult.result) }
+                    _loginLiveData.postModel { it.copy(state = 1, data = loginResult.result) }
                     _loginStatusLiveData.postData(repository.isLogin())
                 }
                 is Results.Error -> {
@@ -179,8 +179,8 @@ class LoginViewModel(private val repository: LoginRepository) :
             val deviceId = DeviceUtil.getDeviceId(App.instance)
             val refreshRequest = TokenRequest(
                 "0000", "YOUR_APP_ID", oldToken,
-                deviceid = deviceId,
-                version = "3.5.1"
+                clientMac = deviceId,
+                clientVer = "3.5.1"
             ).apply {
                 sign = CryptUtil.encryptRequest(1, null, this)
                 KLog.i("签名数据sign，${sign}")

@@ -72,13 +72,13 @@ class RegionViewModel(private val repository: RegionRepository) : BaseViewModel(
                 }
             }
             val datas=ReginHandler.getReginData(App.instance)
-            val regionDataList = ArrayList<RegionEntityBean<RegionBean?>>()
+            val regionDataList = ArrayList<RegionEntityBean>()
             // The list opens with a header under this label. Entries whose icon is "0" to "3" are
             // also copied under it, so those regions appear twice in data.
-            var initial: String? = "热门地区"
+            var initial: String = "热门地区"
             regionDataList.add(RegionEntityBean(initial, false))
             regionDataList.addAll(datas.filter { listOf("0","1","2","3").contains(it.icon) }.map {
-                RegionEntityBean(initial = initial, region = it)
+                RegionEntityBean(title = initial, region = it)
             })
             val letters= mutableListOf<String>()
             // A header and a titles letter are added only when initial changes from the previous
@@ -92,17 +92,17 @@ class RegionViewModel(private val repository: RegionRepository) : BaseViewModel(
                     regionDataList.add(RegionEntityBean(initial, false))
                     letters.add(dataInitial)
                 }
-                regionDataList.add(RegionEntityBean(initial = initial, region = data))
+                regionDataList.add(RegionEntityBean(title = initial, region = data))
             }
             if (Thread.currentThread() == Looper.getMainLooper().thread) {
                 val model = _regionListLiveData.value
                     ?: throw NullPointerException("MutableLiveData<${RegionModel::class.java}> not contain value.")
-                _regionListLiveData.value = model.copy(state = 1, data = regionDataList, titles = letters)
+                _regionListLiveData.value = model.copy(state = 1, data = regionDataList, title = letters)
             } else {
                 Handler(Looper.getMainLooper()).post {
                     val model = _regionListLiveData.value
                         ?: throw NullPointerException("MutableLiveData<${RegionModel::class.java}> not contain value.")
-                    _regionListLiveData.value = model.copy(state = 1, data = regionDataList, titles = letters)
+                    _regionListLiveData.value = model.copy(state = 1, data = regionDataList, title = letters)
                 }
             }
 

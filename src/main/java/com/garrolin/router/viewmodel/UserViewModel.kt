@@ -48,7 +48,7 @@ class UserViewModel(
     val user : UserBean?
         get() = repository.getUser()
 
-    val vip: VipBean
+    val vip: VipBean?
         get() = repository.getVip()
 
     // 刷新VIP数据
@@ -75,7 +75,7 @@ class UserViewModel(
                         _vipLiveData.postModel {
                             copy(
                                 state = 1,
-                                response = results.result
+                                data = results.result
                             )
                         }
                     }
@@ -122,7 +122,7 @@ class UserViewModel(
                         _userPasswordLiveData.postModel {
                             copy(
                                 state = 1,
-                                response = results.result
+                                data = results.result
                             )
                         }
                         _passwordLiveData.postData(results.result.password)

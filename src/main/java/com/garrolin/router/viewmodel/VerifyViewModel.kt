@@ -65,9 +65,9 @@ class VerifyViewModel(private val repository: VerifyRepository) : BaseViewModel(
             _verifyCodeLiveData.postModel { model -> model.copy(state = 2) }
             // Numbers shorter than 6 characters are rejected before any network call.
             if (phoneNumber.isNullOrEmpty() || phoneNumber.length < 6) {
-                throw Errors.ParamError(msg = "请输入正确的手机号")
+                throw Errors.ParamError(message = "请输入正确的手机号")
             }
-            if (result.isNullOrEmpty()) throw Errors.ParamError(msg = "获取验证码失败")
+            if (result.isNullOrEmpty()) throw Errors.ParamError(message = "获取验证码失败")
             // A missing geetest field makes getString throw, which the handler reports as a
             // failure.
             val jsonObj = JSONObject(result)
@@ -106,7 +106,7 @@ class VerifyViewModel(private val repository: VerifyRepository) : BaseViewModel(
             // With 60 s or more elapsed, the loop is skipped and state goes straight to 1.
             var downTime = 60 - time.roundToInt()
             while (downTime in 1..60) {
-                _verifyTimeLiveData.postModel { model -> model.copy(state = 2, remainTime = downTime) }
+                _verifyTimeLiveData.postModel { model -> model.copy(state = 2, data = downTime) }
                 delay(1000)
                 downTime--
             }

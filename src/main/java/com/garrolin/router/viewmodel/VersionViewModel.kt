@@ -160,7 +160,7 @@ class VersionViewModel(private val repository: VersionRepository) : BaseViewMode
                 file
             )
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
-            _versionInstallLiveData.postModel { it.copy(state = 1, intent = intent) }
+            _versionInstallLiveData.postModel { it.copy(state = 1, data = intent) }
         }
     }
 }
