@@ -2,35 +2,30 @@ package com.garrolin.pay.wechatpay.payinfo;
 
 import android.app.Activity;
 
+import com.garrolin.pay.base.IPayCallback;
+import com.garrolin.pay.base.IPayStrategy;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.garrolin.pay.base.IPayCallback;
-import com.garrolin.pay.base.IPayStrategy;
 
 /**
- * Description: 微信支付策略。One payment at a time: the callback of the last pay() hears the
- * result that WXPayActivity hands to onResp.
+ * Description: 微信支付
+ * <p>
+ * The request goes to the WeChat app; its answer comes back to WXPayActivity, which hands the
+ * code to onResp. One payment is in flight at a time: its callback is kept until then.
  */
 public class WXPay implements IPayStrategy<WXPayInfoImpl> {
 
     /**
-     * WeChat is not installed, or too old to pay.
+     * Code passed to failed when WeChat is not installed or does not take the request.
      */
-    public static final int WECHAT_NOT_INSTALLED = -5;
-    /**
-     * The request could not be handed to WeChat.
-     */
-    public static final int WECHAT_SEND_FAILED = -6;
+    public static final int ERROR_WECHAT = -1000;
 
     private static volatile WXPay sInstance;
 
     private IWXAPI mWXApi;
     private IPayCallback mCallback;
-
-    private WXPay() {
-    }
 
     public static WXPay getInstance() {
         if (sInstance == null) {
@@ -43,6 +38,9 @@ public class WXPay implements IPayStrategy<WXPayInfoImpl> {
         return sInstance;
     }
 
+    /**
+     * @return the API of the last payment, null before the first
+     */
     public IWXAPI getWXApi() {
         return mWXApi;
     }
@@ -50,27 +48,28 @@ public class WXPay implements IPayStrategy<WXPayInfoImpl> {
     @Override
     public void pay(Activity activity, WXPayInfoImpl payInfo, IPayCallback callback) {
         mCallback = callback;
-        mWXApi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), payInfo.getAppid(), true);
-        mWXApi.registerApp(payInfo.getAppid());
-        if (!mWXApi.isWXAppInstalled() || mWXApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
-            onResp(WECHAT_NOT_INSTALLED, "未安装微信或微信版本过低");
+        mWXApi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), payInfo.appid, true);
+        mWXApi.registerApp(payInfo.appid);
+        if (!mWXApi.isWXAppInstalled()) {
+            onResp(ERROR_WECHAT, "未安装微信");
             return;
         }
         PayReq req = new PayReq();
-        req.appId = payInfo.getAppid();
-        req.partnerId = payInfo.getPartnerid();
-        req.prepayId = payInfo.getPrepayId();
-        req.packageValue = payInfo.getPackageValue();
-        req.nonceStr = payInfo.getNonceStr();
-        req.timeStamp = payInfo.getTimestamp();
-        req.sign = payInfo.getSign();
+        req.appId = payInfo.appid;
+        req.partnerId = payInfo.partnerid;
+        req.prepayId = payInfo.prepayId;
+        req.packageValue = payInfo.packageValue;
+        req.nonceStr = payInfo.nonceStr;
+        req.timeStamp = payInfo.timestamp;
+        req.sign = payInfo.sign;
         if (!mWXApi.sendReq(req)) {
-            onResp(WECHAT_SEND_FAILED, "支付失败");
+            onResp(ERROR_WECHAT, "支付失败");
         }
     }
 
     /**
-     * 支付结果：0 paid, -2 cancelled by the user, anything else failed. The callback is used once.
+     * @param errCode WeChat's code: 0 paid, -2 cancelled by the user, any other failed
+     * @param errStr  WeChat's message
      */
     public void onResp(int errCode, String errStr) {
         IPayCallback callback = mCallback;

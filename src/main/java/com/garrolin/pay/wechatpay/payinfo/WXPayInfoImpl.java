@@ -3,71 +3,15 @@ package com.garrolin.pay.wechatpay.payinfo;
 import com.garrolin.pay.base.IPayInfo;
 
 /**
- * Description: 微信支付参数，as the server signed them for PayReq.
+ * Description: 微信支付参数，即微信 PayReq 的各字段
  */
 public class WXPayInfoImpl implements IPayInfo {
 
-    private String appid;
-    private String partnerid;
-    private String prepayId;
-    private String packageValue;
-    private String nonceStr;
-    private String timestamp;
-    private String sign;
-
-    public String getAppid() {
-        return appid;
-    }
-
-    public void setAppid(String appid) {
-        this.appid = appid;
-    }
-
-    public String getPartnerid() {
-        return partnerid;
-    }
-
-    public void setPartnerid(String partnerid) {
-        this.partnerid = partnerid;
-    }
-
-    public String getPrepayId() {
-        return prepayId;
-    }
-
-    public void setPrepayId(String prepayId) {
-        this.prepayId = prepayId;
-    }
-
-    public String getPackageValue() {
-        return packageValue;
-    }
-
-    public void setPackageValue(String packageValue) {
-        this.packageValue = packageValue;
-    }
-
-    public String getNonceStr() {
-        return nonceStr;
-    }
-
-    public void setNonceStr(String nonceStr) {
-        this.nonceStr = nonceStr;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
+    public String appid;
+    public String partnerid;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timestamp;
+    public String sign;
 }

@@ -46,7 +46,7 @@ class GameRouterServerActivity : BaseActivity() {
     }
     private val gameServerAdapter by lazy { GameZoneAdapter() }
 
-    override fun getBinding(): ActivityGameServerBinding = lazyBinding
+    override val binding: ActivityGameServerBinding get() = lazyBinding
 
     override fun initView(view: View?, savedInstanceState: Bundle?) = binding.run {
         layToolbar.toolbar.setNavigationIcon(R.mipmap.ic_arrow_back)
@@ -78,7 +78,7 @@ class GameRouterServerActivity : BaseActivity() {
         observe(gameRouterViewModel.gameRouterServerLiveData) {
             when(it.state) {
                 1 -> {
-                    val singleServer = it.isSingleServer
+                    val singleServer = it.isSingleServer()
                     // With a single server the list is skipped. Selecting it fires
                     // gameRouterSelectLiveData, which returns the result and finishes.
                     if (singleServer != null) {

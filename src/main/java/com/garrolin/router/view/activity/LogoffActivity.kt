@@ -47,9 +47,8 @@ class LogoffActivity : BaseActivity() {
     private var userLogoffAccountDialog: UserLogoffAccountDialog? = null
     private var userLogoffPhoneDialog: UserLogoffPhoneDialog? = null
 
-    override fun getBinding(): ActivityLogoffBinding {
-        return viewBinding
-    }
+    override val binding: ActivityLogoffBinding
+        get() = viewBinding
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         viewBinding.apply {
@@ -105,7 +104,7 @@ class LogoffActivity : BaseActivity() {
                                     if (it == null || !it.isShowing) {
                                         userLogoffAccountDialog = UserLogoffAccountDialog(this@LogoffActivity).apply {
                                             // Once logoff succeeds, this screen closes too.
-                                            setOnLogoffListener { this@LogoffActivity.finish() }
+                                            onLogoffListener = { this@LogoffActivity.finish() }
                                         }
                                         userLogoffAccountDialog?.show()
                                     }
