@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 data class AreaServerEntityBean(
     var title: String,
-    var serverList: List<AreaServerBean>
+    var serverList: MutableList<AreaServerBean>
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,

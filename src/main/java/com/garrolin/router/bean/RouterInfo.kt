@@ -53,7 +53,7 @@ data class RouterInfo(
      *
      * @return routerId
      */
-    fun getRouterId(): String? {
+    val routerId: String? get() {
         // A null MAC returns null without calling CryptUtil.
         return routerMac?.let { CryptUtil.nativeRouterId(it) }
     }
