@@ -62,6 +62,7 @@ public final class Backend extends Dispatcher {
     private final Map<String, String> oneClick = new HashMap<>();  // one-click token -> phone
     private final Set<String> challenges = new HashSet<>();
     final Map<String, Router> routers = new HashMap<>();        // by guid
+    final Map<Integer, Integer> nodePasswords = new HashMap<>(); // user id -> node password of its last accelerate reply
     final List<String> statistics = new ArrayList<>(), logs = new ArrayList<>();
     private int nextUserId = 100001;
 
@@ -111,7 +112,7 @@ public final class Backend extends Dispatcher {
                 case "wsgw.vendor.example": return relay.upgrade(r);
                 case "ms.stats.example": return collect(statistics, r, "{\"code\":0,\"message\":\"ok\"}");
                 case "es-open-api-18-ff.service.example": return collect(logs, r, "{\"id\":1,\"ok\":1}");
-                default: return host.startsWith("download.") ? download(path) : new MockResponse().setResponseCode(404);
+                default: return host.matches("downloads?\\..*") ? download(path) : new MockResponse().setResponseCode(404);
             }
         } catch (Fail f) {
             if (f.http != 200) return new MockResponse().setResponseCode(f.http).setStatus("HTTP/1.1 " + f.http + " " + f.getMessage());
@@ -406,7 +407,9 @@ public final class Backend extends Dispatcher {
         JsonObject s = data.service;
         JsonObject b = new JsonObject();
         b.addProperty("user_id", u.id);
-        b.addProperty("passwd", random.nextInt(900000) + 100000);
+        int passwd = random.nextInt(900000) + 100000;
+        nodePasswords.put(u.id, passwd);
+        b.addProperty("passwd", passwd);
         b.addProperty("node_id", node.get("nodeId").getAsInt());
         b.addProperty("node_name", node.get("nodeName").getAsString());
         b.addProperty("conn_ip", s.get("nodeAddress").getAsString());
@@ -474,6 +477,8 @@ public final class Backend extends Dispatcher {
         if (path.startsWith("/app/") && path.endsWith(".apk"))
             return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                     .setBody(new okio.Buffer().write(("stand-in package " + path).getBytes(StandardCharsets.UTF_8)));
+        if (path.equals("/routerplugin/install.tar.gz"))
+            return new MockResponse().setHeader("Content-Type", "application/x-gzip").setBody(new okio.Buffer().write(RouterSsh.pluginArchive()));
         if (path.startsWith("/gamelogo2014/") || path.startsWith("/activity/"))
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(icon(path.hashCode())));
         return new MockResponse().setResponseCode(404);
@@ -534,6 +539,15 @@ public final class Backend extends Dispatcher {
                 String mac = url.queryParameter("mac");
                 out.addProperty("guid", relay.plugin(Sign.routerId(mac), mac, url.queryParameter("vendor"), url.queryParameter("model"),
                         !"0".equals(url.queryParameter("online"))));
+                break;
+            }
+            case "/_standin/router": {
+                JsonObject lan = data.service.getAsJsonObject("router");
+                String guid = Sign.routerId(lan.get("mac").getAsString());
+                for (String k : new String[] {"vendor", "model", "mac", "sshUser", "sshPassword"}) out.add(k, lan.get(k));
+                out.addProperty("guid", guid);
+                out.addProperty("plugin_online", relay.online(guid));
+                out.add("ssh_commands", gson.toJsonTree(Hosts.sshCommands()));
                 break;
             }
             case "/_standin/state": {

@@ -13,9 +13,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * What a test does to the backend stand-in that the app can't: read the verify code sent to a
  * number, set a user paid, give an account a password, get a one-click login token, put a router
- * plug-in online or offline, read a user's state. It calls the running stand-in over HTTPS
- * (https://ms.service.example/_standin/...), so it works from any class loader, Robolectric
- * sandboxes included.
+ * plug-in online or offline, read a user's state or the home router's (SSH commands run). It
+ * calls the running stand-in over HTTPS (https://ms.service.example/_standin/...), so it works
+ * from any class loader, Robolectric sandboxes included.
  */
 public final class HostControl {
     private HostControl() {}
@@ -46,6 +46,14 @@ public final class HostControl {
         String query = "plugin?mac=" + enc(mac) + "&vendor=" + enc(vendor) + "&model=" + enc(model) + "&online=" + (online ? 1 : 0);
         return need(call("POST", query))
                 .get("guid").getAsString();
+    }
+
+    /**
+     * The home router on this machine (RouterLan, RouterSsh): vendor, model, mac, guid, sshUser,
+     * sshPassword, plugin_online, and ssh_commands (every command line its SSH server ran).
+     */
+    public static JsonObject router() {
+        return need(call("GET", "router"));
     }
 
     /** Counts (users, statistics, logs) and, for a known loginId, user_id, vip_end, plug_password, routers. */

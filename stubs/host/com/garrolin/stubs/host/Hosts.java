@@ -14,7 +14,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -27,7 +29,9 @@ import okhttp3.mockwebserver.MockWebServer;
  * WebSocket, one on 127.0.0.1:29900 for the log service, and the UDP log collector
  * (udp-collector.example:39400: each datagram a JSON log, kept under target/stand-in/udp-logs
  * and acknowledged with {"ok":1}; anything else gets no ack). The certificate is the one
- * build/prepare.py makes (-Dstandin.keystore, password "standin").
+ * build/prepare.py makes (-Dstandin.keystore, password "standin"). The device side: the home
+ * router's LAN side (RouterLan: SSDP, description XML, getInfo on 2390) and SSH server
+ * (RouterSsh), and the acceleration node (AccelerationNode: TCP, UDP, DNS).
  */
 public final class Hosts {
     public static final String PASSWORD = "standin";
@@ -35,6 +39,9 @@ public final class Hosts {
     private static DatagramSocket udp;
     private static final AtomicInteger udpLogs = new AtomicInteger();
     private static Backend backend;
+    private static RouterLan lan;
+    private static RouterSsh ssh;
+    private static AccelerationNode node;
 
     private Hosts() {}
 
@@ -45,14 +52,24 @@ public final class Hosts {
         https = server(tls, 443);
         logService = server(tls, 29900);
         udp = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 39400));
-        Thread t = new Thread(Hosts::collect, "stand-in udp log collector");
-        t.setDaemon(true);
-        t.start();
+        daemon("stand-in udp log collector", Hosts::collect);
+        lan = new RouterLan(backend);
+        lan.start();
+        ssh = new RouterSsh(backend, lan);
+        ssh.start();
+        node = new AccelerationNode(backend);
+        node.start();
     }
 
     public static synchronized void stop() throws IOException {
         if (https == null) return;
         udp.close();
+        lan.stop();
+        ssh.stop();
+        node.stop();
+        lan = null;
+        ssh = null;
+        node = null;
         https.shutdown();
         logService.shutdown();
         https = logService = null;
@@ -60,6 +77,21 @@ public final class Hosts {
     }
 
     static int udpLogs() { return udpLogs.get(); }
+
+    /** The command lines the router's SSH server has run, oldest first. */
+    static List<String> sshCommands() {
+        RouterSsh s = ssh;
+        if (s == null) return Collections.emptyList();
+        synchronized (s.commands) {
+            return new ArrayList<>(s.commands);
+        }
+    }
+
+    static void daemon(String name, Runnable r) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        t.start();
+    }
 
     private static MockWebServer server(SSLContext tls, int port) throws IOException {
         MockWebServer s = new MockWebServer();

@@ -90,6 +90,11 @@ final class PluginRelay {
         return guid;
     }
 
+    boolean online(String guid) {
+        Plugin p = plugins.get(guid);
+        return p != null && p.online;
+    }
+
     private void stop(Plugin p) {
         p.state = 0;
         p.acc = null;
