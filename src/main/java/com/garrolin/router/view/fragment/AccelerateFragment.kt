@@ -23,7 +23,7 @@ import com.garrolin.router.ext.observe
 import com.garrolin.router.util.TimeUtil
 import com.garrolin.router.view.BaseFragment
 import com.garrolin.router.view.activity.GamePhoneActivity
-import com.garrolin.router.view.activity.GameRouterServerActivity
+import com.garrolin.router.view.activity.GamePhoneServerActivity
 import com.garrolin.router.view.activity.LoginAliyunActivity
 import com.garrolin.router.view.dialog.PromptDialog
 import com.garrolin.router.view.dialog.SetHotspotDialog
@@ -31,6 +31,7 @@ import com.garrolin.router.view.dialog.SetWifiDialog
 import com.garrolin.router.viewmodel.AccelerateViewModel
 import com.garrolin.router.viewmodel.AccelerateViewModelFactory
 import com.garrolin.router.viewmodel.GameViewModel
+import com.garrolin.router.viewmodel.GameViewModel.Companion.ableAccelerateWifi
 import com.garrolin.router.viewmodel.GameViewModelFactory
 import com.garrolin.router.viewmodel.LoginViewModel
 import com.garrolin.router.viewmodel.LoginViewModelFactory
@@ -79,9 +80,9 @@ class AccelerateFragment : BaseFragment() {
         }
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         // Restores the game already held in the shared view model when the view is rebuilt.
-        gameViewModel.phoneGame?.let {
+        gameViewModel.getPhoneGame()?.let {
             showGame(it)
         }
     }
@@ -95,7 +96,7 @@ class AccelerateFragment : BaseFragment() {
                 if (it.resultCode == Activity.RESULT_OK) {
                     accelerateViewModel.startAccelerate(
                         userViewModel.user,
-                        gameViewModel.phoneGame
+                        gameViewModel.getPhoneGame()
                     )
                 } else {
                     // Consent was refused or cancelled. Acceleration is stopped and a retry prompt
@@ -113,7 +114,7 @@ class AccelerateFragment : BaseFragment() {
                                 startActivityLaunch.launch(it)
                             } ?: accelerateViewModel.startAccelerate(
                                 userViewModel.user,
-                                gameViewModel.phoneGame
+                                gameViewModel.getPhoneGame()
                             )
                         }
                 }
@@ -121,7 +122,7 @@ class AccelerateFragment : BaseFragment() {
         gameActivityLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 if (it.resultCode == Activity.RESULT_OK) {
-                    gameViewModel.phoneGame?.let {
+                    gameViewModel.getPhoneGame()?.let {
                         showGame(it)
                     }
                 }
@@ -131,7 +132,7 @@ class AccelerateFragment : BaseFragment() {
         observe(loginViewModel.loginStatusLiveData) {
             if (loginViewModel.isLogin()) {
                 accelerateViewModel.accelerateLiveData.value?.let {
-                    if (it.isAccelerate) {
+                    if (it.isAccelerate()) {
                         accelerateViewModel.stopAccelerate()
                     }
                 }
@@ -155,7 +156,7 @@ class AccelerateFragment : BaseFragment() {
             binding.tvAccTime.text = getString(R.string.accelerate_time, TimeUtil.formatSeconds(it))
         }
         // Syncs the UI with any acceleration already running for the current game.
-        accelerateViewModel.queryAccelerate(gameViewModel.phoneGame)
+        accelerateViewModel.queryAccelerate(gameViewModel.getPhoneGame())
     }
 
     override fun initListener() {
@@ -173,7 +174,7 @@ class AccelerateFragment : BaseFragment() {
             }
             // A missing acceleration value counts as not accelerating. While accelerating, the
             // game cannot be changed.
-            val isAcceleratable = accelerateViewModel.accelerateLiveData.value?.isAccelerate ?: false
+            val isAcceleratable = accelerateViewModel.accelerateLiveData.value?.isAccelerate() ?: false
             if (isAcceleratable) {
                 return@setOnClickListener
             }
@@ -184,14 +185,14 @@ class AccelerateFragment : BaseFragment() {
                 startActivity(Intent(requireContext(), LoginAliyunActivity::class.java))
                 return@setOnClickListener
             }
-            val isAcceleratable = accelerateViewModel.accelerateLiveData.value?.isAccelerate ?: false
+            val isAcceleratable = accelerateViewModel.accelerateLiveData.value?.isAccelerate() ?: false
             if (isAcceleratable) {
                 return@setOnClickListener
             }
-            gameViewModel.phoneGame?.let {
+            gameViewModel.getPhoneGame()?.let {
                 // Single-server games have no server picker, so the tap does nothing.
                 if (!it.isServerSingle) {
-                    val intent = Intent(requireContext(), GameRouterServerActivity::class.java)
+                    val intent = Intent(requireContext(), GamePhoneServerActivity::class.java)
                     intent.putExtra("GAME", it)
                     gameActivityLauncher.launch(intent)
                 }
@@ -206,7 +207,7 @@ class AccelerateFragment : BaseFragment() {
             val intent = VpnService.prepare(requireContext())
             intent?.let {
                 startActivityLaunch.launch(it)
-            } ?: accelerateViewModel.startAccelerate(userViewModel.user, gameViewModel.phoneGame)
+            } ?: accelerateViewModel.startAccelerate(userViewModel.user, gameViewModel.getPhoneGame())
         }
         binding.btnAccelerateStop.setOnClickListener {
             accelerateViewModel.stopAccelerate()
@@ -225,7 +226,7 @@ class AccelerateFragment : BaseFragment() {
     private fun showGame(gameBean: GameBean) {
         // The Wi-Fi/hotspot switch appears only for games that support Wi-Fi acceleration; others
         // show the hotspot label instead.
-        if (GameViewModel.ableAccelerateWifi(gameBean.gameId)) {
+        if (gameBean.gameId.ableAccelerateWifi()) {
             binding.switchType.visibility = View.VISIBLE
             binding.tvHotspot.visibility = View.GONE
         } else {

@@ -53,7 +53,7 @@ class LoginPhoneFragment : BaseFragment() {
     private var regionCode = "86"
     private lateinit var regionActivityLauncher: ActivityResultLauncher<Intent>
 
-    override fun initView(rootView: View, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         binding.tvRegion.text = getString(R.string.region_code, regionCode)
         binding.ivRegion.setImageBitmap(ReginHandler.getReginBitmap(regionPosition, requireContext()))
     }
@@ -81,7 +81,7 @@ class LoginPhoneFragment : BaseFragment() {
             }
         // Init states run as a chain: 3 asks the server to register, 1 starts the custom captcha
         // flow, and 4 carries the captcha result used to request the SMS code.
-        observe(this, geetestViewModel.geetestInitLiveData) {
+        observe(geetestViewModel.geetestInitLiveData) {
             when (it.state) {
                 2 -> {
                     binding.tvFail.text = null
@@ -105,7 +105,7 @@ class LoginPhoneFragment : BaseFragment() {
                 }
             }
         }
-        observe(this, geetestViewModel.geetestRegisterLiveData) {
+        observe(geetestViewModel.geetestRegisterLiveData) {
             when (it.state) {
                 2 -> {
                     binding.tvFail.text = null
@@ -126,7 +126,7 @@ class LoginPhoneFragment : BaseFragment() {
                 }
             }
         }
-        observe(this, verifyViewModel.verifyCodeLiveData) {
+        observe(verifyViewModel.verifyCodeLiveData) {
             when (it.state) {
                 2 -> {
                     binding.tvFail.text = null
@@ -147,7 +147,7 @@ class LoginPhoneFragment : BaseFragment() {
         }
         // State 2 means the countdown is running and data holds the remaining value. State 1 means
         // it has ended.
-        observe(this, verifyViewModel.verifyTimeLiveData) {
+        observe(verifyViewModel.verifyTimeLiveData) {
             when (it.state) {
                 1 -> {
                     binding.btnPhoneCode.apply {
@@ -163,7 +163,7 @@ class LoginPhoneFragment : BaseFragment() {
                 }
             }
         }
-        observe(this, loginViewModel.loginLiveData) {
+        observe(loginViewModel.loginLiveData) {
             when (it.state) {
                 2 -> {
                     showLoading()

@@ -58,7 +58,7 @@ class MineFragment : BaseFragment() {
 
     private var tokenPromptDialog: PromptDialog? = null
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         KLog.i("个人中心", "initView")
     }
 
@@ -67,7 +67,7 @@ class MineFragment : BaseFragment() {
         //账号信息布局显示
         if (loginViewModel.isLogin()) {
             binding.tvAccountChange.text = getString(R.string.user_logout)
-            binding.tvAccount.text = userViewModel.getUser()?.loginId
+            binding.tvAccount.text = userViewModel.user?.loginId
             binding.tvSvip.text = showVip(userViewModel.vip)
         } else {
             binding.tvAccountChange.text = getString(R.string.user_login)
@@ -80,7 +80,7 @@ class MineFragment : BaseFragment() {
             // vipLiveData once a refresh runs.
             if (loginViewModel.isLogin()) {
                 binding.tvAccountChange.text = getString(R.string.user_logout)
-                binding.tvAccount.text = userViewModel.getUser()?.loginId
+                binding.tvAccount.text = userViewModel.user?.loginId
             } else {
                 binding.tvAccountChange.text = getString(R.string.user_login)
                 binding.tvAccount.text = null
@@ -124,7 +124,7 @@ class MineFragment : BaseFragment() {
                 if (loginViewModel.isLogin()) {
                     PromptDialog(requireContext()).setTitle("充值提示")
                         .setMessage("仅支持加速境内、境外法律法规允许访问的内容，无翻墙功能，是否确认充值。")
-                        .setPositive(confirm = {
+                        .setPositive(listener = {
                             startActivity(
                                 Intent(
                                     requireContext(),
@@ -142,7 +142,7 @@ class MineFragment : BaseFragment() {
                 if (loginViewModel.isLogin()) {
                     PromptDialog(requireContext()).setMessage(getString(R.string.logout_confirm))
                         .setPositive(getString(R.string.confirm),
-                            confirm = { loginViewModel.logout() })
+                            listener = { loginViewModel.logout() })
                         .setCancel(false).setTouchOutside(false)
                         .show()
                 } else {
@@ -159,7 +159,7 @@ class MineFragment : BaseFragment() {
                     String.format(
                         "https://router.example/dist/koolshare.html?app_type=2&app_version=%s&channel=3&source=1&device_id=0&username=%s&item=0#/personal",
                         "3.5.1",
-                        userViewModel.getUser()?.loginId
+                        userViewModel.user?.loginId
                     )
                 )
                 startActivity(intent)
@@ -168,7 +168,7 @@ class MineFragment : BaseFragment() {
         binding.layCustomer.setOnClickListener {
             if (settingViewModel.isConnectNetwork()) {
                 if (loginViewModel.isLogin()) {
-                    CustomerHandler.enterCustomer(requireContext(), userViewModel.getUser())
+                    CustomerHandler.enterCustomer(requireContext(), userViewModel.user)
                 } else {
                     startActivity(Intent(requireContext(), LoginAliyunActivity::class.java))
                 }

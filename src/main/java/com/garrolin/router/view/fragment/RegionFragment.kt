@@ -32,7 +32,7 @@ class RegionFragment : BaseFragment() {
      */
     private var recyclerState: Int = 0
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         binding.recyclerRegion.apply {
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(

@@ -33,7 +33,7 @@ class RegionSearchFragment : BaseFragment() {
     }
     private val regionAdapter by lazy { RegionSearchAdapter() }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         binding.recyclerRegion.apply {
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(

@@ -69,7 +69,7 @@ class RouterBindCheckFragment : BaseFragment() {
         ViewModelProvider(this, RouterBindViewModelFactory()).get(RouterBindViewModel::class.java)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
     }
 
     override fun initData() {
@@ -181,7 +181,7 @@ class RouterBindCheckFragment : BaseFragment() {
                     }
                 }
                 1 -> {
-                    val user = userViewModel.getUser()
+                    val user = userViewModel.user
                     // The userId and routerMac values are passed through even when they are null.
                     activityViewMode.checkActivity(user?.userId, it.data?.routerMac)
                     parentFragmentManager.beginTransaction().apply {
@@ -212,7 +212,7 @@ class RouterBindCheckFragment : BaseFragment() {
         // The button is enabled only after a check reports state 1, so the bind uses the router
         // info stored by that check.
         binding.btnNext.setOnClickListener {
-            val user = userViewModel.getUser()
+            val user = userViewModel.user
             routerBindViewModel.bindRouter(user?.userId, routerViewModel.getRouterInfo())
         }
     }

@@ -52,16 +52,16 @@ class RouterBindDownloadFragment : BaseFragment() {
         ViewModelProvider(this, RouterBindViewModelFactory()).get(RouterBindViewModel::class.java)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        binding.tvWifiName.text = getString(R.string.router_wifi_name, routerViewModel.routerInfo?.wifiName?:"")
-        binding.tvDeviceName.text = getString(R.string.router_device_name, routerViewModel.routerInfo?.routerModel?:"")
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
+        binding.tvWifiName.text = getString(R.string.router_wifi_name, routerViewModel.getRouterInfo()?.wifiName?:"")
+        binding.tvDeviceName.text = getString(R.string.router_device_name, routerViewModel.getRouterInfo()?.routerModel?:"")
     }
 
     override fun initData() {
-        observe(this, routerPluginViewModel.progressPluginLiveData) { data ->
+        observe(routerPluginViewModel.progressPluginLiveData) { data ->
             binding.tvStatue.text = getString(R.string.plugin_download_progress, data)
         }
-        observe(this, routerPluginViewModel.downloadPluginLiveData) {
+        observe(routerPluginViewModel.downloadPluginLiveData) {
             // State -1 re-enables the button for a retry, 1 moves on to the next step, and 2
             // disables the button and hides the support link.
             when (it.state) {
@@ -85,7 +85,7 @@ class RouterBindDownloadFragment : BaseFragment() {
             }
 
         }
-        observe(this, routerPluginViewModel.installPluginLiveData) {
+        observe(routerPluginViewModel.installPluginLiveData) {
             when (it.state) {
                 -1 -> {
                     binding.btnNext.isEnabled = true
@@ -104,7 +104,7 @@ class RouterBindDownloadFragment : BaseFragment() {
                 1 -> {
                     // 轮询 检测安装情况
                     val user = userViewModel.user
-                    routerBindViewModel.pollBindRouter(user?.userId, routerViewModel.routerInfo)
+                    routerBindViewModel.pollBindRouter(user?.userId, routerViewModel.getRouterInfo())
                 }
                 2 -> {
                     binding.tvRouterSupport.visibility = View.GONE
@@ -114,7 +114,7 @@ class RouterBindDownloadFragment : BaseFragment() {
                 else -> {}
             }
         }
-        observe(this, routerBindViewModel.bindRouterListLiveData) {
+        observe(routerBindViewModel.bindRouterListLiveData) {
             when (it.state) {
                 -1 -> {
                     // The plugin task is cancelled on both bind failure and bind success, so the

@@ -42,12 +42,12 @@ class RouterBindSuccessFragment : BaseFragment() {
     }
 
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         binding.apply {
             // A missing router info or user fills the format string with an empty value instead of
             // "null".
-            tvWifiName.text = getString(R.string.router_wifi_name, routerViewModel.routerInfo?.wifiName ?: "")
-            tvDeviceName.text = getString(R.string.router_device_name, routerViewModel.routerInfo?.routerModel ?: "")
+            tvWifiName.text = getString(R.string.router_wifi_name, routerViewModel.getRouterInfo()?.wifiName ?: "")
+            tvDeviceName.text = getString(R.string.router_device_name, routerViewModel.getRouterInfo()?.routerModel ?: "")
             tvUserName.text = getString(R.string.router_user_name, userViewModel.user?.loginId ?: "")
         }
     }

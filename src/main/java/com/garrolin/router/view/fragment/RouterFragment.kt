@@ -11,7 +11,6 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garrolin.router.R
@@ -57,26 +56,26 @@ internal class RouterFragment : BaseFragment() {
         )
     }
 
-    private val loginViewModel: LoginViewModel by activityViewModels()
-    private val userViewModel: UserViewModel by activityViewModels()
-    private val deviceViewModel: DeviceViewModel by activityViewModels()
-    private val routerViewModel: RouterViewModel by activityViewModels()
+    internal val loginViewModel: LoginViewModel by lazy(RouterFragmentLoginViewModelProvider)
+    internal val userViewModel: UserViewModel by lazy(RouterFragmentUserViewModelProvider)
+    private val deviceViewModel: DeviceViewModel by lazy(RouterFragmentDeviceViewModelProvider)
+    internal val routerViewModel: RouterViewModel by lazy(RouterFragmentRouterViewModelProvider)
     /**
-     * Activity-scoped instance shared with the host activity and its other screens: the connection
-     * state, plugin info polling and plugin info updates live here, so they survive this fragment
-     * being recreated.
+     * Application-scoped instance shared with the host activity and the app's other screens: the
+     * connection state, plugin info polling and plugin info updates live here, so they survive this
+     * fragment being recreated.
      */
-    private val websocketViewModelApp: WebsocketViewModel by activityViewModels()
+    private val websocketViewModelApp: WebsocketViewModel by lazy(RouterFragmentWebsocketViewModelProvider)
     /**
      * Fragment-scoped instance built through its own factory: update checks, waking, device
      * renames, acceleration stops and the show-all flag belong to this fragment only. Both fields
      * have the same type, so check which one a call goes to before moving it.
      */
-    private val websocketViewModel: WebsocketViewModel by lazy {
+    internal val websocketViewModel: WebsocketViewModel by lazy {
         val factory: IViewModelFactory<WebsocketViewModel> = WebsocketViewModelFactory()
         ViewModelProvider(this, factory).get(WebsocketViewModel::class.java)
     }
-    private val deviceAdapter: PluginDeviceAdapter by lazy { PluginDeviceAdapter() }
+    private val deviceAdapter: PluginDeviceAdapter by lazy(RouterFragmentDeviceAdapterProvider)
     private lateinit var gameActivityLauncher: ActivityResultLauncher<Intent>
     private lateinit var routerAccelerateActivityLauncher: ActivityResultLauncher<Intent>
 
@@ -88,7 +87,7 @@ internal class RouterFragment : BaseFragment() {
     private var tokenPromptDialog: PromptDialog? = null
     private var pluginUpdateDialog: PromptDialog? = null
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         // The bind button stays hidden at start in both cases. initBind shows it only once logged
         // in and without a plugin.
         if (loginViewModel.isLogin()) {
@@ -324,7 +323,7 @@ internal class RouterFragment : BaseFragment() {
                     initRefresh()
                     val data = model.data ?: return@observe
                     // 插件是否已经解绑
-                    if (data.isPluginUnbind) {
+                    if (data.isPluginUnbind()) {
                         binding.layBind.visibility = View.VISIBLE
                         binding.layException.visibility = View.GONE
                         binding.recyclerDevice.visibility = View.GONE
@@ -336,7 +335,7 @@ internal class RouterFragment : BaseFragment() {
                     }
                     binding.tvRouterModel.text = data.routerModel
                     // 插件是否空闲
-                    if (data.isPluginIdle) {
+                    if (data.isPluginIdle()) {
                         binding.layBind.visibility = View.VISIBLE
                         binding.layException.visibility = View.GONE
                         binding.recyclerDevice.visibility = View.GONE
@@ -354,7 +353,7 @@ internal class RouterFragment : BaseFragment() {
                                 // is unknown.
                                 model.data?.deviceInfoList
                             else
-                                model.data?.deviceInfoList?.filter { it.isCanAcc || it.isUnknown }
+                                model.data?.deviceInfoList?.filter { it.isCanAcc() || it.isUnknown() }
                         deviceAdapter.setDatas(devices)
                         // 判断当前是否有设备
                         if (devices.isNullOrEmpty()) {
@@ -412,7 +411,7 @@ internal class RouterFragment : BaseFragment() {
                 if (isShowAll)
                     websocketViewModelApp.pluginInfoLiveData.value?.data?.deviceInfoList
                 else
-                    websocketViewModelApp.pluginInfoLiveData.value?.data?.deviceInfoList?.filter { it.isCanAcc || it.isUnknown }
+                    websocketViewModelApp.pluginInfoLiveData.value?.data?.deviceInfoList?.filter { it.isCanAcc() || it.isUnknown() }
             deviceAdapter.setDatas(devices)
             // 判断当前是否有设备
             if (devices.isNullOrEmpty()) {
@@ -437,13 +436,7 @@ internal class RouterFragment : BaseFragment() {
                         pluginUpdateDialog?.dismiss()
                         pluginUpdateDialog = PromptDialog(requireContext())
                             .setMessage("当前插件有更新内容")
-                            .setPositive("立即更新") {
-                                websocketViewModel.pluginUpdate(
-                                    userViewModel.user?.userId,
-                                    routerViewModel.relationRouterLiveData.value?.data?.routerId,
-                                    model.data
-                                )
-                            }
+                            .setPositive("立即更新", listener = RouterFragmentPluginUpdate(this, model))
                         pluginUpdateDialog?.show()
                     }
                 }
@@ -535,7 +528,7 @@ internal class RouterFragment : BaseFragment() {
                     // When the stop fails, a toast is shown only if the cached plugin info says
                     // isPluginAcc is false. If it says true or is not known, the acceleration
                     // screen opens anyway.
-                    if (websocketViewModelApp.pluginInfoLiveData.value?.data?.isPluginAcc == false) {
+                    if (websocketViewModelApp.pluginInfoLiveData.value?.data?.isPluginAcc() == false) {
                         Toast.makeText(requireContext(), "停止前一个设备加速失败", Toast.LENGTH_SHORT).show()
                     } else {
                         routerAccelerateActivityLauncher.launch(
@@ -640,14 +633,7 @@ internal class RouterFragment : BaseFragment() {
         deviceAdapter.setOnDeviceEditListener { device ->
             pluginDeviceEditDialog
                 .setDevice(device)
-                .setPositive { deviceName ->
-                    websocketViewModel.pluginUpdateDevice(
-                        userViewModel.user?.userId,
-                        routerViewModel.relationRouterLiveData.value?.data?.routerId,
-                        device,
-                        deviceName
-                    )
-                }
+                .setPositive(RouterFragmentPluginDeviceUpdate(this, device))
             // The edit dialog is created once and reused. setDevice replaces the device on each
             // tap, and show is skipped if the dialog is already open.
             if (!pluginDeviceEditDialog.isShowing) pluginDeviceEditDialog.show()
@@ -692,16 +678,10 @@ internal class RouterFragment : BaseFragment() {
             // Acceleration counts as already running only if accelerateInfo is present and
             // isPluginAcc is true. The user must confirm stopping it first, and the stop result
             // observer then opens the acceleration screen.
-            if (websocketViewModelApp.pluginInfoLiveData.value?.data?.accelerateInfo != null && websocketViewModelApp.pluginInfoLiveData.value?.data?.isPluginAcc == true) {
+            if (websocketViewModelApp.pluginInfoLiveData.value?.data?.accelerateInfo != null && websocketViewModelApp.pluginInfoLiveData.value?.data?.isPluginAcc() == true) {
                 PromptDialog(requireContext())
                     .setMessage(getString(R.string.router_accelerate_exist))
-                    .setPositive(getString(R.string.router_accelerate_still)) {
-                        websocketViewModel.pluginAccelerateStop(
-                            userViewModel.user?.userId,
-                            routerViewModel.relationRouterLiveData.value?.data?.routerId,
-                            device
-                        )
-                    }
+                    .setPositive(getString(R.string.router_accelerate_still), listener = RouterFragmentAccelerateStop(this, device))
                     .show()
                 return@setOnStartAccelerateListener
             }
@@ -713,7 +693,7 @@ internal class RouterFragment : BaseFragment() {
             )
         }
         deviceAdapter.setOnAccelerateListener { device ->
-            if (websocketViewModelApp.pluginInfoLiveData.value?.data?.accelerateInfo != null && websocketViewModelApp.pluginInfoLiveData.value?.data?.isPluginAcc == true) {
+            if (websocketViewModelApp.pluginInfoLiveData.value?.data?.accelerateInfo != null && websocketViewModelApp.pluginInfoLiveData.value?.data?.isPluginAcc() == true) {
                 startActivity(
                     Intent(
                         requireContext(),
