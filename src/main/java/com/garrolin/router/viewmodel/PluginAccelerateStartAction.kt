@@ -38,15 +38,15 @@ internal suspend fun WebsocketViewModel.pluginAccelerateStartAction(
     if (Thread.currentThread() == Looper.getMainLooper().thread) {
         val model = loadingData.value
             ?: throw NullPointerException("MutableLiveData<${PluginAccelerateModel::class.java}> not contain value.")
-        loadingData.value = model.copy(state = 2, process = 0)
+        loadingData.value = model.copy(state = 2, progress = 0)
     } else {
         Handler(Looper.getMainLooper()).post {
             val model = loadingData.value
                 ?: throw NullPointerException("MutableLiveData<${PluginAccelerateModel::class.java}> not contain value.")
-            loadingData.value = model.copy(state = 2, process = 0)
+            loadingData.value = model.copy(state = 2, progress = 0)
         }
     }
-    val token = websocketRepository.getToken()
+    val token = websocketRepository.token
     // Each missing input throws its ErrorEntity error. These are not caught in this function and
     // reach the caller.
     if (token.isNullOrEmpty()) throw ErrorEntity.NULL_TOKEN.error
@@ -57,10 +57,10 @@ internal suspend fun WebsocketViewModel.pluginAccelerateStartAction(
     // getAndIncrement gives each request its own id: with the counter at 5, this request uses 5
     // and the next gets 6.
     val seqId = this.sendId.getAndIncrement()
-    val authToken = websocketRepository.getToken()
+    val authToken = websocketRepository.token
     // The key is the MD5 of the token, and the !! relies on the empty check above.
     val authKey = CryptUtil.encodeMD5(
-        websocketRepository.getToken()!!
+        websocketRepository.token!!
     )
     val routerId = routerBean.routerId
     val userId = userBean.userId
@@ -95,23 +95,23 @@ internal suspend fun WebsocketViewModel.pluginAccelerateStartAction(
     )
     val dataRequest = PluginAccelerateRequest(
         userId = userId,
-        loginId = loginId,
-        deviceId = password,
+        userName = loginId,
+        userPassword = password,
         config = configRequest
     )
     val request = WebsocketRequest(
-        id = seqId,
-        title = "forward/accctrl",
+        seq = seqId,
+        cmd = "forward/accctrl",
         token = authToken,
-        key = authKey,
+        srcId = authKey,
         data = dataRequest,
-        routerId = routerId
+        destId = routerId
     )
     try {
         // withTimeout also waits for the launched progress job, so the command and the progress
         // job together must finish within 60000 ms. When time runs out, both are cancelled.
         withTimeout(60000L) {
-            launch { pluginAccelerateProgress() }
+            launch { runPluginAccelerateProgress(this@pluginAccelerateStartAction) }
             val checkResponse =
                 websocketRepository.pluginCommand(request)
             if (checkResponse is Results.Success) {
@@ -127,7 +127,7 @@ internal suspend fun WebsocketViewModel.pluginAccelerateStartAction(
                 if (Thread.currentThread() == Looper.getMainLooper().thread) {
                     val model = infoData.value
                         ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
-                    infoData.value = model.copy(state = 1, infoBean = response)
+                    infoData.value = model.copy(state = 1, data = response)
                 } else {
                     Handler(Looper.getMainLooper()).post(PluginInfoPostRunnable(infoData, response))
                 }
@@ -141,9 +141,9 @@ internal suspend fun WebsocketViewModel.pluginAccelerateStartAction(
                 if (Thread.currentThread() == Looper.getMainLooper().thread) {
                     val model = completedData.value
                         ?: throw NullPointerException("MutableLiveData<${PluginAccelerateModel::class.java}> not contain value.")
-                    completedData.value = model.copy(state = 1, process = 100)
+                    completedData.value = model.copy(state = 1, progress = 100)
                 } else {
-                    Handler(Looper.getMainLooper()).post(PluginAccelerateCompletedRunnable(completedData))
+                    Handler(Looper.getMainLooper()).post(PluginAccelerateCompletePost(completedData))
                 }
             } else if (checkResponse is Results.Error) {
                 // The error carried by the result leaves this function uncaught. Only a timeout is

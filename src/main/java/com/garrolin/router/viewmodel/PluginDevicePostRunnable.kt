@@ -18,7 +18,7 @@ class PluginDevicePostRunnable(
             ?: throw NullPointerException("MutableLiveData<${PluginAccelerateModel::class.java}> not contain value.")
         data.value = model.copy(
             state = 1,
-            deviceBean = device
+            device = device
         )
     }
 }

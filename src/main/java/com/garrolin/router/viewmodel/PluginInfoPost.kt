@@ -14,7 +14,7 @@ internal class PluginInfoPost(
 
     override fun run() {
         val model = liveData.value ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
-        liveData.value = model.copy(state = 1, info = info)
+        liveData.value = model.copy(state = 1, data = info)
     }
 
 }

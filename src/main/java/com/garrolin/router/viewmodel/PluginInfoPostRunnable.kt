@@ -18,7 +18,7 @@ class PluginInfoPostRunnable(
             ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
         data.value = model.copy(
             state = 1,
-            infoBean = bean
+            data = bean
         )
     }
 }

@@ -33,15 +33,15 @@ internal class PluginUninstallExceptionHandler(
             viewModel._pluginUninstallLiveData
         // LiveData values may only be set on the main thread, so other threads post instead.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
-            // The copy keeps the other fields and sets code -1; an empty live data throws
+            // The copy keeps the other fields and sets state -1; an empty live data throws
             // NullPointerException.
             liveData.value = liveData.value?.copy(
-                code = -1,
-                throwable = exception
+                state = -1,
+                error = exception
             ) ?: throw NullPointerException("MutableLiveData<${PluginUninstallModel::class.java}> not contain value.")
         } else {
             Handler(Looper.getMainLooper()).post(
-                UninstallFailurePost(
+                WebsocketViewModelRunnable7(
                     liveData,
                     exception
                 )

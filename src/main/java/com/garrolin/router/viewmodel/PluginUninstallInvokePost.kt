@@ -14,7 +14,7 @@ internal class PluginUninstallInvokePost(private val liveData: MutableLiveData<P
 
     override fun run() {
         // Same rule as code 1: main thread only, and the live data must already hold a value.
-        liveData.value = liveData.value?.copy(code = 2)
+        liveData.value = liveData.value?.copy(state = 2)
             ?: throw NullPointerException("MutableLiveData<${PluginUninstallModel::class.java}> not contain value.")
     }
 }

@@ -15,7 +15,7 @@ internal class PluginUninstallPostOne(private val liveData: MutableLiveData<Plug
     override fun run() {
         // Must run on the main thread, as setValue requires; throws if no value was set
         // beforehand.
-        liveData.value = liveData.value?.copy(code = 1)
+        liveData.value = liveData.value?.copy(state = 1)
             ?: throw NullPointerException("MutableLiveData<${PluginUninstallModel::class.java}> not contain value.")
     }
 }

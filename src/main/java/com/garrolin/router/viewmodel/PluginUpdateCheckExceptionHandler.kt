@@ -33,15 +33,15 @@ internal class PluginUpdateCheckExceptionHandler(
             viewModel._pluginUpdateCheckLiveData
         // Off the main thread setValue would throw, so the update is posted instead.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
-            // Other fields, including any earlier bean, survive the copy; only code and throwable
+            // Other fields, including any earlier bean, survive the copy; only state and error
             // change.
             liveData.value = liveData.value?.copy(
-                code = -1,
-                throwable = exception
+                state = -1,
+                error = exception
             ) ?: throw NullPointerException("MutableLiveData<${PluginUpdateCheckModel::class.java}> not contain value.")
         } else {
             Handler(Looper.getMainLooper()).post(
-                UpdateCheckFailurePost(
+                WebsocketViewModelRunnable9(
                     liveData,
                     exception
                 )

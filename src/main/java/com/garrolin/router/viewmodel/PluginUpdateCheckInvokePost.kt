@@ -15,7 +15,7 @@ internal class PluginUpdateCheckInvokePost(private val liveData: MutableLiveData
     override fun run() {
         // Main thread only; throws NullPointerException when the live data was never given a
         // value.
-        liveData.value = liveData.value?.copy(code = 2)
+        liveData.value = liveData.value?.copy(state = 2)
             ?: throw NullPointerException("MutableLiveData<${PluginUpdateCheckModel::class.java}> not contain value.")
     }
 }

@@ -18,7 +18,7 @@ internal class PluginUpdateCheckPostOne(
     override fun run() {
         // A null bean overwrites any previous result with null; the live data itself must already
         // hold a value.
-        liveData.value = liveData.value?.copy(code = 1, bean = bean)
+        liveData.value = liveData.value?.copy(state = 1, data = bean)
             ?: throw NullPointerException("MutableLiveData<${PluginUpdateCheckModel::class.java}> not contain value.")
     }
 }

@@ -35,14 +35,14 @@ internal class PluginUpdateDeviceExceptionHandler(
         // other.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             liveData.value = liveData.value?.copy(
-                code = -1,
-                throwable = exception
+                state = -1,
+                error = exception
             ) ?: throw NullPointerException("MutableLiveData<${PluginUpdateDeviceModel::class.java}> not contain value.")
         } else {
             // Posted runnables run in order, so this failure lands after any update already
             // queued.
             Handler(Looper.getMainLooper()).post(
-                UpdateDeviceFailurePost(
+                WebsocketViewModelRunnable10(
                     liveData,
                     exception
                 )

@@ -15,7 +15,7 @@ internal class PluginUpdateDeviceInvokePost(private val liveData: MutableLiveDat
     override fun run() {
         // Same as code 1 apart from the code; fails with NullPointerException if the value is
         // unset.
-        liveData.value = liveData.value?.copy(code = 2)
+        liveData.value = liveData.value?.copy(state = 2)
             ?: throw NullPointerException("MutableLiveData<${PluginUpdateDeviceModel::class.java}> not contain value.")
     }
 }

@@ -14,7 +14,7 @@ internal class PluginUpdateDevicePostOne(private val liveData: MutableLiveData<P
 
     override fun run() {
         // Keeps all other fields; must run on the main thread with a value already present.
-        liveData.value = liveData.value?.copy(code = 1)
+        liveData.value = liveData.value?.copy(state = 1)
             ?: throw NullPointerException("MutableLiveData<${PluginUpdateDeviceModel::class.java}> not contain value.")
     }
 }

@@ -37,12 +37,12 @@ internal class PluginUpdateExceptionHandler(
         // setValue is main-thread only; elsewhere the failure is posted to the main looper.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             liveData.value = liveData.value?.copy(
-                code = -1,
-                throwable = exception
+                state = -1,
+                error = exception
             ) ?: throw NullPointerException("MutableLiveData<${PluginUpdateModel::class.java}> not contain value.")
         } else {
             Handler(Looper.getMainLooper()).post(
-                UpdateFailurePost(
+                WebsocketViewModelRunnable8(
                     liveData,
                     exception
                 )

@@ -15,7 +15,7 @@ internal class PluginUpdatePostOne(private val liveData: MutableLiveData<PluginU
     override fun run() {
         // Meant to be posted to the main looper; a live data with no value makes this throw
         // NullPointerException.
-        liveData.value = liveData.value?.copy(code = 1)
+        liveData.value = liveData.value?.copy(state = 1)
             ?: throw NullPointerException("MutableLiveData<${PluginUpdateModel::class.java}> not contain value.")
     }
 }

@@ -31,15 +31,15 @@ internal class PluginWakenExceptionHandler(
         val liveData: MutableLiveData<PluginWakenModel> = viewModel._pluginWakenLiveData
         // setValue is main-thread only, so other threads hand the update to the main looper.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
-            // For example, a value with code 1 becomes code -1 with this exception; other fields
+            // For example, a value with state 1 becomes state -1 with this exception; other fields
             // stay.
             liveData.value = liveData.value?.copy(
-                code = -1,
-                throwable = exception
+                state = -1,
+                error = exception
             ) ?: throw NullPointerException("MutableLiveData<${PluginWakenModel::class.java}> not contain value.")
         } else {
             Handler(Looper.getMainLooper()).post(
-                WakenFailurePost(
+                WebsocketViewModelRunnable11(
                     liveData,
                     exception
                 )

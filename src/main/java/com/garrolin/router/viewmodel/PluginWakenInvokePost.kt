@@ -14,7 +14,7 @@ internal class PluginWakenInvokePost(private val liveData: MutableLiveData<Plugi
 
     override fun run() {
         // Must run on the main thread; throws if the live data is still empty.
-        liveData.value = liveData.value?.copy(code = 2)
+        liveData.value = liveData.value?.copy(state = 2)
             ?: throw NullPointerException("MutableLiveData<${PluginWakenModel::class.java}> not contain value.")
     }
 }

@@ -14,7 +14,7 @@ internal class PluginWakenPostOne(private val liveData: MutableLiveData<PluginWa
 
     override fun run() {
         // Main thread only; a live data with no value makes this throw.
-        liveData.value = liveData.value?.copy(code = 1)
+        liveData.value = liveData.value?.copy(state = 1)
             ?: throw NullPointerException("MutableLiveData<${PluginWakenModel::class.java}> not contain value.")
     }
 }

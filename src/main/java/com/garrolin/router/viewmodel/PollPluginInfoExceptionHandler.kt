@@ -31,12 +31,12 @@ internal class PollPluginInfoExceptionHandler(
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             // Throws NullPointerException if the live data was never given a value.
             liveData.value = liveData.value?.copy(
-                code = -1,
-                throwable = exception
+                state = -1,
+                error = exception
             ) ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
         } else {
             Handler(Looper.getMainLooper()).post(
-                PollPluginInfoFailurePost(
+                WebsocketViewModelRunnable12(
                     liveData,
                     exception
                 )

@@ -9,7 +9,7 @@ import com.garrolin.router.source.local.RouterLocalDataSource
 import com.garrolin.router.source.remote.RouterRemoteDataSource
 
 class RouterCheckViewModelFactory : IViewModelFactory<RouterCheckViewModel> {
-    override fun <VM : ViewModel?> create(modelClass: Class<VM>): VM {
+    override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
         // Accepts RouterCheckViewModel or any supertype of it, so the cast to VM holds.
         if (modelClass.isAssignableFrom(RouterCheckViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")

@@ -1,5 +1,7 @@
 package com.garrolin.router.viewmodel
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -11,6 +13,7 @@ import com.garrolin.router.bean.PluginDeviceBean
 import com.garrolin.router.bean.PluginInfoBean
 import com.garrolin.router.bean.RouterBean
 import com.garrolin.router.bean.UserBean
+import com.garrolin.router.error.CodeError
 import com.garrolin.router.error.ErrorEntity
 import com.garrolin.router.error.Errors
 import com.garrolin.router.http.Results
@@ -48,22 +51,22 @@ import kotlinx.coroutines.withTimeout
 import java.util.concurrent.atomic.AtomicLong
 
 class WebsocketViewModel(
-    private val websocketRepository: WebsocketRepository,
+    internal val websocketRepository: WebsocketRepository,
     private val gameRepository: GameRepository
 ) :
     BaseViewModel() {
 
     private var jobPluginInfo: Job? = null
-    private var jobPluginUpdateProgress: Job? = null
-    private var pluginAccelerateTime: Long = 0
-    private var pluginAccelerateTimeRecord: Long = 0
-    private var pluginInfoErrorTimes = 0
+    internal var jobPluginUpdateProgress: Job? = null
+    internal var pluginAccelerateTime: Long = 0
+    internal var pluginAccelerateTimeRecord: Long = 0
+    internal var pluginInfoErrorTimes = 0
 
     /**
      * Requests are built from several IO coroutines at once, so getAndIncrement gives each request
      * a distinct id. The counter is per instance, unlike the shared LiveData.
      */
-    private val sendId = AtomicLong(1) // 发送消息的ID
+    internal val sendId = AtomicLong(1) // 发送消息的ID
 
     val websocketConnectLiveData: LiveData<WebsocketConnectModel> = _websocketConnectLiveData
     val websocketDisconnectLiveData: LiveData<WebsocketDisconnectModel> = _websocketDisconnectLiveData
@@ -72,28 +75,28 @@ class WebsocketViewModel(
     /**
      * The initial value is read from the repository once, when the instance is created.
      */
-    private val _showAllDeviceLiveData = MutableLiveData(websocketRepository.isShowAllDevice())
+    internal val _showAllDeviceLiveData = MutableLiveData(websocketRepository.isShowAllDevice)
     val showAllDeviceLiveData: LiveData<Boolean> = _showAllDeviceLiveData
 
-    private val _pluginAccelerateStartLiveData = MutableLiveData(PluginAccelerateModel.initial())
+    internal val _pluginAccelerateStartLiveData = MutableLiveData(PluginAccelerateModel.initial())
     val pluginAccelerateStartLiveData: LiveData<PluginAccelerateModel> = _pluginAccelerateStartLiveData
 
-    private val _pluginAccelerateStopLiveData = MutableLiveData(PluginAccelerateModel.initial())
+    internal val _pluginAccelerateStopLiveData = MutableLiveData(PluginAccelerateModel.initial())
     val pluginAccelerateStopLiveData: LiveData<PluginAccelerateModel> = _pluginAccelerateStopLiveData
 
-    private val _pluginUpdateCheckLiveData = MutableLiveData(PluginUpdateCheckModel.initial())
+    internal val _pluginUpdateCheckLiveData = MutableLiveData(PluginUpdateCheckModel.initial())
     val pluginUpdateCheckLiveData: LiveData<PluginUpdateCheckModel> = _pluginUpdateCheckLiveData
 
-    private val _pluginUpdateLiveData = MutableLiveData(PluginUpdateModel.initial())
+    internal val _pluginUpdateLiveData = MutableLiveData(PluginUpdateModel.initial())
     val pluginUpdateLiveData: LiveData<PluginUpdateModel> = _pluginUpdateLiveData
 
-    private val _pluginUpdateDeviceLiveData = MutableLiveData(PluginUpdateDeviceModel.initial())
+    internal val _pluginUpdateDeviceLiveData = MutableLiveData(PluginUpdateDeviceModel.initial())
     val pluginUpdateDeviceLiveData: LiveData<PluginUpdateDeviceModel> = _pluginUpdateDeviceLiveData
 
-    private val _pluginUninstallLiveData = MutableLiveData(PluginUninstallModel.initial())
+    internal val _pluginUninstallLiveData = MutableLiveData(PluginUninstallModel.initial())
     val pluginUninstallLiveData: LiveData<PluginUninstallModel> = _pluginUninstallLiveData
 
-    private val _pluginWakenLiveData = MutableLiveData(PluginWakenModel.initial())
+    internal val _pluginWakenLiveData = MutableLiveData(PluginWakenModel.initial())
     val pluginWakenLiveData: LiveData<PluginWakenModel> = _pluginWakenLiveData
 
     fun connectWebsocket() {
@@ -119,7 +122,7 @@ class WebsocketViewModel(
             // made.
             cancelJob()
             pluginInfoErrorTimes = 0
-            val token = websocketRepository.getToken()
+            val token = websocketRepository.token
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -135,11 +138,9 @@ class WebsocketViewModel(
     fun disconnectWebsocket() {
         val disconnectWebsocketExceptionHandler = CoroutineExceptionHandler { _, throwable ->
             KLog.i("长连接数据", "停止长连接——异常:" + throwable)
-            // Disconnect reports failure as 3 rather than -1, like pluginInfo; observers must
-            // check for 3 here.
             _websocketDisconnectLiveData.postModel {
                 copy(
-                    state = 3, error = throwable
+                    state = -1, error = throwable
                 )
             }
         }
@@ -156,7 +157,7 @@ class WebsocketViewModel(
             websocketRepository.disconnectWebsocket { result ->
                 when (result) {
                     is Results.Success -> _websocketDisconnectLiveData.postModel { copy(state = 1) }
-                    is Results.Error -> _websocketDisconnectLiveData.postModel { copy(state = 3, error = result.error) }
+                    is Results.Error -> _websocketDisconnectLiveData.postModel { copy(state = -1, error = result.error) }
                 }
             }
         }
@@ -172,58 +173,18 @@ class WebsocketViewModel(
     fun pluginInfo(
         userId: Int?, routerVendor: String?, routerModel: String?, destId: String?
     ) {
-        val pluginInfoExceptionHandler = CoroutineExceptionHandler { _, throwable ->
-            KLog.i("长连接数据", "插件信息获取——异常:" + throwable)
-            // This counts consecutive failures. A successful fetch and each connect or disconnect
-            // reset it to 0.
-            pluginInfoErrorTimes++
-            _pluginInfoLiveData.postModel {
-                copy(
-                    state = 3, canTry = isBuiltinRouter(routerVendor, routerModel), error = convert(
-                        throwable, "插件信息获取失败"
-                    )
-                )
-            }
-        }
+        // The handler counts failures in a row and, from the third on, posts -1 with the plugin
+        // info error entity (its builtin variant for built-in routers) that RouterFragment checks.
+        val pluginInfoExceptionHandler = WebsocketViewModelPluginInfoExceptionHandler(
+            CoroutineExceptionHandler, this, routerVendor, routerModel
+        )
         viewModelScope.launch(Dispatchers.IO + pluginInfoExceptionHandler) {
             KLog.i("长连接数据", "插件信息获取——开始")
-            // Retry is not offered while a fetch is in progress.
-            _pluginInfoLiveData.postModel { copy(state = 2, canTry = false) }
-            if (userId == null) {
-                throw ErrorEntity.NULL_USER.error
-            }
-            if (destId.isNullOrEmpty()) {
-                throw ErrorEntity.NULL_ROUTER_ID.error
-            }
-            val token = websocketRepository.getToken()
-            if (token.isNullOrEmpty()) {
-                throw ErrorEntity.NULL_TOKEN.error
-            }
-            // Every plugin command carries both the token and its MD5 digest.
-            val request = WebsocketRequest(
-                sendId.getAndIncrement(), CMD_INFO, token, CryptUtil.encodeMD5(token),
-                destId = destId, data = PluginInfoRequest(userId)
-            )
-            val result = websocketRepository.pluginCommand(request)
-            when (result) {
-                is Results.Success -> {
-                    pluginInfoErrorTimes = 0
-                    KLog.i("长连接数据", "插件信息获取——成功：" + result.result)
-                    deviceHandler(result.result)
-                    _pluginInfoLiveData.postModel {
-                        copy(
-                            state = 1, result = result.result
-                        )
-                    }
-                }
-                is Results.Error -> {
-                    throw result.error
-                }
-            }
+            pluginInfo1(userId, destId)
         }
     }
 
-    private suspend fun deviceHandler(data: PluginInfoBean) {
+    internal suspend fun deviceHandler(data: PluginInfoBean) {
         val deviceInfoList = data.deviceInfoList ?: return
         data.accelerateInfo?.let { accelerateInfo ->
             if (!accelerateInfo.devMac.isNullOrEmpty()) {
@@ -287,7 +248,7 @@ class WebsocketViewModel(
             deviceInfoList.sortWith(
                 compareBy<PluginDeviceBean> { if (it.accelerateInfo != null) 0 else 1 }
                     .thenComparing { device -> if (device.recordGame != null) 0 else 1 }
-                    .thenComparing { device -> if (device.isCanAcc) 0 else if (device.isUnknown) 1 else 2 }
+                    .thenComparing { device -> if (device.isCanAcc()) 0 else if (device.isUnknown()) 1 else 2 }
                     .thenComparing { device -> device.ip.ipToLong() }
             )
         }
@@ -312,53 +273,9 @@ class WebsocketViewModel(
             }
         }
         viewModelScope.launch(Dispatchers.IO + pluginAccelerateExceptionHandler) {
-            KLog.i("长连接数据", "插件开始加速——开始")
-            // The device is posted with state 2 so observers know which device the pending start
-            // belongs to.
-            _pluginAccelerateStartLiveData.postModel { copy(state = 2, device = pluginDevice) }
-            val token = websocketRepository.getToken()
-            if (token.isNullOrEmpty()) {
-                throw ErrorEntity.NULL_TOKEN.error
-            }
-            if (user == null) {
-                throw ErrorEntity.NULL_USER.error
-            }
-            if (router == null) {
-                throw ErrorEntity.NULL_ROUTER.error
-            }
-            if (pluginDevice == null) {
-                throw ErrorEntity.NULL_DEVICE.error
-            }
-            val recordGame = pluginDevice.recordGame ?: throw ErrorEntity.NULL_GAME.error
-            val request = WebsocketRequest(
-                sendId.getAndIncrement(), CMD_ACCELERATE, token, CryptUtil.encodeMD5(token),
-                destId = router.routerId,
-                data = PluginAccelerateRequest(
-                    user.userId, user.loginId, password ?: "",
-                    config = PluginAccelerateConfigRequest(
-                        1, recordGame.gameId, recordGame.gameName, recordGame.gameType,
-                        recordGame.areaId ?: 0, recordGame.areaName, recordGame.zoneName,
-                        recordGame.serverId ?: 0, recordGame.serverName, pluginDevice.type, null,
-                        pluginDevice.ip, pluginDevice.mac
-                    )
-                )
-            )
-            val result = websocketRepository.pluginCommand(request)
-            when (result) {
-                is Results.Success -> {
-                    KLog.i("长连接数据", "插件开始加速——成功：" + result.result)
-                    // This stores the wall-clock ms of the last successful start.
-                    pluginAccelerateTimeRecord = System.currentTimeMillis()
-                    _pluginAccelerateStartLiveData.postModel {
-                        copy(
-                            state = 1, device = pluginDevice
-                        )
-                    }
-                }
-                is Results.Error -> {
-                    throw result.error
-                }
-            }
+            // The action posts state 2 with a simulated progress, bounds the command at 60 s and
+            // publishes the plugin info before it posts 1.
+            pluginAccelerateStartAction(pluginDevice, user, router, password)
         }
     }
 
@@ -376,7 +293,7 @@ class WebsocketViewModel(
         viewModelScope.launch(Dispatchers.IO + pluginAccelerateExceptionHandler) {
             KLog.i("长连接数据", "插件停止加速——开始")
             _pluginAccelerateStopLiveData.postModel { copy(state = 2, device = pluginDevice) }
-            val token = websocketRepository.getToken()
+            val token = websocketRepository.token
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -409,30 +326,17 @@ class WebsocketViewModel(
                 )
             )
             try {
-                // Only stopping is bounded, at 10000 ms; starting an acceleration waits on
-                // pluginCommand for as long as it takes.
+                // Stopping is bounded at 10000 ms (starting at 60000 ms, in the start action). The
+                // reply also marks the plugin info as stopped before the stop is posted as 1.
                 withTimeout(10000) {
-                    val result = websocketRepository.pluginCommand(request)
-                    when (result) {
-                        is Results.Success -> {
-                            KLog.i("长连接数据", "插件停止加速——成功：" + result.result)
-                            _pluginAccelerateStopLiveData.postModel {
-                                copy(
-                                    state = 1, device = pluginDevice
-                                )
-                            }
-                        }
-                        is Results.Error -> {
-                            throw result.error
-                        }
-                    }
+                    pluginAccelerateStop12(request, pluginDevice)
                 }
             } catch (e: TimeoutCancellationException) {
                 KLog.i("长连接数据", "插件停止加速——超时:" + e)
                 _pluginAccelerateStopLiveData.postModel {
                     copy(
                         state = -1, device = pluginDevice, error = Errors.DataError(
-                            msg = "停止加速失败"
+                            message = "停止加速失败"
                         )
                     )
                 }
@@ -460,7 +364,7 @@ class WebsocketViewModel(
             if (destId.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_ROUTER_ID.error
             }
-            val token = websocketRepository.getToken()
+            val token = websocketRepository.token
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -474,7 +378,7 @@ class WebsocketViewModel(
                     KLog.i("长连接数据", "插件更新检查——成功：" + result.result)
                     _pluginUpdateCheckLiveData.postModel {
                         copy(
-                            state = 1, result = result.result
+                            state = 1, data = result.result
                         )
                     }
                 }
@@ -511,7 +415,7 @@ class WebsocketViewModel(
             if (destId.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_ROUTER_ID.error
             }
-            val token = websocketRepository.getToken()
+            val token = websocketRepository.token
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -588,7 +492,7 @@ class WebsocketViewModel(
             if (deviceMac.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_DEVICE_MAC.error
             }
-            val token = websocketRepository.getToken()
+            val token = websocketRepository.token
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -634,7 +538,7 @@ class WebsocketViewModel(
             if (destId.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_ROUTER_ID.error
             }
-            val token = websocketRepository.getToken()
+            val token = websocketRepository.token
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -680,7 +584,7 @@ class WebsocketViewModel(
             if (destId.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_ROUTER_ID.error
             }
-            val token = websocketRepository.getToken()
+            val token = websocketRepository.token
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -731,14 +635,14 @@ class WebsocketViewModel(
         jobPluginInfo = null
     }
 
-    private fun isBuiltinRouter(routerVendor: String?, routerModel: String?): Boolean {
+    internal fun isBuiltinRouter(routerVendor: String?, routerModel: String?): Boolean {
         // Without a model nothing can be matched, so a retry is never offered.
         return if (routerModel.isNullOrEmpty()) {
             false
         } else if (routerVendor.isNullOrEmpty()) {
             // With no vendor, every vendor's list is scanned, and the first model match decides by
             // status == 1. The return inside let leaves isBuiltinRouter itself.
-            websocketRepository.getSupportDeviceList()?.let { list ->
+            websocketRepository.supportDeviceList?.let { list ->
                 for (supportDeviceBean in list) {
                     val supportBuiltInBean = supportDeviceBean.supportBuiltInList?.firstOrNull {
                         // Prefixes match in either direction and ignore case, so model "AX3000"
@@ -757,7 +661,7 @@ class WebsocketViewModel(
         } else {
             // Only the first vendor whose name is a case-insensitive prefix of routerVendor is
             // checked. No further vendors are tried if its model list has no match.
-            websocketRepository.getSupportDeviceList()?.let { list ->
+            websocketRepository.supportDeviceList?.let { list ->
                 list.firstOrNull { routerVendor.startsWith(it.vendor, true) }
                     ?.let { supportDeviceBean ->
                         return supportDeviceBean.supportBuiltInList?.firstOrNull {
@@ -772,12 +676,13 @@ class WebsocketViewModel(
     fun showAllDevice(isShowAllDevice: Boolean) {
         val showAllDeviceExceptionHandler = CoroutineExceptionHandler { _, throwable ->
             KLog.i("长连接数据", "显示全部设备——异常:" + throwable)
-            // Only the LiveData changes on success. If posting fails, it falls back to the value
-            // from websocketRepository.isShowAllDevice().
-            _showAllDeviceLiveData.postValue(websocketRepository.isShowAllDevice())
+            // On failure the LiveData falls back to the value from
+            // websocketRepository.isShowAllDevice.
+            _showAllDeviceLiveData.postValue(websocketRepository.isShowAllDevice)
         }
         viewModelScope.launch(Dispatchers.IO + showAllDeviceExceptionHandler) {
-            _showAllDeviceLiveData.postValue(isShowAllDevice)
+            // Stores the flag in the repository and posts what the repository then reports.
+            updateShowAllDevice(isShowAllDevice)
         }
     }
 
@@ -786,14 +691,35 @@ class WebsocketViewModel(
             KLog.i("长连接数据", "更新设备游戏记录——异常:" + throwable)
         }
         viewModelScope.launch(Dispatchers.IO + updatePluginInfoExceptionHandler) {
-            if (device == null || game == null) {
-                return@launch
-            }
-            // The cache is written as well as the device, because deviceHandler copies the cached
-            // game back onto the device after each plugin-info poll.
-            deviceRecordGame[device] = game
-            device.recordGame = game
+            // The cache is written as well as the device list, because deviceHandler copies the
+            // cached game back onto the device after each plugin-info poll; the plugin info is
+            // then posted again so observers see the change.
+            applyPluginInfo(device, game)
         }
+    }
+
+    /**
+     * Sets the model from the current value on the main thread; from other threads the update is
+     * posted there.
+     */
+    private inline fun <reified T> MutableLiveData<T>.postModel(crossinline block: T.() -> T) {
+        if (Thread.currentThread() == Looper.getMainLooper().thread) {
+            val model = value ?: throw NullPointerException("MutableLiveData<${T::class.java}> not contain value.")
+            value = model.block()
+        } else {
+            Handler(Looper.getMainLooper()).post {
+                val model = value ?: throw NullPointerException("MutableLiveData<${T::class.java}> not contain value.")
+                value = model.block()
+            }
+        }
+    }
+
+    /**
+     * The app's own errors (CodeError, ErrorEntity) pass through; any other failure becomes a
+     * DataError carrying [message].
+     */
+    private fun convert(throwable: Throwable, message: String): Throwable {
+        return if (throwable is CodeError) throwable else Errors.DataError(message = message)
     }
 
     companion object {
@@ -812,11 +738,11 @@ class WebsocketViewModel(
          * connection, disconnection and plugin-info state. An in-progress state (2) set by one
          * instance also blocks connect or disconnect calls from another.
          */
-        private val _websocketConnectLiveData = MutableLiveData(WebsocketConnectModel.initial())
-        private val _websocketDisconnectLiveData = MutableLiveData(WebsocketDisconnectModel.initial())
-        private val _pluginInfoLiveData = MutableLiveData(PluginInfoModel.initial())
+        internal val _websocketConnectLiveData = MutableLiveData(WebsocketConnectModel.initial())
+        internal val _websocketDisconnectLiveData = MutableLiveData(WebsocketDisconnectModel.initial())
+        internal val _pluginInfoLiveData = MutableLiveData(PluginInfoModel.initial())
 
         // 每台设备已补全区服信息的游戏记录
-        private val deviceRecordGame = mutableMapOf<PluginDeviceBean, GameBean>()
+        internal val deviceRecordGame = mutableMapOf<PluginDeviceBean, GameBean>()
     }
 }

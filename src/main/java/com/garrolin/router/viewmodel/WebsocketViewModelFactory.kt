@@ -27,14 +27,14 @@ internal class WebsocketViewModelFactory : IViewModelFactory<WebsocketViewModel>
             @Suppress("UNCHECKED_CAST")
             return WebsocketViewModel(
                 WebsocketRepository(
-                    localDataSource = WebsocketLocalDataSource(sp),
-                    remoteDataSource = WebsocketRemoteDataSource
+                    local = WebsocketLocalDataSource(sp),
+                    remote = WebsocketRemoteDataSource
                 ),
                 GameRepository(
-                    localDataSource = GameLocalDataSource(sp),
-                    remoteDataSource = GameRemoteDataSource(
-                        routerApi = routerServiceApi,
-                        microApi = microServiceApi
+                    local = GameLocalDataSource(sp),
+                    remote = GameRemoteDataSource(
+                        api = routerServiceApi,
+                        apiMicro = microServiceApi
                     )
                 )
             ) as VM

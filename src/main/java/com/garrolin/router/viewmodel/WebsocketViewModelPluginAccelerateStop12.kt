@@ -14,7 +14,7 @@ import com.garrolin.router.util.KLog
 
 /**
  * Applies the router's reply to a stop-acceleration command; a Results.Error is rethrown to the
- * caller and Loading changes nothing.
+ * caller.
  */
 internal suspend inline fun WebsocketViewModel.pluginAccelerateStop12(
     request: WebsocketRequest<PluginAccelerateRequest>,
@@ -35,14 +35,14 @@ internal suspend inline fun WebsocketViewModel.pluginAccelerateStop12(
                 WebsocketViewModel._pluginInfoLiveData.value =
                     WebsocketViewModel._pluginInfoLiveData.value?.copy(
                         1,
-                        pluginInfo = pluginInfoBean
+                        data = pluginInfoBean
                     )
                     ?: throw NullPointerException(
                         "MutableLiveData<${PluginInfoModel::class.java}> not contain value."
                     )
             } else {
                 Handler(Looper.getMainLooper()).post(
-                    WebsocketViewModelPluginAccelerateStop121(
+                    PluginInfoPost(
                         WebsocketViewModel._pluginInfoLiveData, pluginInfoBean
                     )
                 )
@@ -59,20 +59,19 @@ internal suspend inline fun WebsocketViewModel.pluginAccelerateStop12(
                 _pluginAccelerateStopLiveData.value =
                     _pluginAccelerateStopLiveData.value?.copy(
                         1,
-                        pluginDevice = pluginDevice
+                        device = pluginDevice
                     )
                     ?: throw NullPointerException(
                         "MutableLiveData<${PluginAccelerateModel::class.java}> not contain value."
                     )
             } else {
                 Handler(Looper.getMainLooper()).post(
-                    WebsocketViewModelPluginAccelerateStop121_(
+                    PluginDevicePostRunnable(
                         _pluginAccelerateStopLiveData, pluginDevice
                     )
                 )
             }
         }
         is Results.Error -> throw result.error
-        is Results.Loading -> {}
     }
 }

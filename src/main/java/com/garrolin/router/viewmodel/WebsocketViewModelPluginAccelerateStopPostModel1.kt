@@ -18,7 +18,7 @@ class WebsocketViewModelPluginAccelerateStopPostModel1(
         liveData.value = liveData.value
             ?.copy(
                 2,
-                pluginDevice = pluginDevice
+                device = pluginDevice
             )
             ?: throw NullPointerException("MutableLiveData<${PluginAccelerateModel::class.java}> not contain value.")
     }

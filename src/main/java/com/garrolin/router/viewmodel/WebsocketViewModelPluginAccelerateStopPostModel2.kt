@@ -19,7 +19,7 @@ class WebsocketViewModelPluginAccelerateStopPostModel2(
         liveData.value = liveData.value
             ?.copy(
                 -1,
-                pluginDevice = pluginDevice,
+                device = pluginDevice,
                 error = Errors.DataError(message = "停止加速失败")
             )
             ?: throw NullPointerException("MutableLiveData<${PluginAccelerateModel::class.java}> not contain value.")

@@ -47,11 +47,11 @@ internal suspend inline fun WebsocketViewModel.pluginInfo1(
             destId = destId,
             data = PluginInfoRequest(userId)
         )
-        // An Error result is rethrown. Loading does nothing and leaves the status at 2.
+        // An Error result is rethrown.
         when (val result = websocketRepository.pluginInfo(request)) {
             is Results.Success -> {
                 val pluginInfoBean = result.result
-                if (pluginInfoBean.isPluginOffline) {
+                if (pluginInfoBean.isPluginOffline()) {
                     // Count as the final failure so the exception handler reports it directly
                     pluginInfoErrorTimes = 3
                     throw ErrorEntity.WEBSOCKET_PLUGIN_OFFLINE.error
@@ -84,23 +84,20 @@ internal suspend inline fun WebsocketViewModel.pluginInfo1(
                     WebsocketViewModel._pluginInfoLiveData.value =
                         WebsocketViewModel._pluginInfoLiveData.value?.copy(
                             1,
-                            pluginInfo = pluginInfoBean
+                            data = pluginInfoBean
                         ) ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
                 } else {
                     Handler(Looper.getMainLooper()).post {
                         WebsocketViewModel._pluginInfoLiveData.value =
                             WebsocketViewModel._pluginInfoLiveData.value?.copy(
                                 1,
-                                pluginInfo = pluginInfoBean
+                                data = pluginInfoBean
                             ) ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
                     }
                 }
             }
             is Results.Error -> {
                 throw result.error
-            }
-            is Results.Loading -> {
-
             }
         }
     }

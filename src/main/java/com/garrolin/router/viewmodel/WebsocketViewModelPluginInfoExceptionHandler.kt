@@ -15,8 +15,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 class WebsocketViewModelPluginInfoExceptionHandler(
     key: CoroutineContext.Key<*>,
     private val viewModel: WebsocketViewModel,
-    private val routerVendor: String,
-    private val routerModel: String
+    private val routerVendor: String?,
+    private val routerModel: String?
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     /**
@@ -44,7 +44,7 @@ class WebsocketViewModelPluginInfoExceptionHandler(
                 ?.copy(-1, error)
                 ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
         } else {
-            Handler(Looper.getMainLooper()).post(WebsocketViewModel6(WebsocketViewModel._pluginInfoLiveData, error))
+            Handler(Looper.getMainLooper()).post(WebsocketViewModelRunnable6(WebsocketViewModel._pluginInfoLiveData, error))
         }
     }
 

@@ -16,7 +16,7 @@ class WebsocketViewModelRunnable10(
         val model = liveData.value ?: throw NullPointerException("MutableLiveData<${PluginUpdateDeviceModel::class.java}> not contain value.")
         // LiveData.value may only be set on the main thread, so this runnable must be posted
         // there.
-        liveData.value = model.copy(-1, throwable = throwable)
+        liveData.value = model.copy(-1, error = throwable)
     }
 
 }

@@ -15,7 +15,7 @@ class WebsocketViewModelRunnable7(
         // A missing value throws instead of creating one, so the LiveData must be seeded first.
         val model = liveData.value ?: throw NullPointerException("MutableLiveData<${PluginUninstallModel::class.java}> not contain value.")
         // LiveData.value may only be set on the main thread, so this runnable must run there.
-        liveData.value = model.copy(-1, throwable = throwable)
+        liveData.value = model.copy(-1, error = throwable)
     }
 
 }
