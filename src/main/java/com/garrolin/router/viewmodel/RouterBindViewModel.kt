@@ -77,7 +77,7 @@ open class RouterBindViewModel constructor(repository: RouterRepository) : Route
             }
             KLog.i("路由器数据", "绑定路由器——开始")
             _bindRouterListLiveData.setSelfValue {
-                copy(state = 2, routerInfo = routerInfo)
+                copy(state = 2, data = routerInfo)
             }
             // This check runs after the state is set to 2, so a missing user or router still moves
             // the state to -1 through the handler.
@@ -86,7 +86,7 @@ open class RouterBindViewModel constructor(repository: RouterRepository) : Route
             val routerModel = currentRouterInfo.routerModel
             val routerVendor = currentRouterInfo.routerVendor
             val routerMac = currentRouterInfo.routerMac
-            val routerId = currentRouterInfo.routerId
+            val routerId = currentRouterInfo.getRouterId()
             val bindRequest = RouterBindRequest(
                 userId = currentUserId,
                 routerId = routerId,
@@ -129,7 +129,7 @@ open class RouterBindViewModel constructor(repository: RouterRepository) : Route
             }
             Log.i("路由器数据", "绑定路由器——开始")
             _bindRouterListLiveData.setSelfValue {
-                copy(state = 2, routerInfo = routerInfo)
+                copy(state = 2, data = routerInfo)
             }
             val currentUserId = userId ?: throw ErrorEntity.NULL_USER.error
             val currentRouterInfo = routerInfo ?: throw ErrorEntity.NULL_ROUTER.error
@@ -166,7 +166,7 @@ open class RouterBindViewModel constructor(repository: RouterRepository) : Route
                 Log.i("路由器数据", "关联插件——插件获取路由器信息：" + currentRouterInfo)
                 val bindRequest = RouterBindRequest(
                     userId = currentUserId,
-                    routerId = currentRouterInfo.routerId,
+                    routerId = currentRouterInfo.getRouterId(),
                     routerMac = currentRouterInfo.routerMac,
                     routerVendor = currentRouterInfo.routerVendor,
                     routerModel = currentRouterInfo.routerModel

@@ -28,10 +28,10 @@ class RouterCheckViewModel(private val repository: RouterRepository) : RouterVie
     fun checkRouter() {
 
         // Anything thrown in the launch block, including the not-Wi-Fi error, lands here and sets
-        // state -1 with the throwable.
+        // state -1 with the error.
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             Log.i("路由器数据", "检测路由器——失败：$throwable")
-            _checkRouterLiveData.postModel { it.copy(state = -1, throwable = throwable) }
+            _checkRouterLiveData.postModel { it.copy(state = -1, error = throwable) }
         }
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             // State 2 means a check is running; a second call returns without starting another.
@@ -45,8 +45,8 @@ class RouterCheckViewModel(private val repository: RouterRepository) : RouterVie
             if (1 == NetUtil.getNetType(App.instance)) {
                 val router = RouterInfo(
                     wifiName = NetUtil.Wifi.getName(App.instance),
-                    gateway = NetUtil.Wifi.getGateway(App.instance),
-                    mac = NetUtil.Wifi.getMac(App.instance)
+                    wifiIp = NetUtil.Wifi.getGateway(App.instance),
+                    routerMac = NetUtil.Wifi.getMac(App.instance)
                 )
                 Log.i("路由器数据", "检测路由器——通过API获取：$router")
                 val ssdpInfo = ssdpRouter(router.wifiIp)
@@ -66,7 +66,7 @@ class RouterCheckViewModel(private val repository: RouterRepository) : RouterVie
                 _checkRouterLiveData.postModel {
                     it.copy(
                         state = 1,
-                        routerInfo = router
+                        data = router
                     )
                 }
             } else {

@@ -42,7 +42,7 @@ open class RouterViewModel(private val repository: RouterRepository) : BaseViewM
     /**
      * 获取当前测试的路由器信息
      */
-    fun getRouterInfo(): RouterInfo = repository.getRouterInfo()
+    fun getRouterInfo(): RouterInfo? = repository.routerInfo
 
     /**
      * 获取路由器关系
@@ -52,7 +52,7 @@ open class RouterViewModel(private val repository: RouterRepository) : BaseViewM
         // alongside whatever data was already held.
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             KLog.i("路由器数据", "获取路由器关系——失败：$throwable")
-            _relationRouterLiveData.postModel { it.copy(state = -1, throwable = throwable) }
+            _relationRouterLiveData.postModel { it.copy(state = -1, error = throwable) }
         }
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             // 状态2表示请求执行中
@@ -82,7 +82,7 @@ open class RouterViewModel(private val repository: RouterRepository) : BaseViewM
     }
 
     fun unbindRouterSuccess() {
-        // This clears only the data; state and throwable keep their values.
+        // This clears only the data; state and error keep their values.
         _relationRouterLiveData.postModel { it.copy(data = null) }
     }
 
@@ -90,7 +90,7 @@ open class RouterViewModel(private val repository: RouterRepository) : BaseViewM
      * 更新路由器信息
      */
     fun updateRouterInfo(routerInfo: RouterInfo?) {
-        repository.setRouterInfo(routerInfo)
+        repository.routerInfo = routerInfo
     }
 
     /**
