@@ -46,7 +46,7 @@ internal suspend fun WebsocketViewModel.pluginAccelerateStartAction(
             loadingData.value = model.copy(state = 2, progress = 0)
         }
     }
-    val token = websocketRepository.token
+    val token = websocketRepository.getToken()
     // Each missing input throws its ErrorEntity error. These are not caught in this function and
     // reach the caller.
     if (token.isNullOrEmpty()) throw ErrorEntity.NULL_TOKEN.error
@@ -57,10 +57,10 @@ internal suspend fun WebsocketViewModel.pluginAccelerateStartAction(
     // getAndIncrement gives each request its own id: with the counter at 5, this request uses 5
     // and the next gets 6.
     val seqId = this.sendId.getAndIncrement()
-    val authToken = websocketRepository.token
+    val authToken = websocketRepository.getToken()
     // The key is the MD5 of the token, and the !! relies on the empty check above.
     val authKey = CryptUtil.encodeMD5(
-        websocketRepository.token!!
+        websocketRepository.getToken()!!
     )
     val routerId = routerBean.routerId
     val userId = userBean.userId

@@ -42,7 +42,7 @@ open class RouterViewModel(private val repository: RouterRepository) : BaseViewM
     /**
      * 获取当前测试的路由器信息
      */
-    fun getRouterInfo(): RouterInfo? = repository.routerInfo
+    fun getRouterInfo(): RouterInfo? = repository.getRouterInfo()
 
     /**
      * 获取路由器关系
@@ -90,7 +90,7 @@ open class RouterViewModel(private val repository: RouterRepository) : BaseViewM
      * 更新路由器信息
      */
     fun updateRouterInfo(routerInfo: RouterInfo?) {
-        repository.routerInfo = routerInfo
+        repository.setRouterInfo(routerInfo)
     }
 
     /**

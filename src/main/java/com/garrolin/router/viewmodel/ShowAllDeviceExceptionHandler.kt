@@ -18,7 +18,7 @@ internal class ShowAllDeviceExceptionHandler(
         // On failure the LiveData is reset to the flag the repository still reports. Only the main
         // thread sets value directly; other threads post.
         viewModel._showAllDeviceLiveData.run {
-            val isShowAllDevice = viewModel.websocketRepository.isShowAllDevice
+            val isShowAllDevice = viewModel.websocketRepository.isShowAllDevice()
             if (Thread.currentThread() == Looper.getMainLooper().thread) {
                 value = isShowAllDevice
             } else {

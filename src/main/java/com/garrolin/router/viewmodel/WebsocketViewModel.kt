@@ -75,7 +75,7 @@ class WebsocketViewModel(
     /**
      * The initial value is read from the repository once, when the instance is created.
      */
-    internal val _showAllDeviceLiveData = MutableLiveData(websocketRepository.isShowAllDevice)
+    internal val _showAllDeviceLiveData = MutableLiveData(websocketRepository.isShowAllDevice())
     val showAllDeviceLiveData: LiveData<Boolean> = _showAllDeviceLiveData
 
     internal val _pluginAccelerateStartLiveData = MutableLiveData(PluginAccelerateModel.initial())
@@ -122,7 +122,7 @@ class WebsocketViewModel(
             // made.
             cancelJob()
             pluginInfoErrorTimes = 0
-            val token = websocketRepository.token
+            val token = websocketRepository.getToken()
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -293,7 +293,7 @@ class WebsocketViewModel(
         viewModelScope.launch(Dispatchers.IO + pluginAccelerateExceptionHandler) {
             KLog.i("长连接数据", "插件停止加速——开始")
             _pluginAccelerateStopLiveData.postModel { copy(state = 2, device = pluginDevice) }
-            val token = websocketRepository.token
+            val token = websocketRepository.getToken()
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -364,7 +364,7 @@ class WebsocketViewModel(
             if (destId.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_ROUTER_ID.error
             }
-            val token = websocketRepository.token
+            val token = websocketRepository.getToken()
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -415,7 +415,7 @@ class WebsocketViewModel(
             if (destId.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_ROUTER_ID.error
             }
-            val token = websocketRepository.token
+            val token = websocketRepository.getToken()
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -492,7 +492,7 @@ class WebsocketViewModel(
             if (deviceMac.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_DEVICE_MAC.error
             }
-            val token = websocketRepository.token
+            val token = websocketRepository.getToken()
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -538,7 +538,7 @@ class WebsocketViewModel(
             if (destId.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_ROUTER_ID.error
             }
-            val token = websocketRepository.token
+            val token = websocketRepository.getToken()
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -584,7 +584,7 @@ class WebsocketViewModel(
             if (destId.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_ROUTER_ID.error
             }
-            val token = websocketRepository.token
+            val token = websocketRepository.getToken()
             if (token.isNullOrEmpty()) {
                 throw ErrorEntity.NULL_TOKEN.error
             }
@@ -642,7 +642,7 @@ class WebsocketViewModel(
         } else if (routerVendor.isNullOrEmpty()) {
             // With no vendor, every vendor's list is scanned, and the first model match decides by
             // status == 1. The return inside let leaves isBuiltinRouter itself.
-            websocketRepository.supportDeviceList?.let { list ->
+            websocketRepository.getSupportDeviceList()?.let { list ->
                 for (supportDeviceBean in list) {
                     val supportBuiltInBean = supportDeviceBean.supportBuiltInList?.firstOrNull {
                         // Prefixes match in either direction and ignore case, so model "AX3000"
@@ -661,7 +661,7 @@ class WebsocketViewModel(
         } else {
             // Only the first vendor whose name is a case-insensitive prefix of routerVendor is
             // checked. No further vendors are tried if its model list has no match.
-            websocketRepository.supportDeviceList?.let { list ->
+            websocketRepository.getSupportDeviceList()?.let { list ->
                 list.firstOrNull { routerVendor.startsWith(it.vendor, true) }
                     ?.let { supportDeviceBean ->
                         return supportDeviceBean.supportBuiltInList?.firstOrNull {
@@ -677,8 +677,8 @@ class WebsocketViewModel(
         val showAllDeviceExceptionHandler = CoroutineExceptionHandler { _, throwable ->
             KLog.i("长连接数据", "显示全部设备——异常:" + throwable)
             // On failure the LiveData falls back to the value from
-            // websocketRepository.isShowAllDevice.
-            _showAllDeviceLiveData.postValue(websocketRepository.isShowAllDevice)
+            // websocketRepository.isShowAllDevice().
+            _showAllDeviceLiveData.postValue(websocketRepository.isShowAllDevice())
         }
         viewModelScope.launch(Dispatchers.IO + showAllDeviceExceptionHandler) {
             // Stores the flag in the repository and posts what the repository then reports.

@@ -32,7 +32,7 @@ internal suspend inline fun WebsocketViewModel.pluginInfo1(
     if (userId == null) {
         throw ErrorEntity.NULL_USER.error
     }
-    val token = websocketRepository.token
+    val token = websocketRepository.getToken()
     if (token.isNullOrEmpty()) {
         throw ErrorEntity.NULL_TOKEN.error
     }
@@ -42,8 +42,8 @@ internal suspend inline fun WebsocketViewModel.pluginInfo1(
         val request = WebsocketRequest(
             sendId.getAndIncrement(),
             "probe/get/pluginfo",
-            websocketRepository.token,
-            CryptUtil.encodeMD5(websocketRepository.token!!),
+            websocketRepository.getToken(),
+            CryptUtil.encodeMD5(websocketRepository.getToken()!!),
             destId = destId,
             data = PluginInfoRequest(userId)
         )

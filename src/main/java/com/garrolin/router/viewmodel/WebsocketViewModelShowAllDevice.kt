@@ -16,7 +16,7 @@ suspend fun WebsocketViewModel.updateShowAllDevice(isShowAllDevice: Boolean) {
     websocketRepository.showAllDevice(isShowAllDevice)
     _showAllDeviceLiveData.run {
         // The LiveData gets what the repository reports, not the argument.
-        val isShowAllDeviceFromRepository = websocketRepository.isShowAllDevice
+        val isShowAllDeviceFromRepository = websocketRepository.isShowAllDevice()
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             value = isShowAllDeviceFromRepository
         } else {
