@@ -108,10 +108,11 @@ internal suspend fun WebsocketViewModel.pluginAccelerateStartAction(
         destId = routerId
     )
     try {
-        // withTimeout also waits for the launched progress job, so the command and the progress
-        // job together must finish within 60000 ms. When time runs out, both are cancelled.
+        // The command must finish within 60000 ms. When time runs out, it and the progress job
+        // are cancelled; on success the progress job is cancelled before 1 is posted, so no later
+        // state 2 follows it.
         withTimeout(60000L) {
-            launch { runPluginAccelerateProgress(this@pluginAccelerateStartAction) }
+            val progressJob = launch { runPluginAccelerateProgress(this@pluginAccelerateStartAction) }
             val checkResponse =
                 websocketRepository.pluginCommand(request)
             if (checkResponse is Results.Success) {
@@ -137,6 +138,7 @@ internal suspend fun WebsocketViewModel.pluginAccelerateStartAction(
                     }
                     throw Errors.DataError(message = "加速失败，插件状态异常")
                 }
+                progressJob.cancel()
                 val completedData = _pluginAccelerateStartLiveData
                 if (Thread.currentThread() == Looper.getMainLooper().thread) {
                     val model = completedData.value
