@@ -45,7 +45,7 @@ class RouterAccelerateSuccessActivity : BaseActivity() {
     private val cdnDownloadDialog by lazy { CdnDownloadDialog(this) }
     private var device : PluginDeviceBean? = null
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         binding.layToolbar.run {
             toolbar.setNavigationIcon(R.mipmap.ic_arrow_back)
             toolbarTitle.text = getString(R.string.router_accelerating)
@@ -164,7 +164,7 @@ class RouterAccelerateSuccessActivity : BaseActivity() {
                 .setMessage(getString(R.string.stop_game_acc_tip_info))
                 .setPositive {
                     // The relation router may still be null if it has not loaded.
-                    websocketViewModel.pluginAccelerateStop(userViewModelApp.getUser(), routerViewModelApp.relationRouterLiveData.value?.data, device)
+                    websocketViewModel.pluginAccelerateStop(userViewModelApp.user, routerViewModelApp.relationRouterLiveData.value?.data, device)
                 }
                 .show()
         }

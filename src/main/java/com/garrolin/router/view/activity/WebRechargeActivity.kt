@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModelProvider
 
 class WebRechargeActivity : BaseActivity() {
 
-    private val binding by lazy { ActivityWebBinding.inflate(layoutInflater) }
+    override val binding by lazy { ActivityWebBinding.inflate(layoutInflater) }
     /**
      * The view models are keyed to App.getInstance() rather than this activity, so this screen
      * sees the user and token held outside it.
@@ -78,10 +78,6 @@ class WebRechargeActivity : BaseActivity() {
         }
     }
 
-    override fun getBinding(): ActivityWebBinding {
-        return binding
-    }
-
     override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         binding.layToolbar.run {
             toolbarTitle.text = getString(R.string.recharge_title)
@@ -100,7 +96,7 @@ class WebRechargeActivity : BaseActivity() {
             "3.5.1",
             userViewModel.user?.loginId,
             userViewModel.user?.userId,
-            loginViewModel.token.orEmpty()
+            loginViewModel.getToken().orEmpty()
         )
         // Payment requests are honoured only from pages on this exact host.
         rechargeHost = Uri.parse(url).host
