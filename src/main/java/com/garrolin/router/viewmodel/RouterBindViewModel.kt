@@ -86,7 +86,7 @@ open class RouterBindViewModel constructor(repository: RouterRepository) : Route
             val routerModel = currentRouterInfo.routerModel
             val routerVendor = currentRouterInfo.routerVendor
             val routerMac = currentRouterInfo.routerMac
-            val routerId = currentRouterInfo.getRouterId()
+            val routerId = currentRouterInfo.routerId
             val bindRequest = RouterBindRequest(
                 userId = currentUserId,
                 routerId = routerId,
@@ -166,7 +166,7 @@ open class RouterBindViewModel constructor(repository: RouterRepository) : Route
                 Log.i("路由器数据", "关联插件——插件获取路由器信息：" + currentRouterInfo)
                 val bindRequest = RouterBindRequest(
                     userId = currentUserId,
-                    routerId = currentRouterInfo.getRouterId(),
+                    routerId = currentRouterInfo.routerId,
                     routerMac = currentRouterInfo.routerMac,
                     routerVendor = currentRouterInfo.routerVendor,
                     routerModel = currentRouterInfo.routerModel
