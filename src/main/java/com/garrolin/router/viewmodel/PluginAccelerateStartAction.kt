@@ -38,12 +38,12 @@ internal suspend fun WebsocketViewModel.pluginAccelerateStartAction(
     if (Thread.currentThread() == Looper.getMainLooper().thread) {
         val model = loadingData.value
             ?: throw NullPointerException("MutableLiveData<${PluginAccelerateModel::class.java}> not contain value.")
-        loadingData.value = model.copy(state = 2, process = 0)
+        loadingData.value = model.copy(state = 2, progress = 0)
     } else {
         Handler(Looper.getMainLooper()).post {
             val model = loadingData.value
                 ?: throw NullPointerException("MutableLiveData<${PluginAccelerateModel::class.java}> not contain value.")
-            loadingData.value = model.copy(state = 2, process = 0)
+            loadingData.value = model.copy(state = 2, progress = 0)
         }
     }
     val token = websocketRepository.getToken()
@@ -95,23 +95,24 @@ internal suspend fun WebsocketViewModel.pluginAccelerateStartAction(
     )
     val dataRequest = PluginAccelerateRequest(
         userId = userId,
-        loginId = loginId,
-        deviceId = password,
+        userName = loginId,
+        userPassword = password,
         config = configRequest
     )
     val request = WebsocketRequest(
-        id = seqId,
-        title = "forward/accctrl",
+        seq = seqId,
+        cmd = "forward/accctrl",
         token = authToken,
-        key = authKey,
+        srcId = authKey,
         data = dataRequest,
-        routerId = routerId
+        destId = routerId
     )
     try {
-        // withTimeout also waits for the launched progress job, so the command and the progress
-        // job together must finish within 60000 ms. When time runs out, both are cancelled.
+        // The command must finish within 60000 ms. When time runs out, it and the progress job
+        // are cancelled; on success the progress job is cancelled before 1 is posted, so no later
+        // state 2 follows it.
         withTimeout(60000L) {
-            launch { pluginAccelerateProgress() }
+            val progressJob = launch { runPluginAccelerateProgress(this@pluginAccelerateStartAction) }
             val checkResponse =
                 websocketRepository.pluginCommand(request)
             if (checkResponse is Results.Success) {
@@ -127,7 +128,7 @@ internal suspend fun WebsocketViewModel.pluginAccelerateStartAction(
                 if (Thread.currentThread() == Looper.getMainLooper().thread) {
                     val model = infoData.value
                         ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
-                    infoData.value = model.copy(state = 1, infoBean = response)
+                    infoData.value = model.copy(state = 1, data = response)
                 } else {
                     Handler(Looper.getMainLooper()).post(PluginInfoPostRunnable(infoData, response))
                 }
@@ -137,13 +138,14 @@ internal suspend fun WebsocketViewModel.pluginAccelerateStartAction(
                     }
                     throw Errors.DataError(message = "加速失败，插件状态异常")
                 }
+                progressJob.cancel()
                 val completedData = _pluginAccelerateStartLiveData
                 if (Thread.currentThread() == Looper.getMainLooper().thread) {
                     val model = completedData.value
                         ?: throw NullPointerException("MutableLiveData<${PluginAccelerateModel::class.java}> not contain value.")
-                    completedData.value = model.copy(state = 1, process = 100)
+                    completedData.value = model.copy(state = 1, progress = 100)
                 } else {
-                    Handler(Looper.getMainLooper()).post(PluginAccelerateCompletedRunnable(completedData))
+                    Handler(Looper.getMainLooper()).post(PluginAccelerateCompletePost(completedData))
                 }
             } else if (checkResponse is Results.Error) {
                 // The error carried by the result leaves this function uncaught. Only a timeout is

@@ -77,7 +77,7 @@ open class RouterBindViewModel constructor(repository: RouterRepository) : Route
             }
             KLog.i("路由器数据", "绑定路由器——开始")
             _bindRouterListLiveData.setSelfValue {
-                copy(state = 2, routerInfo = routerInfo)
+                copy(state = 2, data = routerInfo)
             }
             // This check runs after the state is set to 2, so a missing user or router still moves
             // the state to -1 through the handler.
@@ -129,7 +129,7 @@ open class RouterBindViewModel constructor(repository: RouterRepository) : Route
             }
             Log.i("路由器数据", "绑定路由器——开始")
             _bindRouterListLiveData.setSelfValue {
-                copy(state = 2, routerInfo = routerInfo)
+                copy(state = 2, data = routerInfo)
             }
             val currentUserId = userId ?: throw ErrorEntity.NULL_USER.error
             val currentRouterInfo = routerInfo ?: throw ErrorEntity.NULL_ROUTER.error
