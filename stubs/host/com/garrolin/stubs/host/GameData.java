@@ -183,7 +183,7 @@ final class GameData {
             JsonObject bean = new JsonObject();
             bean.addProperty("node_id", n.get("nodeId").getAsInt());
             bean.addProperty("node_name", n.get("nodeName").getAsString());
-            bean.addProperty("node_ip", service.get("nodeAddress").getAsString());
+            bean.addProperty("node_ip", ipToLong(service.get("nodeAddress").getAsString()));
             bean.addProperty("node_port", service.getAsJsonArray("udpPorts").get(0).getAsInt());
             bean.addProperty("isp_no", n.get("isp").getAsInt());
             out.add(bean);
