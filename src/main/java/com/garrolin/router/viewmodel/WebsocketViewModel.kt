@@ -185,7 +185,9 @@ class WebsocketViewModel(
     }
 
     internal suspend fun deviceHandler(data: PluginInfoBean) {
-        val deviceInfoList = data.deviceInfoList ?: return
+        // The bean declares a List; Gson and the parcel constructor fill it with an ArrayList, which
+        // is sorted and patched in place below.
+        val deviceInfoList = data.deviceInfoList as MutableList<PluginDeviceBean>? ?: return
         data.accelerateInfo?.let { accelerateInfo ->
             if (!accelerateInfo.devMac.isNullOrEmpty()) {
                 // Only the first device with a matching MAC gets the info. A blank devMac attaches

@@ -22,7 +22,7 @@ fun WebsocketViewModel.applyPluginInfo(device: PluginDeviceBean?, game: GameBean
     if (isPluginInfoLiveDataAvailable) {
         WebsocketViewModel._pluginInfoLiveData.run {
             // The list is edited in place before the copy is published, on this thread or posted.
-            value?.data?.deviceInfoList?.replaceAll(::applyRecordGame)
+            (value?.data?.deviceInfoList as MutableList<PluginDeviceBean>?)?.replaceAll(::applyRecordGame)
             if (Thread.currentThread() == Looper.getMainLooper().thread) {
                 val model = value ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
                 value = model.copy()
