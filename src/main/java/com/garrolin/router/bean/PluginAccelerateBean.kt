@@ -30,6 +30,7 @@ data class PluginAccelerateBean(
     @SerializedName("pkgLoss")
     var packetLoss: Int,
     @SerializedName("stability")
+    @get:JvmName("stabilityValue") @set:JvmName("stabilityValue")
     var stability: Int,
     @SerializedName("delay")
     var delay: Int,

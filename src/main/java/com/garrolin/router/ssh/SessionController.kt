@@ -91,9 +91,9 @@ class SessionController private constructor() {
     companion object {
         private const val CONNECT_TIMEOUT = 10_000
 
-        private val sessionController by lazy { SessionController() }
+        private val controller by lazy { SessionController() }
 
         @JvmStatic
-        fun getSessionController(): SessionController = sessionController
+        fun getSessionController(): SessionController = controller
     }
 }
