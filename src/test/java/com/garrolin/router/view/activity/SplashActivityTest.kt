@@ -28,17 +28,17 @@ class SplashActivityTest {
         val agreement = ShadowDialog.getLatestDialog()
         assertTrue(agreement is UserAgreementDialog && agreement.isShowing)
 
-        agreement.findViewById<View>(R.id.btn_cancel).performClick()
+        agreement.findViewById<View>(R.id.btn_cancel)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val prompt = ShadowDialog.getLatestDialog()
         assertTrue(prompt is PromptDialog && prompt.isShowing)
         assertNull(shadowOf(first).nextStartedActivity)
 
-        prompt.findViewById<View>(R.id.btn_positive).performClick()
+        prompt.findViewById<View>(R.id.btn_positive)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val again = ShadowDialog.getLatestDialog()
         assertTrue(again is UserAgreementDialog && again.isShowing)
-        again.findViewById<View>(R.id.btn_sure).performClick()
+        again.findViewById<View>(R.id.btn_sure)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(WelcomeActivity::class.java.name, shadowOf(first).nextStartedActivity.component?.className)
 
