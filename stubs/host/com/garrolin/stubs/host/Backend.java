@@ -376,6 +376,7 @@ public final class Backend extends Dispatcher {
         if (mac != null && !Sign.routerId(mac).equals(guid)) throw new Fail(30003, "路由器ID与MAC不符");
         Router router = routers.get(guid);
         if (router != null && router.owner != u.id) throw new Fail(30001, "路由器已被其他账号绑定");
+        if (!relay.online(guid)) throw new Fail(30004, "路由器未安装插件或插件离线");
         routers.values().removeIf(rt -> rt.owner == u.id && !rt.guid.equals(guid));
         if (router == null) router = new Router();
         router.guid = guid;

@@ -20,8 +20,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * by the plug-in of router dest_id with {seq, cmd, src_id, endpoint_type: 2, dest_id,
  * dest_status, data}; data carries errCode (0 = done) and errMsg (also as errMessage).
  * dest_status: 0 online, 931 plug-in offline or not installed, 935 router not bound to the caller.
- * A plug-in comes online when its router is bound (or a test puts it there, see HostControl);
- * it keeps its version, LAN devices (from the data set), login and acceleration state.
+ * A plug-in comes online when it is installed over SSH (or a test puts it there, see HostControl);
+ * the backend binds a router only while its plug-in is online. A plug-in
+ * keeps its version, LAN devices (from the data set), login and acceleration state.
  */
 final class PluginRelay {
     static final int ONLINE = 0, OFFLINE = 931, UNBOUND = 935;

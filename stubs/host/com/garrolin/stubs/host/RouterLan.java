@@ -21,7 +21,7 @@ import java.util.Locale;
  *   manufacturer = vendor, modelName/modelNumber/friendlyName = model, serialNumber = MAC);
  * - the plug-in's driver on UDP 127.0.0.1:2390: {"cmd":"getInfo"} gets {"mac","model","vendor"}
  *   (under 128 bytes, the app's buffer) while the router's plug-in is online in the relay
- *   (installed over SSH, bound, or put there by HostControl.plugin); otherwise no answer, as a
+ *   (installed over SSH or put there by HostControl.plugin); otherwise no answer, as a
  *   router without the plug-in.
  */
 final class RouterLan {

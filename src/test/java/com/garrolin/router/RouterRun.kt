@@ -1,0 +1,51 @@
+package com.garrolin.router
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.DhcpInfo
+import android.net.NetworkCapabilities
+import android.net.wifi.WifiManager
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import com.garrolin.router.viewmodel.LoginViewModel
+import com.garrolin.router.viewmodel.LoginViewModelFactory
+import com.garrolin.stubs.host.HostControl
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowWifiInfo
+
+/** Set-up shared by the router tests: the phone on the home Wi-Fi, a user logged in, bounded waits. */
+object RouterRun {
+    const val USER = "13900000101"
+
+    /** Logs USER in through the app's own account login (the stand-in gives it a password first). */
+    fun login(loginId: String = USER) {
+        HostControl.setPassword(loginId, "pw-$loginId")
+        val vm = ViewModelProvider(App.instance, LoginViewModelFactory()).get(LoginViewModel::class.java)
+        vm.loginAccount(true, loginId, "pw-$loginId")
+        waitFor("login", show = { vm.loginLiveData.value }) { vm.loginLiveData.value?.state == 1 }
+    }
+
+    /** Wi-Fi is the active network and its gateway is this machine (HOSTS.md). */
+    fun wifi() {
+        val app = App.instance
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi).setDhcpInfo(DhcpInfo().apply { gateway = 0x0100007f; ipAddress = 0x0100007f })
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().apply { shadowOf(this).setSSID("home") })
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    fun waitFor(what: String, seconds: Int = 20, show: () -> Any? = { "" }, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out: $what ${show()}", done())
+    }
+}

@@ -1,0 +1,59 @@
+package com.garrolin.router.view.activity
+
+import android.Manifest
+import android.widget.Button
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import com.garrolin.router.App
+import com.garrolin.router.AppReset
+import com.garrolin.router.R
+import com.garrolin.router.RouterRun
+import com.garrolin.router.view.fragment.RouterBindLoginFragment
+import com.garrolin.router.view.fragment.RouterBindSuccessFragment
+import com.garrolin.router.viewmodel.DeviceViewModel
+import com.garrolin.router.viewmodel.DeviceViewModelFactory
+import com.garrolin.stubs.host.HostControl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RouterBindActivityTest {
+    @After
+    fun tearDown() = AppReset.clear()
+
+    @Test
+    fun bindsTheHomeRouterAfterInstallingThePlugInOverSsh() {
+        val router = HostControl.router()
+        HostControl.plugin(router["mac"].asString, router["vendor"].asString, router["model"].asString, false)
+        RouterRun.login()
+        RouterRun.wifi()
+        shadowOf(App.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // The router tab fetched the supported routers before the user opens the bind screen.
+        val devices = ViewModelProvider(App.instance, DeviceViewModelFactory()).get(DeviceViewModel::class.java)
+        devices.getSupportDeviceList()
+        RouterRun.waitFor("supported routers") { devices.supportDeviceListLiveData.value?.state == 1 }
+
+        val activity = Robolectric.buildActivity(RouterBindActivity::class.java).setup().get()
+        val next = { activity.supportFragmentManager.fragments.last().requireView().findViewById<Button>(R.id.btn_next)!! }
+        RouterRun.waitFor("router found", 30) { next().isEnabled }
+        next().performClick()
+        RouterRun.waitFor("router login step") { activity.supportFragmentManager.fragments.last() is RouterBindLoginFragment }
+
+        val login = activity.supportFragmentManager.fragments.last().requireView()
+        login.findViewById<EditText>(R.id.et_username)!!.setText(router["sshUser"].asString)
+        login.findViewById<EditText>(R.id.et_password)!!.setText(router["sshPassword"].asString)
+        next().performClick()
+        RouterRun.waitFor("bound", 60) { activity.supportFragmentManager.fragments.last() is RouterBindSuccessFragment }
+
+        assertTrue(HostControl.router()["ssh_commands"].toString().contains("garrolin_install.sh"))
+        val routers = HostControl.state(RouterRun.USER)["routers"].asJsonArray
+        assertEquals(router["guid"].asString, routers[0].asString)
+        assertEquals(4, activity.findViewById<android.widget.ProgressBar>(R.id.pb_router)!!.progress)
+    }
+}
