@@ -9,7 +9,13 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.viewmodel.LoginViewModel
 import com.garrolin.router.viewmodel.LoginViewModelFactory
+import com.garrolin.router.bean.RouterInfo
+import com.garrolin.router.viewmodel.RouterBindViewModel
+import com.garrolin.router.viewmodel.RouterBindViewModelFactory
+import com.garrolin.router.viewmodel.UserViewModel
+import com.garrolin.router.viewmodel.UserViewModelFactory
 import com.garrolin.stubs.host.HostControl
+import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -25,6 +31,17 @@ object RouterRun {
         val vm = ViewModelProvider(App.instance, LoginViewModelFactory()).get(LoginViewModel::class.java)
         vm.loginAccount(true, loginId, "pw-$loginId")
         waitFor("login", show = { vm.loginLiveData.value }) { vm.loginLiveData.value?.state == 1 }
+    }
+
+    /** Puts the home router's plug-in online (or not) and binds it to the logged-in user through the app's bind. */
+    fun bindHomeRouter(online: Boolean = true): JsonObject {
+        val r = HostControl.router()
+        HostControl.plugin(r["mac"].asString, r["vendor"].asString, r["model"].asString, online)
+        val user = ViewModelProvider(App.instance, UserViewModelFactory()).get(UserViewModel::class.java).user
+        val vm = RouterBindViewModelFactory().create(RouterBindViewModel::class.java)
+        vm.bindRouter(user?.userId, RouterInfo(routerModel = r["model"].asString, routerVendor = r["vendor"].asString, routerMac = r["mac"].asString))
+        waitFor("bind", show = { vm.bindRouterListLiveData.value }) { vm.bindRouterListLiveData.value?.state == 1 }
+        return r
     }
 
     /** Wi-Fi is the active network and its gateway is this machine (HOSTS.md). */

@@ -134,7 +134,9 @@ final class PluginRelay {
     private JsonObject command(String cmd, Plugin p, Backend.User u, JsonObject in) {
         switch (String.valueOf(cmd)) {
             case "probe/get/pluginfo":
+                return info(p);
             case "active":
+                if (p.state == 0) p.state = 1;
                 return info(p);
             case "forward/login": {
                 boolean ok = u.plugPassword.equals(Backend.str(in, "password"));
@@ -182,6 +184,7 @@ final class PluginRelay {
         Integer ctrl = Backend.integer(c, "ctrlType");
         if (ctrl != null && ctrl == 2) {
             stop(p);
+            p.state = 1;
             return info(p);
         }
         if (p.loggedIn != u.id && !u.plugPassword.equals(Backend.str(in, "password"))) return error(1001, "密码错误");
@@ -220,7 +223,7 @@ final class PluginRelay {
         return null;
     }
 
-    /** PluginInfoBean. state: 0 idle, 4 accelerating. */
+    /** PluginInfoBean. state: 0 idle (asleep until "active" wakes it), 1 awake, 4 accelerating. */
     private JsonObject info(Plugin p) {
         JsonObject b = error(0, "");
         b.addProperty("guid", p.guid);

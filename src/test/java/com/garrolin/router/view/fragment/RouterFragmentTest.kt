@@ -1,0 +1,83 @@
+package com.garrolin.router.view.fragment
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.garrolin.router.bean.GameBean
+import androidx.recyclerview.widget.RecyclerView
+import com.garrolin.router.AppReset
+import com.garrolin.router.R
+import com.garrolin.router.RouterRun
+import com.garrolin.router.RouterRun.waitFor
+import com.garrolin.router.view.activity.GameRouterActivity
+import com.garrolin.router.view.activity.GameRouterServerActivity
+import com.garrolin.router.view.activity.MainActivity
+import com.garrolin.router.view.activity.RouterAccelerateActivity
+import com.garrolin.router.view.activity.RouterAccelerateSuccessActivity
+import com.garrolin.stubs.host.HostControl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RouterFragmentTest {
+    @After
+    fun tearDown() = AppReset.clear()
+
+    private fun routerTab(): Pair<MainActivity, RecyclerView> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val view = main.supportFragmentManager.findFragmentByTag(RouterFragment::class.java.name)!!.requireView()
+        val list = view.findViewById<RecyclerView>(R.id.recycler_device)!!
+        val ws = RouterFragmentWebsocketViewModelProvider()
+        val show = { listOf(RouterFragmentRouterViewModelProvider().relationRouterLiveData.value, ws.websocketConnectLiveData.value, ws.pluginInfoLiveData.value, list.visibility, list.adapter?.itemCount) }
+        waitFor("LAN devices", 30, show) { list.visibility == View.VISIBLE && list.findViewHolderForAdapterPosition(0) != null }
+        return main to list
+    }
+
+    private fun RecyclerView.row(at: Int = 0): View = findViewHolderForAdapterPosition(at)!!.itemView
+
+    /** Chooses a game for the first device: GameRouterActivity (and its server list when the game has several). */
+    private fun chooseGame(main: MainActivity, list: RecyclerView) {
+        list.row().findViewById<View>(R.id.tv_select_game)!!.performClick()
+        val request = shadowOf(main).nextStartedActivity
+        assertEquals(GameRouterActivity::class.java.name, request.component?.className)
+        val games = Robolectric.buildActivity(GameRouterActivity::class.java, request).setup().get()
+        val gameList = games.findViewById<RecyclerView>(R.id.recycler_game)!!
+        waitFor("router games") { gameList.findViewHolderForAdapterPosition(0) != null }
+        gameList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("game chosen") { games.isFinishing || shadowOf(games).peekNextStartedActivity() != null }
+        if (!games.isFinishing) {
+            val servers = Robolectric.buildActivity(GameRouterServerActivity::class.java, shadowOf(games).nextStartedActivity).setup().get()
+            val serverList = servers.findViewById<RecyclerView>(R.id.recycler_server)!!
+            waitFor("servers") { serverList.findViewHolderForAdapterPosition(0) != null }
+            serverList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            waitFor("server chosen") { games.isFinishing }
+        }
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(games).resultIntent)
+        val game = shadowOf(games).resultIntent.getParcelableExtra<GameBean>("GAME")!!
+        waitFor("game on the device") { list.row().findViewById<TextView>(R.id.tv_select_game)!!.text == game.gameName }
+    }
+
+    @Test
+    fun acceleratesALanDeviceForAGameAndStops() {
+        RouterRun.login()
+        RouterRun.bindHomeRouter()
+        HostControl.setPaid(RouterRun.USER, 30)
+        val (main, list) = routerTab()
+        chooseGame(main, list)
+
+        list.row().findViewById<View>(R.id.btn_acc)!!.performClick()
+        val accelerate = Robolectric.buildActivity(RouterAccelerateActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor("accelerating", 30) { shadowOf(accelerate).peekNextStartedActivity() != null }
+        val success = shadowOf(accelerate).nextStartedActivity
+        assertEquals(RouterAccelerateSuccessActivity::class.java.name, success.component?.className)
+
+        val running = Robolectric.buildActivity(RouterAccelerateSuccessActivity::class.java, success).setup().get()
+        running.findViewById<View>(R.id.btn_stop)!!.performClick()
+        waitFor("stopped") { running.isFinishing }
+    }
+}
