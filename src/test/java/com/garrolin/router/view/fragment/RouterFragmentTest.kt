@@ -10,6 +10,7 @@ import com.garrolin.router.R
 import com.garrolin.router.RouterRun
 import com.garrolin.router.RouterRun.waitFor
 import com.garrolin.router.view.activity.GameRouterActivity
+import com.garrolin.router.view.dialog.PromptDialog
 import com.garrolin.router.view.activity.GameRouterServerActivity
 import com.garrolin.router.view.activity.MainActivity
 import com.garrolin.router.view.activity.RouterAccelerateActivity
@@ -17,11 +18,14 @@ import com.garrolin.router.view.activity.RouterAccelerateSuccessActivity
 import com.garrolin.stubs.host.HostControl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RouterFragmentTest {
@@ -53,8 +57,10 @@ class RouterFragmentTest {
         if (!games.isFinishing) {
             val servers = Robolectric.buildActivity(GameRouterServerActivity::class.java, shadowOf(games).nextStartedActivity).setup().get()
             val serverList = servers.findViewById<RecyclerView>(R.id.recycler_server)!!
-            waitFor("servers") { serverList.findViewHolderForAdapterPosition(0) != null }
-            serverList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            waitFor("zones") { serverList.findViewHolderForAdapterPosition(0) != null }
+            val zone = serverList.row().findViewById<RecyclerView>(R.id.recycler_server)!!
+            waitFor("servers") { zone.findViewHolderForAdapterPosition(0) != null }
+            zone.row().performClick()
             waitFor("server chosen") { games.isFinishing }
         }
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(games).resultIntent)
@@ -78,6 +84,37 @@ class RouterFragmentTest {
 
         val running = Robolectric.buildActivity(RouterAccelerateSuccessActivity::class.java, success).setup().get()
         running.findViewById<View>(R.id.btn_stop)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive)!!.performClick()
         waitFor("stopped") { running.isFinishing }
+    }
+
+    @Test
+    fun anUnpaidUserIsRefusedTheAcceleration() {
+        RouterRun.login()
+        RouterRun.bindHomeRouter()
+        HostControl.setPaid(RouterRun.USER, 0)
+        val (main, list) = routerTab()
+        chooseGame(main, list)
+
+        list.row().findViewById<View>(R.id.btn_acc)!!.performClick()
+        val request = shadowOf(main).nextStartedActivity
+        val accelerate = Robolectric.buildActivity(RouterAccelerateActivity::class.java, request).setup().get()
+        waitFor("refused", 30) { accelerate.isFinishing }
+        assertNull(shadowOf(accelerate).nextStartedActivity)
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(accelerate).resultIntent)
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(prompt is PromptDialog && prompt.isShowing)
+        assertTrue(prompt.findViewById<TextView>(R.id.tv_message)!!.text.contains("会员"))
+    }
+
+    @Test
+    fun anOfflinePlugInShowsTheExceptionSteps() {
+        RouterRun.login()
+        val router = RouterRun.bindHomeRouter()
+        HostControl.plugin(router["mac"].asString, router["vendor"].asString, router["model"].asString, false)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val view = main.supportFragmentManager.findFragmentByTag(RouterFragment::class.java.name)!!.requireView()
+        waitFor("offline", 30) { view.findViewById<View>(R.id.lay_exception)!!.visibility == View.VISIBLE }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.recycler_device)!!.visibility)
     }
 }
