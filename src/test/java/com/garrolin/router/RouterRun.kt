@@ -28,7 +28,7 @@ object RouterRun {
     /** Logs USER in through the app's own account login (the stand-in gives it a password first). */
     fun login(loginId: String = USER) {
         HostControl.setPassword(loginId, "pw-$loginId")
-        val vm = ViewModelProvider(App.instance, LoginViewModelFactory()).get(LoginViewModel::class.java)
+        val vm = LoginViewModelFactory().create(LoginViewModel::class.java)
         vm.loginAccount(true, loginId, "pw-$loginId")
         waitFor("login", show = { vm.loginLiveData.value }) { vm.loginLiveData.value?.state == 1 }
     }
@@ -53,6 +53,12 @@ object RouterRun {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Ends the test as the process would end: the app-scoped view models (relay polling) stop, then App is cleared. */
+    fun end() {
+        App.instance.viewModelStore.clear()
+        AppReset.clear()
     }
 
     fun waitFor(what: String, seconds: Int = 20, show: () -> Any? = { "" }, done: () -> Boolean) {

@@ -12,6 +12,11 @@ import com.garrolin.router.view.fragment.RouterBindLoginFragment
 import com.garrolin.router.view.fragment.RouterBindSuccessFragment
 import com.garrolin.router.viewmodel.DeviceViewModel
 import com.garrolin.router.viewmodel.DeviceViewModelFactory
+import com.garrolin.router.bean.RouterInfo
+import com.garrolin.router.viewmodel.RouterBindViewModel
+import com.garrolin.router.viewmodel.RouterBindViewModelFactory
+import com.garrolin.router.viewmodel.UserViewModel
+import com.garrolin.router.viewmodel.UserViewModelFactory
 import com.garrolin.stubs.host.HostControl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RouterBindActivityTest {
     @After
-    fun tearDown() = AppReset.clear()
+    fun tearDown() = RouterRun.end()
 
     @Test
     fun bindsTheHomeRouterAfterInstallingThePlugInOverSsh() {
@@ -55,5 +60,18 @@ class RouterBindActivityTest {
         val routers = HostControl.state(RouterRun.USER)["routers"].asJsonArray
         assertEquals(router["guid"].asString, routers[0].asString)
         assertEquals(4, activity.findViewById<android.widget.ProgressBar>(R.id.pb_router)!!.progress)
+    }
+
+    @Test
+    fun aRouterBoundToAnotherUserIsRefused() {
+        RouterRun.login()
+        val router = RouterRun.bindHomeRouter()
+        RouterRun.login("13900000102")
+        val user = ViewModelProvider(App.instance, UserViewModelFactory()).get(UserViewModel::class.java).user
+        val vm = RouterBindViewModelFactory().create(RouterBindViewModel::class.java)
+        vm.bindRouter(user?.userId, RouterInfo(routerModel = router["model"].asString, routerVendor = router["vendor"].asString, routerMac = router["mac"].asString))
+        RouterRun.waitFor("refused") { vm.bindRouterListLiveData.value?.state == -1 }
+        assertEquals("路由器已被其他账号绑定", vm.bindRouterListLiveData.value?.error?.message)
+        assertEquals(0, HostControl.state("13900000102")["routers"].asJsonArray.size())
     }
 }

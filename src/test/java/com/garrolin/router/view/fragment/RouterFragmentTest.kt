@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class RouterFragmentTest {
     @After
-    fun tearDown() = AppReset.clear()
+    fun tearDown() = RouterRun.end()
 
     private fun routerTab(): Pair<MainActivity, RecyclerView> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
