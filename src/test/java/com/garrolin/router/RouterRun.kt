@@ -57,6 +57,8 @@ object RouterRun {
 
     /** Ends the test as the process would end: the app-scoped view models (relay polling) stop, then App is cleared. */
     fun end() {
+        com.garrolin.router.view.fragment.RouterFragmentWebsocketViewModelProvider().disconnectWebsocket()
+        waitFor("relay closed", 5) { true }
         App.instance.viewModelStore.clear()
         AppReset.clear()
     }

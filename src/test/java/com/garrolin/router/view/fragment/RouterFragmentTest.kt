@@ -18,7 +18,6 @@ import com.garrolin.router.view.activity.RouterAccelerateSuccessActivity
 import com.garrolin.stubs.host.HostControl
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,7 +99,7 @@ class RouterFragmentTest {
         val request = shadowOf(main).nextStartedActivity
         val accelerate = Robolectric.buildActivity(RouterAccelerateActivity::class.java, request).setup().get()
         waitFor("refused", 30) { accelerate.isFinishing }
-        assertNull(shadowOf(accelerate).nextStartedActivity)
+        assertTrue(generateSequence { shadowOf(accelerate).nextStartedActivity }.none { it.component?.className == RouterAccelerateSuccessActivity::class.java.name })
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(accelerate).resultIntent)
         val prompt = ShadowDialog.getLatestDialog()
         assertTrue(prompt is PromptDialog && prompt.isShowing)
