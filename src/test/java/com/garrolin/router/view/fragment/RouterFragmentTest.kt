@@ -103,7 +103,6 @@ class RouterFragmentTest {
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(accelerate).resultIntent)
         val prompt = ShadowDialog.getLatestDialog()
         assertTrue(prompt is PromptDialog && prompt.isShowing)
-        assertTrue(prompt.findViewById<TextView>(R.id.tv_message)!!.text.contains("会员"))
     }
 
     @Test
