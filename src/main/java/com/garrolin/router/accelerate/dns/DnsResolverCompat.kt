@@ -33,6 +33,7 @@ object DnsResolverCompat {
     /**
      * 向 dnsServer:port 发一个 A 记录查询，返回应答里的 IPv4 地址。
      * 套接字经 vpnService.protect 保护，查询不会被自己的隧道截走。
+     * The settings dns.server and dns.port, when set, replace the server (runs point it at this machine).
      */
     suspend fun resolveModainToIps(
         vpnService: VpnService,
@@ -46,7 +47,8 @@ object DnsResolverCompat {
             vpnService.protect(socket)
             // Bounds each receive, so a silent server ends in SocketTimeoutException.
             socket.soTimeout = TIMEOUT
-            socket.send(DatagramPacket(request, request.size, InetAddress.getByName(dnsServer), port))
+            socket.send(DatagramPacket(request, request.size, InetAddress.getByName(System.getProperty("dns.server") ?: dnsServer),
+                System.getProperty("dns.port")?.toInt() ?: port))
             val packet = DatagramPacket(ByteArray(PACKET_SIZE), PACKET_SIZE)
             var response: Message
             // Replies to other queries (a different id) are skipped.
