@@ -24,6 +24,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiFunction;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -42,7 +44,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * or MD5(password) upper-cased for the password login), else code 10002; calls the app doesn't
  * sign (bind, unbind, relation, check-version) are checked only when they carry a sign. Calls
  * with a token take "Authorization: Bearer &lt;token&gt;"; a missing, unknown or expired token is
- * HTTP 401. New users are unpaid; only a test sets a user paid (see {@link HostControl}).
+ * HTTP 401. New users are unpaid; only a test sets a user paid (the test-side PaidControl adds that call).
  * Paths under /_standin/ on ms.service.example are the tests' control calls.
  */
 public final class Backend extends Dispatcher {
@@ -56,6 +58,8 @@ public final class Backend extends Dispatcher {
     private final Path dir = Paths.get(System.getProperty("standin.dir", "target/stand-in"));
     private final String modified = data.games.get("modified").getAsString();
 
+    /** Control calls that only the tests add: making a user paid lies among the tests alone. */
+    static final Map<String, BiFunction<Backend, HttpUrl, JsonObject>> TEST_CONTROLS = new ConcurrentHashMap<>();
     final Map<String, User> users = new HashMap<>();            // by login id
     private final Map<String, Session> sessions = new HashMap<>(); // by token
     private final Map<String, String[]> codes = new HashMap<>();   // login id -> {code, expiry s}
@@ -515,14 +519,6 @@ public final class Backend extends Dispatcher {
                 out.addProperty("code", c[0]);
                 break;
             }
-            case "/_standin/vip": {
-                User u = users.get(login);
-                if (u == null) return new MockResponse().setResponseCode(404);
-                long days = Long.parseLong(url.queryParameter("days"));
-                u.vipEnd = days <= 0 ? 0 : Math.max(u.vipEnd, now()) + days * 86400;
-                out.addProperty("etime", u.vipEnd);
-                break;
-            }
             case "/_standin/password": {
                 User u = user(login, "zf");
                 u.passwordKey = Sign.md5(url.queryParameter("password"), true);
@@ -565,7 +561,11 @@ public final class Backend extends Dispatcher {
                 out.addProperty("logs", logs.size() + Hosts.udpLogs());
                 break;
             }
-            default: return new MockResponse().setResponseCode(404);
+            default: {
+                BiFunction<Backend, HttpUrl, JsonObject> control = TEST_CONTROLS.get(path);
+                out = control == null ? null : control.apply(this, url);
+                if (out == null) return new MockResponse().setResponseCode(404);
+            }
         }
         return json(200, out);
     }
