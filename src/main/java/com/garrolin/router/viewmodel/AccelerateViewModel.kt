@@ -75,8 +75,9 @@ class AccelerateViewModel(
     fun startAccelerate(user: UserBean?, game: GameBean?) {
         val startAccelerateExceptionHandler = CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
-            // postValue because the handler may run off the main thread.
-            _accelerateLiveData.postValue(_accelerateLiveData.value?.copy(state = 0))
+            // postValue because the handler may run off the main thread. -1 carries the error, which
+            // the accelerate screen shows (a refusal such as an expired membership, a missing server).
+            _accelerateLiveData.postValue(_accelerateLiveData.value?.copy(-1, throwable))
         }
         accelerateJob = viewModelScope.launch(Dispatchers.IO + startAccelerateExceptionHandler) {
             // Skips a second start while state 2 is set. The value is read on an IO thread, where
@@ -102,7 +103,7 @@ class AccelerateViewModel(
                 }
             }
             // These checks run after state was set to 2, so a missing user, game or server goes
-            // through the handler and resets state to 0.
+            // through the handler and sets state -1 with that error.
             if (user == null) throw ErrorEntity.NULL_USER.error
             if (game == null) throw ErrorEntity.NULL_GAME.error
             if (game.areaId == null) throw ErrorEntity.NULL_GAME_SERVER.error
@@ -122,8 +123,8 @@ class AccelerateViewModel(
                     this.sign = encryptRequest
                 }
             )
-            // Any failed request except location and speed throws here, and the handler resets
-            // state to 0.
+            // Any failed request except location and speed throws here, and the handler sets state
+            // -1 with the error.
             val addressList = when (addressResults) {
                 is Results.Success -> addressResults.result
                 is Results.Error -> throw addressResults.error

@@ -1,0 +1,101 @@
+package com.garrolin.router
+
+import android.content.ComponentName
+import android.net.IVpnManager
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.garrolin.router.accelerate.AccelerateManager
+import com.garrolin.router.accelerate.AccelerateService
+import com.garrolin.router.viewmodel.LoginViewModel
+import com.garrolin.router.viewmodel.LoginViewModelFactory
+import com.garrolin.stubs.host.HostControl
+import java.io.File
+import java.lang.reflect.Proxy
+import java.security.Permission
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowServiceManager
+import org.robolectric.shadows.ShadowVpnService
+
+/** What the device gives the VPN tests: consent held, a tunnel descriptor, the service bound as the app binds it. */
+object VpnTestHost {
+    fun waitFor(what: String, timeoutMs: Long = 15000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** An account with a password, logged in through the app's account login. */
+    fun login(loginId: String) {
+        // What the system does at process start for the manifest's provider (Robolectric installs none): Utils starts.
+        Robolectric.buildContentProvider(com.blankj.utilcode.util.UtilsFileProvider::class.java).create()
+        HostControl.setPassword(loginId, "pass1234")
+        val vm = ViewModelProvider(App.instance, LoginViewModelFactory()).get(LoginViewModel::class.java)
+        vm.loginAccount(true, loginId, "pass1234")
+        try { waitFor("login") { vm.isLogin() } } catch (e: IllegalStateException) { error("login: ${vm.loginLiveData.value}") }
+    }
+
+    /**
+     * VPN consent held; the system's VPN manager hands out a descriptor (a file here); the service is made and its
+     * binder is what bindService connects to. AccelerateService ends its process on stop: System.exit is refused.
+     */
+    fun vpnService(): ServiceController<AccelerateService> {
+        ShadowVpnService.setPrepareResult(null)
+        val tun = File.createTempFile("vpn-tun", null).apply { deleteOnExit() }
+        val manager = Proxy.newProxyInstance(IVpnManager::class.java.classLoader, arrayOf(IVpnManager::class.java)) { _, m, _ ->
+            if (m.name == "establishVpn") ParcelFileDescriptor.open(tun, ParcelFileDescriptor.MODE_READ_WRITE) else null
+        } as IVpnManager
+        ShadowServiceManager.addBinderService("vpn_management", IVpnManager::class.java, manager)
+        val controller = Robolectric.buildService(AccelerateService::class.java).create()
+        val app = App.instance
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AccelerateService::class.java), controller.get().onBind(android.content.Intent()))
+        noExit()
+        return controller
+    }
+
+    var exits = 0
+
+    private fun noExit() {
+        if (System.getSecurityManager() is NoExit) return
+        System.setSecurityManager(NoExit())
+    }
+
+    private class NoExit : SecurityManager() {
+        override fun checkPermission(perm: Permission?) {}
+        override fun checkPermission(perm: Permission?, context: Any?) {}
+        override fun checkExit(status: Int) {
+            if (Thread.currentThread().stackTrace.none { it.className == AccelerateService::class.java.name }) return
+            exits++
+            throw SecurityException("exit($status)")
+        }
+    }
+
+    fun reset() {
+        AccelerateManager.mServiceMessenger = null
+    }
+
+    /** A shown dialog that shows this text. */
+    fun dialogWith(text: String) = org.robolectric.shadows.ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && text(it.window!!.decorView, text) != null }
+
+    fun text(root: View, text: String): View? {
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) text(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Clicks the nearest clickable view around the one showing text (a list row). */
+    fun clickText(root: View, text: String) {
+        var v: View? = text(root, text) ?: error("no view shows $text")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
+}

@@ -1,0 +1,90 @@
+package com.garrolin.router.view.fragment
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.garrolin.router.App
+import com.garrolin.router.AppReset
+import com.garrolin.router.R
+import com.garrolin.router.VpnTestHost
+import com.garrolin.router.VpnTestHost.clickText
+import com.garrolin.router.VpnTestHost.waitFor
+import com.garrolin.router.accelerate.AccelerateService
+import com.garrolin.router.view.activity.GamePhoneActivity
+import com.garrolin.router.view.activity.GamePhoneServerActivity
+import com.garrolin.router.view.activity.MainActivity
+import com.garrolin.router.view.dialog.PromptDialog
+import com.garrolin.stubs.host.HostControl
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AccelerateFragmentTest {
+    @After
+    fun tearDown() {
+        VpnTestHost.reset()
+        AppReset.clear()
+    }
+
+    /** Accelerate tab: pick the phone game and its server on the game screens; returns the main activity. */
+    private fun chooseGame(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.menu_accelerate
+        waitFor("tab") { main.findViewById<View>(R.id.lay_game)?.isShown == true }
+        main.findViewById<View>(R.id.lay_game)!!.performClick()
+        val pick = shadowOf(main).nextStartedActivityForResult
+        assertEquals(GamePhoneActivity::class.java.name, pick.intent.component?.className)
+        val gamesScreen = Robolectric.buildActivity(GamePhoneActivity::class.java, pick.intent).setup()
+        val games = gamesScreen.get()
+        waitFor("game list") { VpnTestHost.text(games.window.decorView, "掌上英雄") != null }
+        clickText(games.window.decorView, "掌上英雄")
+        waitFor("server screen") { shadowOf(games).peekNextStartedActivity() != null }
+        val serversScreen = Robolectric.buildActivity(GamePhoneServerActivity::class.java, shadowOf(games).nextStartedActivity).setup()
+        val servers = serversScreen.get()
+        waitFor("server list") { VpnTestHost.text(servers.window.decorView, "台北") != null }
+        clickText(servers.window.decorView, "台北")
+        waitFor("choice") { games.isFinishing && servers.isFinishing }
+        serversScreen.pause().stop().destroy()
+        gamesScreen.pause().stop().destroy()
+        shadowOf(main).receiveResult(pick.intent, shadowOf(games).resultCode, shadowOf(games).resultIntent)
+        waitFor("game shown") { main.findViewById<TextView>(R.id.tv_game)!!.text == "掌上英雄" }
+        assertEquals("港澳台服/台北", main.findViewById<TextView>(R.id.tv_server)!!.text.toString())
+        return main
+    }
+
+    @Test
+    fun paidUserAcceleratesThePhoneGameAndStops() {
+        VpnTestHost.login("13800000101")
+        HostControl.setPaid("13800000101", 30)
+        val main = chooseGame()
+        val service = VpnTestHost.vpnService()
+        main.findViewById<View>(R.id.btn_accelerate_start)!!.performClick()
+        waitFor("service start") { shadowOf(App.instance).peekNextStartedService() != null }
+        assertEquals(AccelerateService::class.java.name, shadowOf(App.instance).nextStartedService.component?.className)
+        service.startCommand(0, 1)
+        val time = main.findViewById<TextView>(R.id.tv_acc_time)!!
+        waitFor("accelerating", 30000) { main.findViewById<View>(R.id.btn_accelerate_stop)!!.visibility == View.VISIBLE && time.text.isNotEmpty() }
+        assertTrue(time.isShown)
+
+        main.findViewById<View>(R.id.btn_accelerate_stop)!!.performClick()
+        waitFor("stopped") { main.findViewById<View>(R.id.btn_accelerate_start)!!.visibility == View.VISIBLE }
+        assertTrue(VpnTestHost.exits > 0)
+    }
+
+    @Test
+    fun unpaidUserIsRefused() {
+        VpnTestHost.login("13800000102")
+        val main = chooseGame()
+        VpnTestHost.vpnService()
+        main.findViewById<View>(R.id.btn_accelerate_start)!!.performClick()
+        waitFor("refusal", 30000) { VpnTestHost.dialogWith("会员已到期，请先开通会员") is PromptDialog }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.btn_accelerate_start)!!.visibility)
+    }
+}
