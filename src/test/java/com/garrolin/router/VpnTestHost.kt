@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.net.IVpnManager
 import android.os.Looper
 import android.os.ParcelFileDescriptor
+import com.android.internal.net.VpnConfig
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -46,25 +47,31 @@ object VpnTestHost {
 
     /**
      * VPN consent held; the system's VPN manager hands out a descriptor (a file here); the service is made and its
-     * binder is what bindService connects to. AccelerateService ends its process on stop: System.exit is refused.
+     * binder is what bindService connects to.
      */
     fun vpnService(): ServiceController<AccelerateService> {
         ShadowVpnService.setPrepareResult(null)
         val tun = File.createTempFile("vpn-tun", null).apply { deleteOnExit() }
-        val manager = Proxy.newProxyInstance(IVpnManager::class.java.classLoader, arrayOf(IVpnManager::class.java)) { _, m, _ ->
-            if (m.name == "establishVpn") ParcelFileDescriptor.open(tun, ParcelFileDescriptor.MODE_READ_WRITE) else null
+        val manager = Proxy.newProxyInstance(IVpnManager::class.java.classLoader, arrayOf(IVpnManager::class.java)) { _, m, args ->
+            if (m.name != "establishVpn") null
+            else ParcelFileDescriptor.open(tun, ParcelFileDescriptor.MODE_READ_WRITE).also { tunnel = args[0] as VpnConfig; noExit() }
         } as IVpnManager
         ShadowServiceManager.addBinderService("vpn_management", IVpnManager::class.java, manager)
         val controller = Robolectric.buildService(AccelerateService::class.java).create()
         val app = App.instance
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AccelerateService::class.java), controller.get().onBind(android.content.Intent()))
-        noExit()
         return controller
     }
 
+    /** The tunnel the app asked the system for. */
+    var tunnel: VpnConfig? = null
     var exits = 0
 
-    private fun noExit() {
+    /**
+     * AccelerateService ends its process on stop: from here on its System.exit is refused (JDK 17 security manager;
+     * set from the tunnel on, as the JDK then also counts UDP sockets, 25 at most).
+     */
+    fun noExit() {
         if (System.getSecurityManager() is NoExit) return
         System.setSecurityManager(NoExit())
     }
@@ -80,7 +87,11 @@ object VpnTestHost {
     }
 
     fun reset() {
+        tunnel = null
+        exits = 0
         AccelerateManager.mServiceMessenger = null
+        com.garrolin.router.viewmodel.shareStores.clear()
+        if (System.getSecurityManager() is NoExit) System.setSecurityManager(null)
     }
 
     /** A shown dialog that shows this text. */

@@ -7,6 +7,7 @@ import android.os.ParcelFileDescriptor
 import android.os.Parcelable
 import com.garrolin.router.accelerate.dns.AccelerateDNS
 import com.garrolin.router.accelerate.dns.Subnet
+import com.garrolin.router.accelerate.dns.parseNumericAddress
 import com.garrolin.router.util.KLog
 import java.net.DatagramSocket
 import kotlinx.coroutines.GlobalScope
@@ -14,7 +15,8 @@ import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 
 /**
- * Wraps one VpnService.Builder. Each subclass picks which routes and which apps enter the tunnel,
+ * Addresses go to the builder as InetAddress (parseNumericAddress, numeric only, as the String
+ * overloads take them). Wraps one VpnService.Builder. Each subclass picks which routes and which apps enter the tunnel,
  * and hands back this builder so calls can be chained.
  */
 abstract class AccelerateBuilder(val builder: VpnService.Builder) {
@@ -23,7 +25,7 @@ abstract class AccelerateBuilder(val builder: VpnService.Builder) {
     class SmartBuilder(private val vpnService: VpnService) :
         AccelerateBuilder(vpnService.Builder()) {
         override suspend fun setAddress(address: List<Address>?) : AccelerateBuilder  {
-            builder.addRoute("198.18.0.0", 15)
+            builder.addRoute(parseNumericAddress("198.18.0.0")!!, 15)
             return super.setAddress(address)
         }
 
@@ -43,7 +45,7 @@ abstract class AccelerateBuilder(val builder: VpnService.Builder) {
         AccelerateBuilder(vpnService.Builder()) {
         override suspend fun setAddress(address: List<Address>?) : AccelerateBuilder  {
             // A /0 route sends all IPv4 traffic into the tunnel.
-            builder.addRoute("0.0.0.0", 0)
+            builder.addRoute(parseNumericAddress("0.0.0.0")!!, 0)
             return super.setAddress(address)
         }
 
@@ -61,7 +63,7 @@ abstract class AccelerateBuilder(val builder: VpnService.Builder) {
     class DomainBuilder(private val vpnService: VpnService) :
         AccelerateBuilder(vpnService.Builder()) {
         override suspend fun setAddress(address: List<Address>?) : AccelerateBuilder  {
-            builder.addRoute("198.18.0.0", 15)
+            builder.addRoute(parseNumericAddress("198.18.0.0")!!, 15)
             return super.setAddress(address)
         }
 
@@ -75,7 +77,7 @@ abstract class AccelerateBuilder(val builder: VpnService.Builder) {
     class ProcessBuilder(private val vpnService: VpnService) :
         AccelerateBuilder(vpnService.Builder()) {
         override suspend fun setAddress(address: List<Address>?) : AccelerateBuilder  {
-            builder.addRoute("0.0.0.0", 0)
+            builder.addRoute(parseNumericAddress("0.0.0.0")!!, 0)
             return super.setAddress(address)
         }
 
@@ -96,8 +98,8 @@ abstract class AccelerateBuilder(val builder: VpnService.Builder) {
         builder.setSession(strategy.session)
             .setConfigureIntent(strategy.intent)
             .setMtu(strategy.mtu)
-            .addAddress(strategy.address, strategy.addressPrefix)
-            .addDnsServer(strategy.dns)
+            .addAddress(parseNumericAddress(strategy.address)!!, strategy.addressPrefix)
+            .addDnsServer(parseNumericAddress(strategy.dns)!!)
         return this
     }
 
@@ -140,7 +142,7 @@ abstract class AccelerateBuilder(val builder: VpnService.Builder) {
     open suspend fun setAddress(address: List<Address>?): AccelerateBuilder {
         KLog.i("加速创建", "设置地址：$address")
         address?.forEach {
-            builder.addAddress(it.ip, it.prefix)
+            builder.addAddress(parseNumericAddress(it.ip)!!, it.prefix)
         }
         return this
     }
