@@ -31,7 +31,7 @@ object DeviceUtil {
                 Build.USER.length % 10 + Build.DISPLAY.length % 10 + Build.HOST.length % 10 +
                 Build.ID.length % 10 + Build.MANUFACTURER.length % 10 + Build.MODEL.length % 10 +
                 Build.PRODUCT.length % 10 + Build.HARDWARE.length % 10 + Build.FINGERPRINT.length % 10 +
-                Build.VERSION.INCREMENTAL.length % 10 + Build.getRadioVersion().length % 10 + Build.TIME % 10
+                Build.VERSION.INCREMENTAL.length % 10 + Build.getRadioVersion().orEmpty().length % 10 + Build.TIME % 10
         // The UUID depends only on the 32-bit hash of serial, so equal serials always give the
         // same ID.
         val uuid = UUID(serial.hashCode().toLong(), (serial.hashCode().toLong() shl 32))
