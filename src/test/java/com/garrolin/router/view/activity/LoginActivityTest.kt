@@ -1,5 +1,8 @@
 package com.garrolin.router.view.activity
 
+import android.app.Activity
+import android.os.Looper
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -8,6 +11,7 @@ import com.garrolin.router.App
 import com.garrolin.router.AppReset
 import com.garrolin.router.LoginAwait
 import com.garrolin.router.R
+import com.garrolin.router.view.fragment.LoginAccountFragment
 import com.garrolin.router.viewmodel.LoginViewModel
 import com.garrolin.router.viewmodel.LoginViewModelFactory
 import com.garrolin.router.viewmodel.UserViewModel
@@ -15,12 +19,17 @@ import com.garrolin.router.viewmodel.UserViewModelFactory
 import com.garrolin.stubs.host.HostControl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+private fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
+private fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -31,16 +40,16 @@ class LoginActivityTest {
 
     @Test
     fun smsCodeLogin() {
-        val phone = "13900000001"; com.garrolin.router.util.KLog.isDebug = true; org.robolectric.shadows.ShadowLog.stream = System.out
+        val phone = "13900000001"
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        activity.findViewById<EditText>(R.id.edit_phone)!!.setText(phone)
-        activity.findViewById<TextView>(R.id.btn_phone_code)!!.performClick()
+        activity.v<EditText>(R.id.edit_phone).setText(phone)
+        activity.v<TextView>(R.id.btn_phone_code).performClick()
         assertTrue(LoginAwait.until { HostControl.verifyCode(phone) != null })
 
-        activity.findViewById<EditText>(R.id.edit_verify)!!.setText(HostControl.verifyCode(phone))
-        activity.findViewById<CheckBox>(R.id.cb_agreement)!!.isChecked = true
-        activity.findViewById<TextView>(R.id.btn_login)!!.performClick()
-        assertTrue(activity.findViewById<TextView>(R.id.tv_fail)!!.text.toString(), LoginAwait.until { activity.isFinishing })
+        activity.v<EditText>(R.id.edit_verify).setText(HostControl.verifyCode(phone))
+        activity.v<CheckBox>(R.id.cb_agreement).isChecked = true
+        activity.v<TextView>(R.id.btn_login).performClick()
+        assertTrue(activity.v<TextView>(R.id.tv_fail).text.toString(), LoginAwait.until { activity.isFinishing })
 
         assertTrue(loginViewModel().isLogin())
         assertNotNull(loginViewModel().getToken())
@@ -49,5 +58,42 @@ class LoginActivityTest {
         user.refreshVip()
         assertTrue(LoginAwait.until { user.vipLiveData.value?.state == 1 })
         assertNotNull(user.vipLiveData.value?.data)
+    }
+
+    @Test
+    fun accountLogin() {
+        HostControl.setPassword("player01", "secret-pw")
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.v<TextView>(R.id.tv_title_xy_login).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = activity.supportFragmentManager.findFragmentByTag(LoginAccountFragment::class.java.name)!!.requireView()
+        page.v<EditText>(R.id.edit_username).setText("player01")
+        page.v<EditText>(R.id.edit_password).setText("secret-pw")
+        activity.v<CheckBox>(R.id.cb_agreement).isChecked = true
+        page.v<TextView>(R.id.btn_login).performClick()
+        assertTrue(page.v<TextView>(R.id.tv_fail).text.toString(), LoginAwait.until { activity.isFinishing })
+        assertTrue(loginViewModel().isLogin())
+        assertEquals("player01", ViewModelProvider(App.instance, UserViewModelFactory())[UserViewModel::class.java].user?.loginId)
+    }
+
+    @Test
+    fun smsLoginRefusesWithoutAgreementOrWithWrongCode() {
+        val phone = "13900000002"
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val fail = activity.v<TextView>(R.id.tv_fail)
+        activity.v<EditText>(R.id.edit_phone).setText(phone)
+        activity.v<TextView>(R.id.btn_phone_code).performClick()
+        assertTrue(LoginAwait.until { HostControl.verifyCode(phone) != null })
+        val wrong = "%05d".format((HostControl.verifyCode(phone)!!.toInt() + 1) % 100000)
+        activity.v<EditText>(R.id.edit_verify).setText(wrong)
+
+        activity.v<TextView>(R.id.btn_login).performClick()
+        assertTrue(LoginAwait.until { fail.text.toString() == "请先同意用户协议" })
+
+        activity.v<CheckBox>(R.id.cb_agreement).isChecked = true
+        activity.v<TextView>(R.id.btn_login).performClick()
+        assertTrue(fail.text.toString(), LoginAwait.until { fail.text.toString() == "验证码错误或已过期" })
+        assertFalse(activity.isFinishing)
+        assertFalse(loginViewModel().isLogin())
     }
 }
