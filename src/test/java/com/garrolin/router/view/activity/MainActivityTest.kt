@@ -1,0 +1,51 @@
+package com.garrolin.router.view.activity
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.garrolin.router.App
+import com.garrolin.router.AppReset
+import com.garrolin.router.AppRun.online
+import com.garrolin.router.AppRun.until
+import com.garrolin.router.R
+import com.garrolin.router.view.dialog.PromptDialog
+import com.garrolin.router.view.fragment.AccelerateFragment
+import com.garrolin.router.view.fragment.MineFragment
+import com.garrolin.router.view.fragment.RouterFragment
+import com.garrolin.router.viewmodel.SettingViewModel
+import com.garrolin.router.viewmodel.SettingViewModelFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @After
+    fun tearDown() = AppReset.clear()
+
+    @Test
+    fun welcomeGoesOnToMainWhoseThreeTabsOpen() {
+        ViewModelProvider(App.instance, SettingViewModelFactory())[SettingViewModel::class.java].setAgreeUserAgreement(true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        online()
+        until("update prompt") { ShadowDialog.getLatestDialog().let { it is PromptDialog && it.isShowing && it.findViewById<View>(R.id.btn_negative)!!.isShown } }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_negative)!!.performClick()
+        until("main") { shadowOf(welcome).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        assertEquals(true, welcome.isFinishing)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(welcome).nextStartedActivity).setup().get()
+        val shown = { main.supportFragmentManager.fragments.single { it.isAdded && !it.isHidden } }
+        until("router tab") { shown() is RouterFragment && shown().view != null }
+        val nav = main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
+        for ((item, page) in listOf(R.id.menu_accelerate to AccelerateFragment::class, R.id.menu_mine to MineFragment::class, R.id.menu_router to RouterFragment::class)) {
+            nav!!.findViewById<View>(item)!!.performClick()
+            until("tab $item") { page.isInstance(shown()) && (shown() as Fragment).view?.isShown == true }
+        }
+    }
+}
