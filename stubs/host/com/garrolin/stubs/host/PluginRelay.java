@@ -20,8 +20,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * by the plug-in of router dest_id with {seq, cmd, src_id, endpoint_type: 2, dest_id,
  * dest_status, data}; data carries errCode (0 = done) and errMsg (also as errMessage).
  * dest_status: 0 online, 931 plug-in offline or not installed, 935 router not bound to the caller.
- * A plug-in comes online when its router is bound (or a test puts it there, see HostControl);
- * it keeps its version, LAN devices (from the data set), login and acceleration state.
+ * A plug-in comes online when it is installed over SSH (or a test puts it there, see HostControl);
+ * the backend binds a router only while its plug-in is online. A plug-in
+ * keeps its version, LAN devices (from the data set), login and acceleration state.
  */
 final class PluginRelay {
     static final int ONLINE = 0, OFFLINE = 931, UNBOUND = 935;
@@ -133,7 +134,9 @@ final class PluginRelay {
     private JsonObject command(String cmd, Plugin p, Backend.User u, JsonObject in) {
         switch (String.valueOf(cmd)) {
             case "probe/get/pluginfo":
+                return info(p);
             case "active":
+                if (p.state == 0) p.state = 1;
                 return info(p);
             case "forward/login": {
                 boolean ok = u.plugPassword.equals(Backend.str(in, "password"));
@@ -181,6 +184,7 @@ final class PluginRelay {
         Integer ctrl = Backend.integer(c, "ctrlType");
         if (ctrl != null && ctrl == 2) {
             stop(p);
+            p.state = 1;
             return info(p);
         }
         if (p.loggedIn != u.id && !u.plugPassword.equals(Backend.str(in, "password"))) return error(1001, "密码错误");
@@ -219,7 +223,7 @@ final class PluginRelay {
         return null;
     }
 
-    /** PluginInfoBean. state: 0 idle, 4 accelerating. */
+    /** PluginInfoBean. state: 0 idle (asleep until "active" wakes it), 1 awake, 4 accelerating. */
     private JsonObject info(Plugin p) {
         JsonObject b = error(0, "");
         b.addProperty("guid", p.guid);
