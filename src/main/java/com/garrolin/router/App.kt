@@ -19,7 +19,7 @@ import java.security.Security
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class App: Application(), ViewModelStoreOwner {
+open class App: Application(), ViewModelStoreOwner {
 
     companion object {
         var instance: App by DelegatesExt.notNullSingleValue()

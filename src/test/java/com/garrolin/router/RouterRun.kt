@@ -60,7 +60,6 @@ object RouterRun {
         com.garrolin.router.view.fragment.RouterFragmentWebsocketViewModelProvider().disconnectWebsocket()
         waitFor("relay closed", 5) { true }
         App.instance.viewModelStore.clear()
-        AppReset.clear()
     }
 
     fun waitFor(what: String, seconds: Int = 20, show: () -> Any? = { "" }, done: () -> Boolean) {

@@ -3,7 +3,6 @@ package com.garrolin.router.view.activity
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import com.garrolin.router.AppReset
 import com.garrolin.router.R
 import com.garrolin.router.VpnTestHost
 import com.garrolin.router.VpnTestHost.waitFor
@@ -20,7 +19,6 @@ class GamePhoneActivityTest {
     @After
     fun tearDown() {
         VpnTestHost.reset()
-        AppReset.clear()
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
-import com.garrolin.router.AppReset
 import com.garrolin.router.LoginAwait
 import com.garrolin.router.R
 import com.garrolin.router.view.fragment.LoginAccountFragment
@@ -17,7 +16,6 @@ import com.garrolin.router.viewmodel.LoginViewModelFactory
 import com.garrolin.router.viewmodel.UserViewModel
 import com.garrolin.router.viewmodel.UserViewModelFactory
 import com.garrolin.stubs.host.HostControl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -33,8 +31,6 @@ private fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
-    @After
-    fun tearDown() = AppReset.clear()
 
     private fun loginViewModel() = ViewModelProvider(App.instance, LoginViewModelFactory())[LoginViewModel::class.java]
 

@@ -1,8 +1,6 @@
 package com.garrolin.router.view.activity
 
-import com.garrolin.router.AppReset
 import com.garrolin.router.RouterRun
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,8 +10,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LoginAliyunActivityTest {
-    @After
-    fun tearDown() = AppReset.clear()
 
     @Test
     fun unavailableOneClickFallsBackToSmsLogin() {

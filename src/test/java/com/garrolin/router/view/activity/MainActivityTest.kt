@@ -4,7 +4,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
-import com.garrolin.router.AppReset
 import com.garrolin.router.AppRun.online
 import com.garrolin.router.AppRun.until
 import com.garrolin.router.R
@@ -14,7 +13,6 @@ import com.garrolin.router.view.fragment.MineFragment
 import com.garrolin.router.view.fragment.RouterFragment
 import com.garrolin.router.viewmodel.SettingViewModel
 import com.garrolin.router.viewmodel.SettingViewModelFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +23,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    @After
-    fun tearDown() = AppReset.clear()
 
     @Test
     fun welcomeGoesOnToMainWhoseThreeTabsOpen() {

@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
-import com.garrolin.router.AppReset
 import com.garrolin.router.R
 import com.garrolin.router.RouterRun
 import com.garrolin.router.view.fragment.RouterBindLoginFragment

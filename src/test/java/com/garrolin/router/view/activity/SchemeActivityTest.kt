@@ -2,8 +2,6 @@ package com.garrolin.router.view.activity
 
 import android.content.Intent
 import android.net.Uri
-import com.garrolin.router.AppReset
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,8 +12,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SchemeActivityTest {
-    @After
-    fun tearDown() = AppReset.clear()
 
     @Test
     fun linkForwardsToSplash() {

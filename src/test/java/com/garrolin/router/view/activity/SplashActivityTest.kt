@@ -2,11 +2,9 @@ package com.garrolin.router.view.activity
 
 import android.os.Looper
 import android.view.View
-import com.garrolin.router.AppReset
 import com.garrolin.router.R
 import com.garrolin.router.view.dialog.PromptDialog
 import com.garrolin.router.view.dialog.UserAgreementDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,8 +17,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
-    @After
-    fun tearDown() = AppReset.clear()
 
     @Test
     fun agreementGatesTheFirstStartOnly() {

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
-import com.garrolin.router.AppReset
 import com.garrolin.router.AppRun.online
 import com.garrolin.router.AppRun.until
 import com.garrolin.router.R
@@ -18,7 +17,6 @@ import com.garrolin.router.viewmodel.SettingViewModelFactory
 import com.garrolin.router.viewmodel.VersionViewModel
 import com.garrolin.router.viewmodel.VersionViewModelFactory
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class WelcomeActivityTest {
-    @After
-    fun tearDown() = AppReset.clear()
 
     /** Agreement accepted: SplashActivity goes on to WelcomeActivity, which is started online. */
     private fun welcome(): ActivityController<WelcomeActivity> {

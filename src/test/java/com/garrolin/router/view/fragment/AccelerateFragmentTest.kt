@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.garrolin.router.App
-import com.garrolin.router.AppReset
 import com.garrolin.router.R
 import com.garrolin.router.VpnTestHost
 import com.garrolin.router.VpnTestHost.clickText
@@ -30,7 +29,6 @@ class AccelerateFragmentTest {
     @After
     fun tearDown() {
         VpnTestHost.reset()
-        AppReset.clear()
     }
 
     /** Accelerate tab: pick the phone game and its server on the game screens; returns the main activity. */

@@ -6,14 +6,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
-import com.garrolin.router.AppReset
 import com.garrolin.router.R
 import com.garrolin.router.RouterRun
 import com.garrolin.router.view.dialog.PromptDialog
 import com.garrolin.router.viewmodel.UserViewModel
 import com.garrolin.router.viewmodel.UserViewModelFactory
 import com.garrolin.stubs.host.HostControl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -26,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
-    @After
-    fun tearDown() = AppReset.clear()
 
     private fun show(): MineFragment {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

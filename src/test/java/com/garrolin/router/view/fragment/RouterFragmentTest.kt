@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.garrolin.router.bean.GameBean
 import androidx.recyclerview.widget.RecyclerView
-import com.garrolin.router.AppReset
 import com.garrolin.router.R
 import com.garrolin.router.RouterRun
 import com.garrolin.router.RouterRun.waitFor

@@ -1,0 +1,21 @@
+package com.garrolin.router
+
+import com.blankj.utilcode.util.Utils
+import com.garrolin.router.viewmodel.shareStores
+
+/**
+ * The app as Robolectric starts it for each test (robolectric.properties). A device makes App once
+ * per process and starts the manifest's content providers first, utilcode's UtilsFileProvider among
+ * them (Utils.init); Robolectric starts no providers and makes a new App per test in one class
+ * loader, while App.instance keeps only its first value. So each test starts from a clear
+ * App.instance and shared view model stores, and Utils is given this app, as the provider would.
+ */
+class TestApp : App() {
+    override fun onCreate() {
+        val delegate = App::class.java.getDeclaredField("instance\$delegate").apply { isAccessible = true }.get(null)
+        delegate.javaClass.getDeclaredField("value").apply { isAccessible = true }.set(delegate, null)
+        shareStores.clear()
+        Utils.init(this)
+        super.onCreate()
+    }
+}
