@@ -17,5 +17,5 @@ data class RegionBean(
     @SerializedName("data")
     var code: String,
     var initial: String?,
-    var bitmap: Bitmap?
+    @Transient var bitmap: Bitmap?
 ) : Parcelable
