@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
-import com.garrolin.router.AppReset
 import com.garrolin.router.R
 import com.garrolin.router.RouterRun
 import com.garrolin.router.view.dialog.PromptDialog
@@ -14,7 +13,6 @@ import com.garrolin.router.view.dialog.UserLogoffAccountDialog
 import com.garrolin.router.viewmodel.LoginViewModel
 import com.garrolin.router.viewmodel.LoginViewModelFactory
 import com.garrolin.stubs.host.HostControl
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LogoffActivityTest {
-    @After
-    fun tearDown() = AppReset.clear()
 
     @Test
     fun accountUserDeletesTheAccountWithItsPassword() {
