@@ -2,11 +2,10 @@ package com.garrolin.router
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Steps the tests share: the phone goes online on Wi-Fi, and a bounded wait on the main looper. */
+/** A step the tests share: the phone goes online on Wi-Fi. */
 object AppRun {
     /** Gives the active network Wi-Fi with Internet and tells the app's network callback. */
     fun online() {
@@ -18,13 +17,4 @@ object AppRun {
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
     }
 
-    /** Idles the main looper until cond holds, for up to about ten seconds. */
-    fun until(what: String, cond: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 }

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
 
-/** Set-up shared by the router tests: the phone on the home Wi-Fi, a user logged in, bounded waits. */
+/** Set-up the tests share: the phone on the home Wi-Fi, a user logged in, and the one bounded wait on the main looper. */
 object RouterRun {
     const val USER = "13900000101"
 

@@ -2,7 +2,6 @@ package com.garrolin.router
 
 import android.content.ComponentName
 import android.net.IVpnManager
-import android.os.Looper
 import android.os.ParcelFileDescriptor
 import com.android.internal.net.VpnConfig
 import android.view.View
@@ -25,16 +24,6 @@ import org.robolectric.shadows.ShadowVpnService
 
 /** What the device gives the VPN tests: consent held, a tunnel descriptor, the service bound as the app binds it. */
 object VpnTestHost {
-    fun waitFor(what: String, timeoutMs: Long = 15000, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** An account with a password, logged in through the app's account login. */
     fun login(loginId: String) {
         // What the system does at process start for the manifest's provider (Robolectric installs none): Utils starts.
@@ -42,7 +31,7 @@ object VpnTestHost {
         HostControl.setPassword(loginId, "pass1234")
         val vm = ViewModelProvider(App.instance, LoginViewModelFactory()).get(LoginViewModel::class.java)
         vm.loginAccount(true, loginId, "pass1234")
-        try { waitFor("login") { vm.isLogin() } } catch (e: IllegalStateException) { error("login: ${vm.loginLiveData.value}") }
+        RouterRun.waitFor("login", show = { vm.loginLiveData.value }) { vm.isLogin() }
     }
 
     /**

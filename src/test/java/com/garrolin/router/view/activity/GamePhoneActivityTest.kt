@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.garrolin.router.R
 import com.garrolin.router.VpnTestHost
-import com.garrolin.router.VpnTestHost.waitFor
+import com.garrolin.router.RouterRun.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
-import com.garrolin.router.LoginAwait
+import com.garrolin.router.RouterRun.waitFor
 import com.garrolin.router.R
 import com.garrolin.router.view.fragment.LoginAccountFragment
 import com.garrolin.router.viewmodel.LoginViewModel
@@ -40,19 +40,19 @@ class LoginActivityTest {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         activity.v<EditText>(R.id.edit_phone).setText(phone)
         activity.v<TextView>(R.id.btn_phone_code).performClick()
-        assertTrue(LoginAwait.until { HostControl.verifyCode(phone) != null })
+        waitFor("code sent") { HostControl.verifyCode(phone) != null }
 
         activity.v<EditText>(R.id.edit_verify).setText(HostControl.verifyCode(phone))
         activity.v<CheckBox>(R.id.cb_agreement).isChecked = true
         activity.v<TextView>(R.id.btn_login).performClick()
-        assertTrue(activity.v<TextView>(R.id.tv_fail).text.toString(), LoginAwait.until { activity.isFinishing })
+        waitFor("login", show = { activity.v<TextView>(R.id.tv_fail).text }) { activity.isFinishing }
 
         assertTrue(loginViewModel().isLogin())
         assertNotNull(loginViewModel().getToken())
         val user = ViewModelProvider(App.instance, UserViewModelFactory())[UserViewModel::class.java]
         assertEquals("sj.$phone", user.user?.loginId)
         user.refreshVip()
-        assertTrue(LoginAwait.until { user.vipLiveData.value?.state == 1 })
+        waitFor("vip") { user.vipLiveData.value?.state == 1 }
         assertNotNull(user.vipLiveData.value?.data)
     }
 
@@ -67,7 +67,7 @@ class LoginActivityTest {
         page.v<EditText>(R.id.edit_password).setText("secret-pw")
         activity.v<CheckBox>(R.id.cb_agreement).isChecked = true
         page.v<TextView>(R.id.btn_login).performClick()
-        assertTrue(page.v<TextView>(R.id.tv_fail).text.toString(), LoginAwait.until { activity.isFinishing })
+        waitFor("login", show = { page.v<TextView>(R.id.tv_fail).text }) { activity.isFinishing }
         assertTrue(loginViewModel().isLogin())
         assertEquals("player01", ViewModelProvider(App.instance, UserViewModelFactory())[UserViewModel::class.java].user?.loginId)
     }
@@ -79,16 +79,16 @@ class LoginActivityTest {
         val fail = activity.v<TextView>(R.id.tv_fail)
         activity.v<EditText>(R.id.edit_phone).setText(phone)
         activity.v<TextView>(R.id.btn_phone_code).performClick()
-        assertTrue(LoginAwait.until { HostControl.verifyCode(phone) != null })
+        waitFor("code sent") { HostControl.verifyCode(phone) != null }
         val wrong = "%05d".format((HostControl.verifyCode(phone)!!.toInt() + 1) % 100000)
         activity.v<EditText>(R.id.edit_verify).setText(wrong)
 
         activity.v<TextView>(R.id.btn_login).performClick()
-        assertTrue(LoginAwait.until { fail.text.toString() == "请先同意用户协议" })
+        waitFor("agreement prompt", show = { fail.text }) { fail.text.toString() == "请先同意用户协议" }
 
         activity.v<CheckBox>(R.id.cb_agreement).isChecked = true
         activity.v<TextView>(R.id.btn_login).performClick()
-        assertTrue(fail.text.toString(), LoginAwait.until { fail.text.toString() == "验证码错误或已过期" })
+        waitFor("code refused", show = { fail.text }) { fail.text.toString() == "验证码错误或已过期" }
         assertFalse(activity.isFinishing)
         assertFalse(loginViewModel().isLogin())
     }

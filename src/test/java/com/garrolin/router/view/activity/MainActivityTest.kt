@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
 import com.garrolin.router.AppRun.online
-import com.garrolin.router.AppRun.until
+import com.garrolin.router.RouterRun.waitFor
 import com.garrolin.router.R
 import com.garrolin.router.view.dialog.PromptDialog
 import com.garrolin.router.view.fragment.AccelerateFragment
@@ -30,18 +30,18 @@ class MainActivityTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         online()
-        until("update prompt") { ShadowDialog.getLatestDialog().let { it is PromptDialog && it.isShowing && it.findViewById<View>(R.id.btn_negative)!!.isShown } }
+        waitFor("update prompt") { ShadowDialog.getLatestDialog().let { it is PromptDialog && it.isShowing && it.findViewById<View>(R.id.btn_negative)!!.isShown } }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_negative)!!.performClick()
-        until("main") { shadowOf(welcome).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        waitFor("main") { shadowOf(welcome).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         assertEquals(true, welcome.isFinishing)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(welcome).nextStartedActivity).setup().get()
         val shown = { main.supportFragmentManager.fragments.single { it.isAdded && !it.isHidden } }
-        until("router tab") { shown() is RouterFragment && shown().view != null }
+        waitFor("router tab") { shown() is RouterFragment && shown().view != null }
         val nav = main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
         for ((item, page) in listOf(R.id.menu_accelerate to AccelerateFragment::class, R.id.menu_mine to MineFragment::class, R.id.menu_router to RouterFragment::class)) {
             nav!!.findViewById<View>(item)!!.performClick()
-            until("tab $item") { page.isInstance(shown()) && (shown() as Fragment).view?.isShown == true }
+            waitFor("tab $item") { page.isInstance(shown()) && (shown() as Fragment).view?.isShown == true }
         }
     }
 }

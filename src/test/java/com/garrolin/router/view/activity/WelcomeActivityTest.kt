@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
 import com.garrolin.router.AppRun.online
-import com.garrolin.router.AppRun.until
+import com.garrolin.router.RouterRun.waitFor
 import com.garrolin.router.R
 import com.garrolin.router.view.dialog.PromptDialog
 import com.garrolin.router.viewmodel.GameSearchViewModel
@@ -42,7 +42,7 @@ class WelcomeActivityTest {
     }
 
     private fun prompt(message: String): PromptDialog {
-        until("prompt $message") {
+        waitFor("prompt $message") {
             ShadowDialog.getLatestDialog().let { it is PromptDialog && it.isShowing && it.findViewById<TextView>(R.id.tv_message)!!.text.startsWith(message) }
         }
         return ShadowDialog.getLatestDialog() as PromptDialog
@@ -62,7 +62,7 @@ class WelcomeActivityTest {
 
         // Installing unknown apps not yet allowed: the app opens that settings page for itself.
         install.findViewById<View>(R.id.btn_positive)!!.performClick()
-        until("settings") { shadowOf(activity).peekNextStartedActivity()?.action == Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES }
+        waitFor("settings") { shadowOf(activity).peekNextStartedActivity()?.action == Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES }
         assertEquals("package:" + activity.packageName, shadowOf(activity).nextStartedActivity.dataString)
 
         // Allowed: the install intent hands the file out through the FileProvider. (WelcomeActivity
@@ -71,7 +71,7 @@ class WelcomeActivityTest {
         shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
         val versions = ViewModelProvider(App.instance, VersionViewModelFactory())[VersionViewModel::class.java]
         versions.installVersion(apk.path)
-        until("install intent") { versions.versionInstallLiveData.value?.state == 1 }
+        waitFor("install intent") { versions.versionInstallLiveData.value?.state == 1 }
         val intent = versions.versionInstallLiveData.value!!.data!!
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("application/vnd.android.package-archive", intent.type)
@@ -85,7 +85,7 @@ class WelcomeActivityTest {
         prompt("1. 新增游戏")
         val search = ViewModelProvider(App.instance, GameSearchViewModelFactory())[GameSearchViewModel::class.java]
         search.searchGame(1, "starfall")
-        until("search") { search.gameSearchLiveData.value?.state == 1 }
+        waitFor("search") { search.gameSearchLiveData.value?.state == 1 }
         assertEquals(listOf("星落竞技场"), search.gameSearchLiveData.value!!.data!!.map { it.gameName })
     }
 }

@@ -7,7 +7,7 @@ import com.garrolin.router.App
 import com.garrolin.router.R
 import com.garrolin.router.VpnTestHost
 import com.garrolin.router.VpnTestHost.clickText
-import com.garrolin.router.VpnTestHost.waitFor
+import com.garrolin.router.RouterRun.waitFor
 import com.garrolin.router.accelerate.AccelerateService
 import com.garrolin.router.view.activity.GamePhoneActivity
 import com.garrolin.router.view.activity.GamePhoneServerActivity
@@ -71,10 +71,10 @@ class AccelerateFragmentTest {
         VpnTestHost.vpnService()
         main.findViewById<View>(R.id.btn_accelerate_start)!!.performClick()
         waitFor("starting") { main.findViewById<View>(R.id.lay_pb_acc)!!.visibility == View.VISIBLE }
-        waitFor("service start", 30000) { shadowOf(App.instance).peekNextStartedService() != null }
+        waitFor("service start", 30) { shadowOf(App.instance).peekNextStartedService() != null }
         assertEquals(AccelerateService::class.java.name, shadowOf(App.instance).nextStartedService.component?.className)
         VpnTestHost.noExit()
-        waitFor("service end", 30000) { VpnTestHost.exits > 0 }
+        waitFor("service end", 30) { VpnTestHost.exits > 0 }
         waitFor("start again") { main.findViewById<View>(R.id.btn_accelerate_start)!!.visibility == View.VISIBLE }
     }
 
@@ -84,7 +84,7 @@ class AccelerateFragmentTest {
         val main = chooseGame()
         VpnTestHost.vpnService()
         main.findViewById<View>(R.id.btn_accelerate_start)!!.performClick()
-        waitFor("refusal", 30000) { VpnTestHost.dialogWith("会员已到期，请先开通会员") is PromptDialog }
+        waitFor("refusal", 30) { VpnTestHost.dialogWith("会员已到期，请先开通会员") is PromptDialog }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.btn_accelerate_start)!!.visibility)
     }
 }

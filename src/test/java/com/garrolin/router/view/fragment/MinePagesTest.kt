@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
 import com.garrolin.router.AppRun.online
-import com.garrolin.router.AppRun.until
+import com.garrolin.router.RouterRun.waitFor
 import com.garrolin.router.R
 import com.garrolin.router.view.activity.AboutActivity
 import com.garrolin.router.view.activity.MainActivity
@@ -35,13 +35,13 @@ class MinePagesTest {
         val phone = "13800000461"
         val login = ViewModelProvider(App.instance, LoginViewModelFactory())[LoginViewModel::class.java]
         login.loginAliyun(HostControl.oneClickToken(phone))
-        until("login") { login.isLogin() }
+        waitFor("login") { login.isLogin() }
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.menu_mine)!!.performClick()
-        until("mine") { main.findViewById<View>(R.id.lay_about)?.isShown == true }
+        waitFor("mine") { main.findViewById<View>(R.id.lay_about)?.isShown == true }
         val text = { id: Int -> main.findViewById<TextView>(id)!!.text.toString() }
-        until("vip") { text(R.id.tv_svip) == main.getString(R.string.svip_not) }
+        waitFor("vip") { text(R.id.tv_svip) == main.getString(R.string.svip_not) }
         assertTrue(text(R.id.tv_account).endsWith(phone))
 
         main.findViewById<View>(R.id.lay_about)!!.performClick()
