@@ -18,6 +18,7 @@ import com.garrolin.router.viewmodel.VersionViewModel
 import com.garrolin.router.viewmodel.VersionViewModelFactory
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,14 +31,14 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class WelcomeActivityTest {
 
-    /** Agreement accepted: SplashActivity goes on to WelcomeActivity, which is started online. */
-    private fun welcome(): ActivityController<WelcomeActivity> {
+    /** Agreement accepted: SplashActivity goes on to WelcomeActivity, which is started online (or not). */
+    private fun welcome(network: Boolean = true): ActivityController<WelcomeActivity> {
         ViewModelProvider(App.instance, SettingViewModelFactory())[SettingViewModel::class.java].setAgreeUserAgreement(true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(WelcomeActivity::class.java.name, next.component?.className)
         val controller = Robolectric.buildActivity(WelcomeActivity::class.java, next).setup()
-        online()
+        if (network) online()
         return controller
     }
 
@@ -87,5 +88,19 @@ class WelcomeActivityTest {
         search.searchGame(1, "starfall")
         waitFor("search") { search.gameSearchLiveData.value?.state == 1 }
         assertEquals(listOf("星落竞技场"), search.gameSearchLiveData.value!!.data!!.map { it.gameName })
+    }
+
+    @Test
+    fun offlineStartWaitsOnTheNoNetworkPromptUntilOnline() {
+        val activity = welcome(network = false).get()
+        val noNetwork = ShadowDialog.getLatestDialog()
+        assertTrue(noNetwork is PromptDialog && noNetwork.isShowing)
+        assertEquals(activity.getString(R.string.not_network), noNetwork.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        val versions = ViewModelProvider(App.instance, VersionViewModelFactory())[VersionViewModel::class.java]
+        assertEquals(0, versions.versionLiveData.value!!.state)
+
+        online()
+        prompt("1. 新增游戏")
+        assertFalse(noNetwork.isShowing)
     }
 }
