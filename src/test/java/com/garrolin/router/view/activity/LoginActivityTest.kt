@@ -92,4 +92,30 @@ class LoginActivityTest {
         assertFalse(activity.isFinishing)
         assertFalse(loginViewModel().isLogin())
     }
+
+    @Test
+    fun signUpFromTheLoginPageCreatesTheUserOnlyWithItsCode() {
+        val phone = "13900000003"
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.v<TextView>(R.id.login_register_btn).performClick()
+        val activity = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        activity.v<EditText>(R.id.edit_phone).setText(phone)
+        activity.v<TextView>(R.id.btn_phone_code).performClick()
+        waitFor("code sent") { HostControl.verifyCode(phone) != null }
+        val code = HostControl.verifyCode(phone)!!
+        activity.v<CheckBox>(R.id.cb_agreement).isChecked = true
+        val fail = activity.v<TextView>(R.id.tv_fail)
+
+        activity.v<EditText>(R.id.edit_verify).setText("%05d".format((code.toInt() + 1) % 100000))
+        activity.v<TextView>(R.id.btn_login).performClick()
+        waitFor("code refused", show = { fail.text }) { fail.text.toString() == "验证码错误或已过期" }
+        assertFalse(HostControl.state(phone).has("user_id"))
+
+        activity.v<EditText>(R.id.edit_verify).setText(code)
+        activity.v<TextView>(R.id.btn_login).performClick()
+        waitFor("signed up", show = { fail.text }) { activity.isFinishing }
+        assertTrue(loginViewModel().isLogin())
+        assertEquals("sj.$phone", ViewModelProvider(App.instance, UserViewModelFactory())[UserViewModel::class.java].user?.loginId)
+        assertTrue(HostControl.state(phone).has("user_id"))
+    }
 }
