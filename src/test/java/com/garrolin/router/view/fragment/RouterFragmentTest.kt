@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garrolin.router.R
 import com.garrolin.router.RouterRun
 import com.garrolin.router.RouterRun.waitFor
+import com.garrolin.router.VpnTestHost
 import com.garrolin.router.view.activity.GameRouterActivity
 import com.garrolin.router.view.dialog.PromptDialog
 import com.garrolin.router.view.activity.GameRouterServerActivity
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class RouterFragmentTest {
@@ -113,5 +115,23 @@ class RouterFragmentTest {
         val view = main.supportFragmentManager.findFragmentByTag(RouterFragment::class.java.name)!!.requireView()
         waitFor("offline", 30) { view.findViewById<View>(R.id.lay_exception)!!.visibility == View.VISIBLE }
         assertEquals(View.GONE, view.findViewById<View>(R.id.recycler_device)!!.visibility)
+    }
+
+    @Test
+    fun anOlderPlugInIsOfferedTheUpdateAndUpdated() {
+        RouterRun.login()
+        RouterRun.bindHomeRouter()
+        val (main, _) = routerTab()
+        val page = main.supportFragmentManager.findFragmentByTag(RouterFragment::class.java.name) as RouterFragment
+        val info = RouterFragmentWebsocketViewModelProvider().pluginInfoLiveData
+        waitFor("update prompt", show = { page.websocketViewModel.pluginUpdateCheckLiveData.value }) {
+            ShadowDialog.getLatestDialog().let { it is PromptDialog && it.isShowing && VpnTestHost.text(it.window!!.decorView, "当前插件有更新内容") != null }
+        }
+        val latest = page.websocketViewModel.pluginUpdateCheckLiveData.value!!.data!!.version
+        assertTrue(info.value!!.data!!.pluginVersion != latest)
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive)!!.performClick()
+        waitFor("updated", show = { page.websocketViewModel.pluginUpdateLiveData.value }) { ShadowToast.getTextOfLatestToast() == "更新成功" }
+        waitFor("plug-in at the latest version", show = { info.value?.data?.pluginVersion }) { info.value?.data?.pluginVersion == latest }
     }
 }
