@@ -134,4 +134,17 @@ class RouterFragmentTest {
         waitFor("updated", show = { page.websocketViewModel.pluginUpdateLiveData.value }) { ShadowToast.getTextOfLatestToast() == "更新成功" }
         waitFor("plug-in at the latest version", show = { info.value?.data?.pluginVersion }) { info.value?.data?.pluginVersion == latest }
     }
+
+    @Test
+    fun showAllListsTheOtherDevicesToo() {
+        RouterRun.login()
+        RouterRun.bindHomeRouter()
+        val (main, list) = routerTab()
+        val lan = RouterFragmentWebsocketViewModelProvider().pluginInfoLiveData.value!!.data!!.deviceInfoList!!
+        assertEquals(lan.count { it.isCanAcc() || it.isUnknown() }, list.adapter!!.itemCount)
+        assertTrue(list.adapter!!.itemCount < lan.size)
+
+        main.findViewById<View>(R.id.switch_device)!!.performClick()
+        waitFor("all devices", show = { list.adapter?.itemCount }) { list.adapter!!.itemCount == lan.size }
+    }
 }
