@@ -8,13 +8,15 @@ import com.garrolin.router.viewmodel.shareStores
  * per process and starts the manifest's content providers first, utilcode's UtilsFileProvider among
  * them (Utils.init); Robolectric starts no providers and makes a new App per test in one class
  * loader, while App.instance keeps only its first value. So each test starts from a clear
- * App.instance and shared view model stores, and Utils is given this app, as the provider would.
+ * App.instance and shared view model stores, and Utils is given this app, as the provider would; the
+ * previous App's CrashHandler is no longer the default uncaught-exception handler.
  */
 class TestApp : App() {
     override fun onCreate() {
         val delegate = App::class.java.getDeclaredField("instance\$delegate").apply { isAccessible = true }.get(null)
         delegate.javaClass.getDeclaredField("value").apply { isAccessible = true }.set(delegate, null)
         shareStores.clear()
+        Thread.setDefaultUncaughtExceptionHandler(null)
         Utils.init(this)
         super.onCreate()
     }

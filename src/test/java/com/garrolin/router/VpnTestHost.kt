@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.accelerate.AccelerateManager
 import com.garrolin.router.accelerate.AccelerateService
+import com.garrolin.router.handler.CrashHandler
 import com.garrolin.router.viewmodel.LoginViewModel
 import com.garrolin.router.viewmodel.LoginViewModelFactory
 import com.garrolin.stubs.host.HostControl
@@ -57,8 +58,8 @@ object VpnTestHost {
     var exits = 0
 
     /**
-     * AccelerateService ends its process on stop: from here on its System.exit is refused (JDK 17 security manager;
-     * set from the tunnel on, as the JDK then also counts UDP sockets, 25 at most).
+     * AccelerateService ends its process on stop, CrashHandler after a crash: from here on their System.exit is
+     * refused (JDK 17 security manager; set only while needed, as the JDK then also counts UDP sockets, 25 at most).
      */
     fun noExit() {
         if (System.getSecurityManager() is NoExit) return
@@ -69,7 +70,7 @@ object VpnTestHost {
         override fun checkPermission(perm: Permission?) {}
         override fun checkPermission(perm: Permission?, context: Any?) {}
         override fun checkExit(status: Int) {
-            if (Thread.currentThread().stackTrace.none { it.className == AccelerateService::class.java.name }) return
+            if (Thread.currentThread().stackTrace.none { it.className == AccelerateService::class.java.name || it.className == CrashHandler::class.java.name }) return
             exits++
             throw SecurityException("exit($status)")
         }

@@ -14,6 +14,14 @@ import com.garrolin.router.view.fragment.RouterFragment
 import com.garrolin.router.viewmodel.SettingViewModel
 import com.garrolin.router.viewmodel.SettingViewModelFactory
 import org.junit.Assert.assertEquals
+import com.garrolin.router.VpnTestHost
+import com.garrolin.router.util.CryptUtil
+import com.garrolin.router.util.FileUtil
+import com.garrolin.router.util.KLog
+import com.garrolin.router.util.KeyUtil
+import com.google.gson.JsonParser
+import java.io.File
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,5 +51,23 @@ class MainActivityTest {
             nav!!.findViewById<View>(item)!!.performClick()
             waitFor("tab $item") { page.isInstance(shown()) && (shown() as Fragment).view?.isShown == true }
         }
+    }
+
+    @Test
+    fun logsAndCrashReportsReachTheCollectorWhenMainStarts() {
+        val mark = "mark-" + System.nanoTime()
+        KLog.i("日志上报", "line $mark")
+        VpnTestHost.noExit()
+        Thread { throw IllegalStateException("crash $mark") }.apply { start(); join() }
+        VpnTestHost.reset()
+        val dirs = listOf("Log/Normal", "Log/Crash").map { File(FileUtil.getCachePath(App.instance, it)) }
+        assertTrue(dirs.all { it.listFiles()!!.isNotEmpty() })
+
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val collected = { File(System.getProperty("standin.dir", "target/stand-in"), "udp-logs").listFiles().orEmpty()
+            .map { JsonParser.parseString(it.readText()).asJsonObject["message"].asString } }
+        waitFor("both at the collector") { collected().any { "line $mark" in it } && collected().any { "crash $mark" in it } }
+        val kept = { dirs.flatMap { it.listFiles().orEmpty().map { f -> CryptUtil.decryptLog(f.readText(), KeyUtil.keyLog) } } }
+        waitFor("sent files removed", show = kept) { kept().none { mark in it } }
     }
 }
