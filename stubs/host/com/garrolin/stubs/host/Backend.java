@@ -289,6 +289,9 @@ public final class Backend extends Dispatcher {
             if (u == null || u.passwordKey == null || !Sign.check(body, u.passwordKey)) throw new Fail(10004, "账号或密码错误");
         } else if ("verifycode".equals(auth)) {
             signed(body);
+            // The code request named a number outside region 86 as "<area>-<number>" (VerifyViewModel).
+            String area = f.get("areacode");
+            if (login != null && area != null && !area.equals("86")) login = area + "-" + login;
             if (login == null || !takeCode(login, first(f, "verifycode", "code"))) throw new Fail(10003, "验证码错误或已过期");
             u = user(login, "sj");
         } else if ("token".equals(auth)) {

@@ -10,7 +10,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
 import com.garrolin.router.RouterRun.waitFor
 import com.garrolin.router.R
+import androidx.recyclerview.widget.RecyclerView
 import com.garrolin.router.view.fragment.LoginAccountFragment
+import com.garrolin.router.view.fragment.RegionSearchFragment
 import com.garrolin.router.viewmodel.LoginViewModel
 import com.garrolin.router.viewmodel.LoginViewModelFactory
 import com.garrolin.router.viewmodel.UserViewModel
@@ -54,6 +56,36 @@ class LoginActivityTest {
         user.refreshVip()
         waitFor("vip") { user.vipLiveData.value?.state == 1 }
         assertNotNull(user.vipLiveData.value?.data)
+    }
+
+    @Test
+    fun smsCodeLoginWithARegionChosenBySearch() {
+        val phone = "81234567"
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.v<View>(R.id.lay_region).performClick()
+        val request = shadowOf(activity).nextStartedActivity
+        val regions = Robolectric.buildActivity(RegionActivity::class.java, request).setup().get()
+        waitFor("regions") { regions.v<RecyclerView>(R.id.recycler_region).findViewHolderForAdapterPosition(0) != null }
+        regions.v<View>(R.id.lay_regin_search).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = regions.supportFragmentManager.findFragmentByTag(RegionSearchFragment::class.java.name)!!.requireView()
+        search.v<EditText>(R.id.et_regin_search).setText("Singapore")
+        val found = search.v<RecyclerView>(R.id.recycler_region)
+        waitFor("found") { found.findViewHolderForAdapterPosition(0) != null }
+        found.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("region chosen") { regions.isFinishing }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(regions).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.region_code, "65"), activity.v<TextView>(R.id.tv_region).text.toString())
+
+        activity.v<EditText>(R.id.edit_phone).setText(phone)
+        activity.v<TextView>(R.id.btn_phone_code).performClick()
+        waitFor("code sent") { HostControl.verifyCode("65-$phone") != null }
+        activity.v<EditText>(R.id.edit_verify).setText(HostControl.verifyCode("65-$phone"))
+        activity.v<CheckBox>(R.id.cb_agreement).isChecked = true
+        activity.v<TextView>(R.id.btn_login).performClick()
+        waitFor("login", show = { activity.v<TextView>(R.id.tv_fail).text }) { activity.isFinishing }
+        assertTrue(loginViewModel().isLogin())
     }
 
     @Test
