@@ -194,7 +194,10 @@ public final class Backend extends Dispatcher {
                         b.addProperty("mac", router.mac);
                         return ok(b);
                     }
-                return ok(null);
+                // No router: a relation with an empty router id (RouterFragment then offers the bind).
+                JsonObject none = new JsonObject();
+                none.addProperty("guid", "");
+                return ok(none);
             }
             case "/api/boost-tag/query/game/nodelist": {
                 JsonObject game = gameOf(signed(body), "game_id");

@@ -1,6 +1,7 @@
 package com.garrolin.router.view.activity
 
 import android.Manifest
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
@@ -8,9 +9,8 @@ import com.garrolin.router.App
 import com.garrolin.router.R
 import com.garrolin.router.RouterRun
 import com.garrolin.router.view.fragment.RouterBindLoginFragment
+import com.garrolin.router.view.fragment.RouterFragment
 import com.garrolin.router.view.fragment.RouterBindSuccessFragment
-import com.garrolin.router.viewmodel.DeviceViewModel
-import com.garrolin.router.viewmodel.DeviceViewModelFactory
 import com.garrolin.router.bean.RouterInfo
 import com.garrolin.router.viewmodel.RouterBindViewModel
 import com.garrolin.router.viewmodel.RouterBindViewModelFactory
@@ -20,30 +20,37 @@ import com.garrolin.stubs.host.HostControl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** By name: the bind from the tab runs first, for a user with no router; the refusal leaves the home router bound to USER. */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class RouterBindActivityTest {
     @After
     fun tearDown() = RouterRun.end()
 
     @Test
-    fun bindsTheHomeRouterAfterInstallingThePlugInOverSsh() {
+    fun aNewUserBindsFromTheRouterTab() {
         val router = HostControl.router()
         HostControl.plugin(router["mac"].asString, router["vendor"].asString, router["model"].asString, false)
         RouterRun.login()
         RouterRun.wifi()
         shadowOf(App.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        // The router tab fetched the supported routers before the user opens the bind screen.
-        val devices = ViewModelProvider(App.instance, DeviceViewModelFactory()).get(DeviceViewModel::class.java)
-        devices.getSupportDeviceList()
-        RouterRun.waitFor("supported routers") { devices.supportDeviceListLiveData.value?.state == 1 }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tab = main.supportFragmentManager.findFragmentByTag(RouterFragment::class.java.name)!!.requireView()
+        val bind = tab.findViewById<View>(R.id.btn_bind)!!
+        RouterRun.waitFor("Bind offered", 30) { bind.visibility == View.VISIBLE }
+        bind.performClick()
+        val request = shadowOf(main).nextStartedActivity
+        assertEquals(RouterBindActivity::class.java.name, request.component?.className)
 
-        val activity = Robolectric.buildActivity(RouterBindActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(RouterBindActivity::class.java, request).setup().get()
         val next = { activity.supportFragmentManager.fragments.last().requireView().findViewById<Button>(R.id.btn_next)!! }
         RouterRun.waitFor("router found", 30) { next().isEnabled }
         next().performClick()
