@@ -179,7 +179,7 @@ public final class Backend extends Dispatcher {
                 Router router = routers.get(str(body, "guid"));
                 if (router == null || router.owner != u.id) throw new Fail(30002, "未绑定该路由器");
                 routers.remove(router.guid);
-                relay.unbound(router.guid);
+                relay.unbound(router.guid, u.id);
                 return ok(null);
             }
             case "/api/device-auth/control/relation": {
@@ -373,7 +373,7 @@ public final class Backend extends Dispatcher {
         users.remove(u.loginId);
         sessions.values().removeIf(s -> s.user == u);
         routers.values().removeIf(rt -> {
-            if (rt.owner == u.id) relay.unbound(rt.guid);
+            if (rt.owner == u.id) relay.unbound(rt.guid, u.id);
             return rt.owner == u.id;
         });
         return ok(null);

@@ -33,7 +33,7 @@ final class PluginRelay {
     static final class Plugin {
         String guid, mac, vendor, model, version;
         boolean online = true;
-        int state, loggedIn = -1;
+        int state, loggedIn = -1, unboundBy;
         long accStart;
         JsonArray lan;
         JsonObject acc, record;
@@ -81,9 +81,12 @@ final class PluginRelay {
 
     void bound(Backend.Router r) { ensure(r.guid, r.mac, r.vendor, r.model); }
 
-    void unbound(String guid) {
+    /** The router is no longer bound; the user who unbound it may still uninstall its plug-in (DeviceActivity's order). */
+    void unbound(String guid, int by) {
         Plugin p = plugins.get(guid);
-        if (p != null) stop(p);
+        if (p == null) return;
+        stop(p);
+        p.unboundBy = by;
     }
 
     String plugin(String guid, String mac, String vendor, String model, boolean online) {
@@ -114,7 +117,8 @@ final class PluginRelay {
         Backend.Session s = backend.live(Backend.str(f, "token"));
         Plugin p = plugins.get(dest);
         Backend.Router router = backend.routers.get(dest);
-        int status = p == null || !p.online ? OFFLINE : s == null || router == null || router.owner != s.user.id ? UNBOUND : ONLINE;
+        boolean uninstall = "accctl/uninstall".equals(cmd) && router == null && s != null && p != null && p.unboundBy == s.user.id;
+        int status = p == null || !p.online ? OFFLINE : !uninstall && (s == null || router == null || router.owner != s.user.id) ? UNBOUND : ONLINE;
         JsonObject data;
         if (s == null) data = error(401, "token无效");
         else if (status != ONLINE)
