@@ -67,7 +67,7 @@ final class GameData {
                 zones.add(zone);
             }
             bean.add("gameZone", zones);
-            bean.addProperty("isGameDown", "0");
+            bean.addProperty("isGameDown", g.has("isGameDown") ? g.get("isGameDown").getAsString() : "0");
             bean.addProperty("isForeign", false);
             out.add(bean);
         }

@@ -212,7 +212,8 @@ final class PluginRelay {
             if (c.has(k)) acc.add(k, c.get(k));
         acc.addProperty("gameName", game.get("gameName").getAsString());
         acc.addProperty("pkgLoss", 0);
-        acc.addProperty("stability", 100);
+        // Stability as the app reads it (0 优, 1 良, 2 差), from the measured delay.
+        acc.addProperty("stability", delay < 50 ? 0 : delay < 100 ? 1 : 2);
         acc.addProperty("delay", delay == Integer.MAX_VALUE ? 0 : delay);
         p.acc = acc;
         p.record = acc.deepCopy();
