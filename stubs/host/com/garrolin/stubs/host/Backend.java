@@ -179,7 +179,7 @@ public final class Backend extends Dispatcher {
                 Router router = routers.get(str(body, "guid"));
                 if (router == null || router.owner != u.id) throw new Fail(30002, "未绑定该路由器");
                 routers.remove(router.guid);
-                relay.unbound(router.guid);
+                relay.unbound(router.guid, u.id);
                 return ok(null);
             }
             case "/api/device-auth/control/relation": {
@@ -194,7 +194,10 @@ public final class Backend extends Dispatcher {
                         b.addProperty("mac", router.mac);
                         return ok(b);
                     }
-                return ok(null);
+                // No router: a relation with an empty router id (RouterFragment then offers the bind).
+                JsonObject none = new JsonObject();
+                none.addProperty("guid", "");
+                return ok(none);
             }
             case "/api/boost-tag/query/game/nodelist": {
                 JsonObject game = gameOf(signed(body), "game_id");
@@ -289,6 +292,9 @@ public final class Backend extends Dispatcher {
             if (u == null || u.passwordKey == null || !Sign.check(body, u.passwordKey)) throw new Fail(10004, "账号或密码错误");
         } else if ("verifycode".equals(auth)) {
             signed(body);
+            // The code request named a number outside region 86 as "<area>-<number>" (VerifyViewModel).
+            String area = f.get("areacode");
+            if (login != null && area != null && !area.equals("86")) login = area + "-" + login;
             if (login == null || !takeCode(login, first(f, "verifycode", "code"))) throw new Fail(10003, "验证码错误或已过期");
             u = user(login, "sj");
         } else if ("token".equals(auth)) {
@@ -367,7 +373,7 @@ public final class Backend extends Dispatcher {
         users.remove(u.loginId);
         sessions.values().removeIf(s -> s.user == u);
         routers.values().removeIf(rt -> {
-            if (rt.owner == u.id) relay.unbound(rt.guid);
+            if (rt.owner == u.id) relay.unbound(rt.guid, u.id);
             return rt.owner == u.id;
         });
         return ok(null);
