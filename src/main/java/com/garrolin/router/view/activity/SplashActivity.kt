@@ -34,11 +34,12 @@ class SplashActivity : BaseActivity() {
         if (settingViewModel.isAgreeUserAgreement()) {
             startActivity(Intent(this, WelcomeActivity::class.java))
             finish()
+            return
         } else {
             UserAgreementDialog(this).show()
         }
-        // The observer is registered in both branches. It reacts to the user's choice in the
-        // agreement dialog, and a true value continues to WelcomeActivity.
+        // The observer reacts to the user's choice in the agreement dialog, and a true value
+        // continues to WelcomeActivity.
         observe(settingViewModel.getAgreementLiveData()) {
             if (it == true) {
                 startActivity(Intent(this, WelcomeActivity::class.java))

@@ -40,5 +40,6 @@ class SplashActivityTest {
 
         val later = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(WelcomeActivity::class.java.name, shadowOf(later).nextStartedActivity.component?.className)
+        assertNull(shadowOf(later).nextStartedActivity)
     }
 }
