@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 class GameSearchViewModel(private val repository: ConfigRepository) : BaseViewModel() {
 
@@ -130,7 +131,7 @@ class GameSearchViewModel(private val repository: ConfigRepository) : BaseViewMo
                     4 -> it.gameOperator.contains(11007)
                     6 -> it.gameOperator.contains(11007)
                     else -> false
-                }) && it.searchDict?.contains(search) ?: false
+                }) && it.searchDict?.contains(search.lowercase(Locale.getDefault())) ?: false
             }.map {
                 // Each result carries the requested gameType, not one derived from the game's
                 // operators.

@@ -28,7 +28,7 @@ class GamePhoneActivityTest {
         val root = games.window.decorView
         waitFor("game list") { VpnTestHost.text(root, "掌上英雄") != null }
         val box = games.findViewById<EditText>(R.id.et_game_search)!!
-        box.setText("drift")
+        box.setText("Drift")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("search") { VpnTestHost.text(root, "极速漂移") != null && box.isEnabled }
         assertNull(VpnTestHost.text(root, "掌上英雄"))
