@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
 import com.garrolin.pay.base.IPayCallback;
 import com.garrolin.pay.base.IPayStrategy;
 
@@ -12,14 +13,12 @@ import java.util.Map;
 /**
  * Description: 支付宝支付
  * <p>
- * The Alipay SDK (com.alipay.sdk.app.PayTask) is not a dependency of this build, so it is looked
- * up at run time: without it the payment fails with ERROR_SDK. payV2 blocks, so it runs on its own
- * thread; the callback runs on the main thread.
+ * payV2 of the Alipay SDK blocks, so it runs on its own thread; the callback runs on the main thread.
  */
 public class AliPay implements IPayStrategy<AliPayInfoImpl> {
 
     /**
-     * Code passed to failed when the Alipay SDK is missing or throws.
+     * Code passed to failed when the Alipay SDK throws or its resultStatus is not a number.
      */
     public static final int ERROR_SDK = -1000;
 
@@ -33,10 +32,7 @@ public class AliPay implements IPayStrategy<AliPayInfoImpl> {
         new Thread(() -> {
             final Map<?, ?> result;
             try {
-                Class<?> payTask = Class.forName("com.alipay.sdk.app.PayTask");
-                Object task = payTask.getConstructor(Activity.class).newInstance(activity);
-                result = (Map<?, ?>) payTask.getMethod("payV2", String.class, boolean.class)
-                        .invoke(task, payInfo.orderInfo, true);
+                result = new PayTask(activity).payV2(payInfo.orderInfo, true);
             } catch (Exception e) {
                 handler.post(() -> callback.failed(ERROR_SDK, "支付宝支付不可用"));
                 return;
