@@ -11,9 +11,11 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.garrolin.router.handler.CrashHandler
 import com.garrolin.router.http.HttpService
+import com.garrolin.router.util.DeviceUtil
 import com.garrolin.router.util.KLog
 import com.garrolin.router.viewmodel.SettingViewModel
 import com.garrolin.router.viewmodel.SettingViewModelFactory
+import com.garrolin.statistics.manager.StatisticsManager
 import java.io.InputStream
 import java.security.Security
 import kotlin.properties.ReadWriteProperty
@@ -86,6 +88,8 @@ open class App: Application(), ViewModelStoreOwner {
 
     private fun initData() {
         settingViewModel.checkNetwork(connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork))
+        StatisticsManager.setDeviceMac(DeviceUtil.getDeviceId(this))
+        StatisticsManager.init()
     }
 
     private fun initListener() {

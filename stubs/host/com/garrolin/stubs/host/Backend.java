@@ -547,6 +547,9 @@ public final class Backend extends Dispatcher {
                 out.add("ssh_commands", gson.toJsonTree(Hosts.sshCommands()));
                 break;
             }
+            case "/_standin/statistics":
+                out.add("received", gson.toJsonTree(statistics));
+                break;
             case "/_standin/state": {
                 User u = login == null ? null : users.get(login);
                 if (u != null) {

@@ -1,5 +1,6 @@
 package com.garrolin.stubs.host;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
@@ -59,6 +60,11 @@ public final class HostControl {
     /** Counts (users, statistics, logs) and, for a known loginId, user_id, vip_end, plug_password, routers. */
     public static JsonObject state(String loginId) {
         return need(call("GET", "state" + (loginId == null ? "" : "?login_id=" + enc(loginId))));
+    }
+
+    /** Every report the statistics stand-in received, oldest first, each as "path body". */
+    public static JsonArray statistics() {
+        return need(call("GET", "statistics")).getAsJsonArray("received");
     }
 
     private static JsonObject need(JsonObject o) {

@@ -20,6 +20,7 @@ import com.garrolin.router.repository.LoginRepository
 import com.garrolin.router.util.CryptUtil
 import com.garrolin.router.util.DeviceUtil
 import com.garrolin.router.util.KLog
+import com.garrolin.statistics.data.EventProperties
 import com.garrolin.statistics.manager.StatisticsManager
 import java.util.Locale
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -69,6 +70,7 @@ class LoginViewModel(private val repository: LoginRepository) :
                 is Results.Success -> {
                     KLog.i("用户登录", "手机号登录——成功：${loginResult.result}")
                     _loginLiveData.postModel { it.copy(state = 1, data = loginResult.result) }
+                    StatisticsManager.login(loginResult.result.userId.toString(), 2, EventProperties.vipNA)
                     _loginStatusLiveData.postData(repository.isLogin())
                 }
                 is Results.Error -> {
@@ -112,6 +114,7 @@ class LoginViewModel(private val repository: LoginRepository) :
                 is Results.Success -> {
                     KLog.i("用户登录", "账号登录——成功：${loginResult.result}")
                     _loginLiveData.postModel { it.copy(state = 1, data = loginResult.result) }
+                    StatisticsManager.login(loginResult.result.userId.toString(), 1, EventProperties.vipNA)
                     _loginStatusLiveData.postData(repository.isLogin())
                 }
                 is Results.Error -> {
@@ -151,6 +154,7 @@ class LoginViewModel(private val repository: LoginRepository) :
                 is Results.Success -> {
                     KLog.i("用户登录", "一键登录——成功：${loginResult.result}")
                     _loginLiveData.postModel { it.copy(state = 1, data = loginResult.result) }
+                    StatisticsManager.login(loginResult.result.userId.toString(), 6, EventProperties.vipNA)
                     _loginStatusLiveData.postData(repository.isLogin())
                 }
                 is Results.Error -> {
@@ -214,6 +218,7 @@ class LoginViewModel(private val repository: LoginRepository) :
             KLog.i("退出登录", "退出登录——开始")
             _logoutLiveData.postModel { it.copy(state = 2) }
             repository.logout()
+            StatisticsManager.logout()
             _logoutLiveData.postModel { it.copy(state = 1) }
             _loginStatusLiveData.postData(repository.isLogin())
         }

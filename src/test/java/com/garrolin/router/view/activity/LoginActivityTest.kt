@@ -10,12 +10,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
 import com.garrolin.router.RouterRun.waitFor
 import com.garrolin.router.R
+import com.garrolin.router.util.DeviceUtil
 import com.garrolin.router.view.fragment.LoginAccountFragment
 import com.garrolin.router.viewmodel.LoginViewModel
 import com.garrolin.router.viewmodel.LoginViewModelFactory
 import com.garrolin.router.viewmodel.UserViewModel
 import com.garrolin.router.viewmodel.UserViewModelFactory
 import com.garrolin.stubs.host.HostControl
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -56,20 +58,34 @@ class LoginActivityTest {
         assertNotNull(user.vipLiveData.value?.data)
     }
 
-    @Test
-    fun accountLogin() {
-        HostControl.setPassword("player01", "secret-pw")
+    /** Logs in on the account page of the login screen; returns the user id. */
+    private fun accountLogin(loginId: String): Int {
+        val id = HostControl.setPassword(loginId, "secret-pw")
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         activity.v<TextView>(R.id.tv_title_xy_login).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val page = activity.supportFragmentManager.findFragmentByTag(LoginAccountFragment::class.java.name)!!.requireView()
-        page.v<EditText>(R.id.edit_username).setText("player01")
+        page.v<EditText>(R.id.edit_username).setText(loginId)
         page.v<EditText>(R.id.edit_password).setText("secret-pw")
         activity.v<CheckBox>(R.id.cb_agreement).isChecked = true
         page.v<TextView>(R.id.btn_login).performClick()
         waitFor("login", show = { page.v<TextView>(R.id.tv_fail).text }) { activity.isFinishing }
+        return id
+    }
+
+    @Test
+    fun accountLogin() {
+        accountLogin("player01")
         assertTrue(loginViewModel().isLogin())
         assertEquals("player01", ViewModelProvider(App.instance, UserViewModelFactory())[UserViewModel::class.java].user?.loginId)
+    }
+
+    @Test
+    fun statisticsCarryTheLoggedInUser() {
+        val id = accountLogin("player02")
+        val device = DeviceUtil.getDeviceId(App.instance)
+        val reports = { HostControl.statistics().map { JsonParser.parseString(it.asString.substringAfter(' ')).asJsonObject } }
+        waitFor("statistics with the user", show = reports) { reports().any { it["uid"].asString == "$id" && it["cookie_id"].asString == device } }
     }
 
     @Test
