@@ -34,9 +34,6 @@ class PluginDeviceEditDialog(context: Context)
             attributes = attr
         }
 
-        // With no device set, the title gets an empty IP.
-        binding.tvTipTitle.text = context.getString(R.string.edit_device_title, device?.ip ?: "")
-
         binding.recyclerDevice.run {
 
             layoutManager = LinearLayoutManager(binding.recyclerDevice.context)
@@ -90,6 +87,7 @@ class PluginDeviceEditDialog(context: Context)
 
     fun setDevice(device: PluginDeviceBean): PluginDeviceEditDialog {
         this.device = device
+        binding.tvTipTitle.text = context.getString(R.string.edit_device_title, device.ip)
         // Also set here so selectType is right even before the view is built.
         deviceEditAdapter.selectType = device.type
         return this
