@@ -323,7 +323,8 @@ public final class Backend extends Dispatcher {
         if (old == null || old.expires + TOKEN_GRACE < now()) throw new Fail(401, 401, "Unauthorized");
         String inBody = str(body, "token");
         if (inBody != null && !inBody.equals(token)) throw new Fail(10001, "token不一致");
-        sessions.remove(token);
+        // The old token stays live until it expires: the app renews it at start while its other
+        // calls still carry it.
         Session s = newSession(old.user);
         JsonObject b = new JsonObject();
         b.addProperty("token", s.token);

@@ -45,7 +45,7 @@ public class HostProtocolTest {
         String renewed = post("user-auth/token/renewal", token, Sign.signed(request("token", token), Sign.CLIENT_KEY))
                 .getAsJsonObject("data").get("token").getAsString();
         assertEquals(0, post("user-asset/vip/endtime", renewed, Sign.signed(request(), Sign.CLIENT_KEY)).get("code").getAsInt());
-        assertEquals(null, post("user-asset/vip/endtime", token, Sign.signed(request(), Sign.CLIENT_KEY))); // old token: HTTP 401
+        assertEquals(0, post("user-asset/vip/endtime", token, Sign.signed(request(), Sign.CLIENT_KEY)).get("code").getAsInt()); // old token: live until it expires
     }
 
     private static JsonObject request(String... kv) {

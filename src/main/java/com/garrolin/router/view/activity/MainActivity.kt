@@ -124,6 +124,7 @@ class MainActivity : BaseActivity() {
         observe(activityViewModel.activityLiveData) {
             if (it.state == 1) {
                 userViewModel.refreshVip();
+                activityDialog.setImage(it.img).show();
             }
         }
         // This runs once at startup for an already logged-in user, in addition to the observer
@@ -131,6 +132,7 @@ class MainActivity : BaseActivity() {
         if (loginViewModel.isLogin()) {
             userViewModel.refreshVip();
             userViewModel.getUserPassword();
+            loginViewModel.refreshToken();
         }
         logViewModel.reportLogFile("Log/Normal")
         logViewModel.reportLogFile("Log/Crash")

@@ -1,18 +1,27 @@
 package com.garrolin.router.view.activity
 
+import android.Manifest
 import android.view.View
+import android.widget.Button
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
 import com.garrolin.router.AppRun.online
+import com.garrolin.router.RouterRun
 import com.garrolin.router.RouterRun.waitFor
 import com.garrolin.router.R
+import com.garrolin.router.view.dialog.ActivityDialog
 import com.garrolin.router.view.dialog.PromptDialog
 import com.garrolin.router.view.fragment.AccelerateFragment
 import com.garrolin.router.view.fragment.MineFragment
 import com.garrolin.router.view.fragment.RouterFragment
+import com.garrolin.router.viewmodel.DeviceViewModel
+import com.garrolin.router.viewmodel.DeviceViewModelFactory
 import com.garrolin.router.viewmodel.SettingViewModel
 import com.garrolin.router.viewmodel.SettingViewModelFactory
+import com.garrolin.stubs.host.HostControl
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    @After
+    fun tearDown() = RouterRun.end()
 
     @Test
     fun welcomeGoesOnToMainWhoseThreeTabsOpen() {
@@ -42,6 +53,27 @@ class MainActivityTest {
         for ((item, page) in listOf(R.id.menu_accelerate to AccelerateFragment::class, R.id.menu_mine to MineFragment::class, R.id.menu_router to RouterFragment::class)) {
             nav!!.findViewById<View>(item)!!.performClick()
             waitFor("tab $item") { page.isInstance(shown()) && (shown() as Fragment).view?.isShown == true }
+        }
+    }
+
+    @Test
+    fun theActivityGiftShowsAfterABind() {
+        val router = HostControl.router()
+        HostControl.plugin(router["mac"].asString, router["vendor"].asString, router["model"].asString, true)
+        RouterRun.login()
+        RouterRun.wifi()
+        shadowOf(App.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val devices = ViewModelProvider(App.instance, DeviceViewModelFactory())[DeviceViewModel::class.java]
+        devices.getSupportDeviceList()
+        waitFor("supported routers") { devices.supportDeviceListLiveData.value?.state == 1 }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+
+        val bind = Robolectric.buildActivity(RouterBindActivity::class.java).setup().get()
+        val next = { bind.supportFragmentManager.fragments.last().requireView().findViewById<Button>(R.id.btn_next)!! }
+        waitFor("router found", 30) { next().isEnabled }
+        next().performClick()
+        waitFor("gift", 30) {
+            ShadowDialog.getShownDialogs().any { it is ActivityDialog && it.isShowing && it.findViewById<ImageView>(R.id.iv_activity)!!.drawable != null }
         }
     }
 }

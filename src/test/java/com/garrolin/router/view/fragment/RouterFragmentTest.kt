@@ -4,19 +4,25 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.garrolin.router.bean.GameBean
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.garrolin.router.App
 import com.garrolin.router.R
 import com.garrolin.router.RouterRun
 import com.garrolin.router.RouterRun.waitFor
 import com.garrolin.router.view.activity.GameRouterActivity
+import com.garrolin.router.view.dialog.PluginDeviceEditDialog
 import com.garrolin.router.view.dialog.PromptDialog
 import com.garrolin.router.view.activity.GameRouterServerActivity
 import com.garrolin.router.view.activity.MainActivity
 import com.garrolin.router.view.activity.RouterAccelerateActivity
 import com.garrolin.router.view.activity.RouterAccelerateSuccessActivity
+import com.garrolin.router.viewmodel.LoginViewModel
+import com.garrolin.router.viewmodel.LoginViewModelFactory
 import com.garrolin.stubs.host.HostControl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,9 +115,34 @@ class RouterFragmentTest {
         RouterRun.login()
         val router = RouterRun.bindHomeRouter()
         HostControl.plugin(router["mac"].asString, router["vendor"].asString, router["model"].asString, false)
+        val login = ViewModelProvider(App.instance, LoginViewModelFactory())[LoginViewModel::class.java]
+        val token = login.getToken()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val view = main.supportFragmentManager.findFragmentByTag(RouterFragment::class.java.name)!!.requireView()
         waitFor("offline", 30) { view.findViewById<View>(R.id.lay_exception)!!.visibility == View.VISIBLE }
         assertEquals(View.GONE, view.findViewById<View>(R.id.recycler_device)!!.visibility)
+        // A logged-in start renews the token.
+        waitFor("token renewed", show = { login.tokenRefreshLiveData.value }) { login.tokenRefreshLiveData.value?.state == 1 }
+        assertNotEquals(token, login.getToken())
+    }
+
+    @Test
+    fun twoDevicesAreEditedInTurn() {
+        RouterRun.login()
+        RouterRun.bindHomeRouter()
+        val (main, list) = routerTab()
+        val devices = { RouterFragmentWebsocketViewModelProvider().pluginInfoLiveData.value!!.data!!.deviceInfoList!! }
+        // The editor lists the types 1, 3, 2, 8, 4, 99: the first device becomes an Xbox (3), the second a PS4 (2).
+        for ((at, row) in listOf(0 to 1, 1 to 2)) {
+            val device = devices()[at]
+            list.row(at).findViewById<View>(R.id.iv_edit)!!.performClick()
+            val editor = ShadowDialog.getLatestDialog() as PluginDeviceEditDialog
+            assertEquals(main.getString(R.string.edit_device_title, device.ip), editor.findViewById<TextView>(R.id.tv_tip_title)!!.text.toString())
+            val types = editor.findViewById<RecyclerView>(R.id.recycler_device)!!
+            waitFor("types") { types.findViewHolderForAdapterPosition(row) != null }
+            types.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            editor.findViewById<View>(R.id.btn_positive)!!.performClick()
+            waitFor("type saved", show = { devices() }) { devices().single { it.mac == device.mac }.type == listOf(1, 3, 2, 8, 4, 99)[row] }
+        }
     }
 }
