@@ -10,11 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
 import com.garrolin.router.RouterRun.waitFor
 import com.garrolin.router.R
-<<<<<<< HEAD
 import androidx.recyclerview.widget.RecyclerView
-=======
 import com.garrolin.router.util.DeviceUtil
->>>>>>> issue9
 import com.garrolin.router.view.fragment.LoginAccountFragment
 import com.garrolin.router.view.fragment.RegionSearchFragment
 import com.garrolin.router.viewmodel.LoginViewModel
@@ -63,7 +60,6 @@ class LoginActivityTest {
         assertNotNull(user.vipLiveData.value?.data)
     }
 
-<<<<<<< HEAD
     @Test
     fun smsCodeLoginWithARegionChosenBySearch() {
         val phone = "81234567"
@@ -94,14 +90,9 @@ class LoginActivityTest {
         assertTrue(loginViewModel().isLogin())
     }
 
-    @Test
-    fun accountLogin() {
-        HostControl.setPassword("player01", "secret-pw")
-=======
     /** Logs in on the account page of the login screen; returns the user id. */
     private fun accountLogin(loginId: String): Int {
         val id = HostControl.setPassword(loginId, "secret-pw")
->>>>>>> issue9
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         activity.v<TextView>(R.id.tv_title_xy_login).performClick()
         shadowOf(Looper.getMainLooper()).idle()
