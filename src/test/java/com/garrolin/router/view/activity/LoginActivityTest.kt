@@ -38,6 +38,8 @@ class LoginActivityTest {
     fun smsCodeLogin() {
         val phone = "13900000001"
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(listOf(R.id.tv_title_xy_login, R.id.lay_region).all { activity.v<View>(it).height > 0 })
         activity.v<EditText>(R.id.edit_phone).setText(phone)
         activity.v<TextView>(R.id.btn_phone_code).performClick()
         waitFor("code sent") { HostControl.verifyCode(phone) != null }
