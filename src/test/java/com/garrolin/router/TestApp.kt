@@ -1,6 +1,10 @@
 package com.garrolin.router
 
 import com.blankj.utilcode.util.Utils
+import com.garrolin.router.model.PluginInfoModel
+import com.garrolin.router.model.WebsocketConnectModel
+import com.garrolin.router.model.WebsocketDisconnectModel
+import com.garrolin.router.viewmodel.WebsocketViewModel
 import com.garrolin.router.viewmodel.shareStores
 
 /**
@@ -8,7 +12,7 @@ import com.garrolin.router.viewmodel.shareStores
  * per process and starts the manifest's content providers first, utilcode's UtilsFileProvider among
  * them (Utils.init); Robolectric starts no providers and makes a new App per test in one class
  * loader, while App.instance keeps only its first value. So each test starts from a clear
- * App.instance and shared view model stores, and Utils is given this app, as the provider would; the
+ * App.instance, shared view model stores and the relay states WebsocketViewModel keeps per process, and Utils is given this app, as the provider would; the
  * previous App's CrashHandler is no longer the default uncaught-exception handler.
  */
 class TestApp : App() {
@@ -19,5 +23,9 @@ class TestApp : App() {
         Thread.setDefaultUncaughtExceptionHandler(null)
         Utils.init(this)
         super.onCreate()
+        WebsocketViewModel._websocketConnectLiveData.value = WebsocketConnectModel.initial()
+        WebsocketViewModel._websocketDisconnectLiveData.value = WebsocketDisconnectModel.initial()
+        WebsocketViewModel._pluginInfoLiveData.value = PluginInfoModel.initial()
+        WebsocketViewModel.deviceRecordGame.clear()
     }
 }

@@ -73,7 +73,7 @@ class LoginActivityTest {
         regions.v<View>(R.id.lay_regin_search).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val search = regions.supportFragmentManager.findFragmentByTag(RegionSearchFragment::class.java.name)!!.requireView()
-        search.v<EditText>(R.id.et_regin_search).setText("Singapore")
+        search.v<EditText>(R.id.et_regin_search).setText("新加坡")
         val found = search.v<RecyclerView>(R.id.recycler_region)
         waitFor("found") { found.findViewHolderForAdapterPosition(0) != null }
         found.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

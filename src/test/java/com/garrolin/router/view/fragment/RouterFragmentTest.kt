@@ -156,7 +156,8 @@ class RouterFragmentTest {
         val page = main.supportFragmentManager.findFragmentByTag(RouterFragment::class.java.name) as RouterFragment
         val info = RouterFragmentWebsocketViewModelProvider().pluginInfoLiveData
         waitFor("update prompt", show = { page.websocketViewModel.pluginUpdateCheckLiveData.value }) {
-            ShadowDialog.getLatestDialog().let { it is PromptDialog && it.isShowing && VpnTestHost.text(it.window!!.decorView, "当前插件有更新内容") != null }
+            page.websocketViewModel.pluginUpdateCheckLiveData.value?.data != null &&
+                ShadowDialog.getLatestDialog().let { it is PromptDialog && it.isShowing && VpnTestHost.text(it.window!!.decorView, "当前插件有更新内容") != null }
         }
         val latest = page.websocketViewModel.pluginUpdateCheckLiveData.value!!.data!!.version
         assertTrue(info.value!!.data!!.pluginVersion != latest)
