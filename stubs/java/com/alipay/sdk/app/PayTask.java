@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app), written from AliPay's calls. A
- * payment service is not rebuilt and nothing is contacted: payV2 keeps the order string it was
+ * payment service is not rebuilt and nothing is contacted: payV2 logs the order string it was
  * given and answers unpaid in the SDK's result form, resultStatus "4000" with its memo and an empty
  * result.
  */
@@ -13,13 +13,11 @@ import java.util.Map;
 
 public class PayTask {
     private static final String TAG = "PayTask";
-    static volatile String lastOrderInfo;
 
     public PayTask(Activity activity) {
     }
 
     public synchronized Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
-        lastOrderInfo = orderInfo;
         Log.i(TAG, "payV2 " + orderInfo);
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "4000");
