@@ -1,5 +1,6 @@
 package com.garrolin.router
 
+import android.Manifest
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.DhcpInfo
@@ -33,10 +34,13 @@ object RouterRun {
         waitFor("login", show = { vm.loginLiveData.value }) { vm.loginLiveData.value?.state == 1 }
     }
 
+    /** Puts the home router's plug-in online (or not); returns the home router. */
+    fun homePlugin(online: Boolean): JsonObject =
+        HostControl.router().also { HostControl.plugin(it["mac"].asString, it["vendor"].asString, it["model"].asString, online) }
+
     /** Puts the home router's plug-in online (or not) and binds it to the logged-in user through the app's bind. */
     fun bindHomeRouter(online: Boolean = true): JsonObject {
-        val r = HostControl.router()
-        HostControl.plugin(r["mac"].asString, r["vendor"].asString, r["model"].asString, online)
+        val r = homePlugin(online)
         val user = ViewModelProvider(App.instance, UserViewModelFactory()).get(UserViewModel::class.java).user
         val vm = RouterBindViewModelFactory().create(RouterBindViewModel::class.java)
         vm.bindRouter(user?.userId, RouterInfo(routerModel = r["model"].asString, routerVendor = r["vendor"].asString, routerMac = r["mac"].asString))
@@ -44,9 +48,10 @@ object RouterRun {
         return r
     }
 
-    /** Wi-Fi is the active network and its gateway is this machine (HOSTS.md). */
+    /** Wi-Fi is the active network and its gateway is this machine (HOSTS.md); location is granted (the SSID needs it). */
     fun wifi() {
         val app = App.instance
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
         shadowOf(wifi).setDhcpInfo(DhcpInfo().apply { gateway = 0x0100007f; ipAddress = 0x0100007f })
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().apply { shadowOf(this).setSSID("home") })
@@ -58,7 +63,7 @@ object RouterRun {
     /** Ends the test as the process would end: the app-scoped view models (relay polling) stop, then App is cleared. */
     fun end() {
         com.garrolin.router.view.fragment.RouterFragmentWebsocketViewModelProvider().disconnectWebsocket()
-        waitFor("relay closed", 5) { true }
+        shadowOf(Looper.getMainLooper()).idle()
         App.instance.viewModelStore.clear()
     }
 

@@ -1,6 +1,5 @@
 package com.garrolin.router.view.activity
 
-import android.Manifest
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -20,7 +19,6 @@ import com.garrolin.router.viewmodel.DeviceViewModel
 import com.garrolin.router.viewmodel.DeviceViewModelFactory
 import com.garrolin.router.viewmodel.SettingViewModel
 import com.garrolin.router.viewmodel.SettingViewModelFactory
-import com.garrolin.stubs.host.HostControl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import com.garrolin.router.VpnTestHost
@@ -84,11 +82,9 @@ class MainActivityTest {
 
     @Test
     fun theActivityGiftShowsAfterABind() {
-        val router = HostControl.router()
-        HostControl.plugin(router["mac"].asString, router["vendor"].asString, router["model"].asString, true)
+        RouterRun.homePlugin(true)
         RouterRun.login()
         RouterRun.wifi()
-        shadowOf(App.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val devices = ViewModelProvider(App.instance, DeviceViewModelFactory())[DeviceViewModel::class.java]
         devices.getSupportDeviceList()
         waitFor("supported routers") { devices.supportDeviceListLiveData.value?.state == 1 }

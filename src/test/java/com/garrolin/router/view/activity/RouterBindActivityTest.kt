@@ -1,6 +1,5 @@
 package com.garrolin.router.view.activity
 
-import android.Manifest
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -37,11 +36,9 @@ class RouterBindActivityTest {
 
     @Test
     fun aNewUserBindsFromTheRouterTab() {
-        val router = HostControl.router()
-        HostControl.plugin(router["mac"].asString, router["vendor"].asString, router["model"].asString, false)
+        val router = RouterRun.homePlugin(false)
         RouterRun.login()
         RouterRun.wifi()
-        shadowOf(App.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tab = main.supportFragmentManager.findFragmentByTag(RouterFragment::class.java.name)!!.requireView()
         val bind = tab.findViewById<View>(R.id.btn_bind)!!

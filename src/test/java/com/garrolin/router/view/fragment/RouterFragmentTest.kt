@@ -1,6 +1,7 @@
 package com.garrolin.router.view.fragment
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.garrolin.router.bean.GameBean
@@ -74,16 +75,22 @@ class RouterFragmentTest {
         waitFor("game on the device") { list.row().findViewById<TextView>(R.id.tv_select_game)!!.text == game.gameName }
     }
 
-    @Test
-    fun acceleratesALanDeviceForAGameAndStops() {
+    /** USER, paid for [paidDays], chooses a game for the first LAN device and taps accelerate: the accelerate screen it opens. */
+    private fun accelerateFirstDevice(paidDays: Int): Triple<MainActivity, Intent, RouterAccelerateActivity> {
         RouterRun.login()
         RouterRun.bindHomeRouter()
-        HostControl.setPaid(RouterRun.USER, 30)
+        HostControl.setPaid(RouterRun.USER, paidDays)
         val (main, list) = routerTab()
         chooseGame(main, list)
 
         list.row().findViewById<View>(R.id.btn_acc)!!.performClick()
-        val accelerate = Robolectric.buildActivity(RouterAccelerateActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val request = shadowOf(main).nextStartedActivity
+        return Triple(main, request, Robolectric.buildActivity(RouterAccelerateActivity::class.java, request).setup().get())
+    }
+
+    @Test
+    fun acceleratesALanDeviceForAGameAndStops() {
+        val (_, _, accelerate) = accelerateFirstDevice(paidDays = 30)
         waitFor("accelerating", 30) { shadowOf(accelerate).peekNextStartedActivity() != null }
         val success = shadowOf(accelerate).nextStartedActivity
         assertEquals(RouterAccelerateSuccessActivity::class.java.name, success.component?.className)
@@ -96,15 +103,7 @@ class RouterFragmentTest {
 
     @Test
     fun anUnpaidUserIsRefusedTheAcceleration() {
-        RouterRun.login()
-        RouterRun.bindHomeRouter()
-        HostControl.setPaid(RouterRun.USER, 0)
-        val (main, list) = routerTab()
-        chooseGame(main, list)
-
-        list.row().findViewById<View>(R.id.btn_acc)!!.performClick()
-        val request = shadowOf(main).nextStartedActivity
-        val accelerate = Robolectric.buildActivity(RouterAccelerateActivity::class.java, request).setup().get()
+        val (main, request, accelerate) = accelerateFirstDevice(paidDays = 0)
         waitFor("refused", 30) { accelerate.isFinishing }
         assertTrue(generateSequence { shadowOf(accelerate).nextStartedActivity }.none { it.component?.className == RouterAccelerateSuccessActivity::class.java.name })
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(accelerate).resultIntent)
@@ -115,8 +114,8 @@ class RouterFragmentTest {
     @Test
     fun anOfflinePlugInShowsTheExceptionSteps() {
         RouterRun.login()
-        val router = RouterRun.bindHomeRouter()
-        HostControl.plugin(router["mac"].asString, router["vendor"].asString, router["model"].asString, false)
+        RouterRun.bindHomeRouter()
+        RouterRun.homePlugin(false)
         val login = ViewModelProvider(App.instance, LoginViewModelFactory())[LoginViewModel::class.java]
         val token = login.getToken()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
