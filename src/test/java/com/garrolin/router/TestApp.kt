@@ -12,8 +12,9 @@ import com.garrolin.router.viewmodel.shareStores
  * per process and starts the manifest's content providers first, utilcode's UtilsFileProvider among
  * them (Utils.init); Robolectric starts no providers and makes a new App per test in one class
  * loader, while App.instance keeps only its first value. So each test starts from a clear
- * App.instance, shared view model stores and the relay states WebsocketViewModel keeps per process, and Utils is given this app, as the provider would; the
- * previous App's CrashHandler is no longer the default uncaught-exception handler.
+ * App.instance, shared view model stores and the relay states WebsocketViewModel keeps per
+ * process, and Utils is given this app, as the provider would; the previous App's CrashHandler is
+ * no longer the default uncaught-exception handler.
  */
 class TestApp : App() {
     override fun onCreate() {
