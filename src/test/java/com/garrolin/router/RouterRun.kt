@@ -17,7 +17,12 @@ import com.garrolin.router.viewmodel.UserViewModel
 import com.garrolin.router.viewmodel.UserViewModelFactory
 import com.garrolin.stubs.host.HostControl
 import com.google.gson.JsonObject
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import org.junit.Assert.assertTrue
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
@@ -60,8 +65,21 @@ object RouterRun {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
-    /** Ends the test as the process would end: the app-scoped view models (relay polling) stop, then App is cleared. */
+    /**
+     * Ends the test as the process would end: its activities are destroyed (left alive, their
+     * fragments would go on observing the relay states WebsocketViewModel keeps per process and
+     * answer them in the next test), the app-scoped view models (relay polling) stop, then App is
+     * cleared.
+     */
     fun end() {
+        for (stage in listOf(Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED)) {
+            for (activity in ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                val controller = ReflectionHelpers.getField<ActivityController<*>>(Shadow.extract(activity), "controller") ?: continue
+                if (stage == Stage.RESUMED) controller.pause()
+                if (stage == Stage.RESUMED || stage == Stage.PAUSED || stage == Stage.STARTED) controller.stop()
+                controller.destroy()
+            }
+        }
         com.garrolin.router.view.fragment.RouterFragmentWebsocketViewModelProvider().disconnectWebsocket()
         shadowOf(Looper.getMainLooper()).idle()
         App.instance.viewModelStore.clear()

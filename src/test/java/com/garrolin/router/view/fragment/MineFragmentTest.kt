@@ -66,10 +66,9 @@ class MineFragmentTest {
         App.instance.getSharedPreferences("COM_GARROLIN_ROUTER_ACCELERATOR_SP", Context.MODE_PRIVATE)
             .edit().putString("SP_USER_TOKEN", "expired-token").commit()
         val mine = show()
-        RouterRun.waitFor("logged out") { !mine.loginViewModel.isLogin() }
+        RouterRun.waitFor("logged out") { !mine.loginViewModel.isLogin() && mine.text(R.id.tv_account_change) == mine.getString(R.string.user_login) }
         val prompt = ShadowDialog.getLatestDialog()
         assertTrue(prompt is PromptDialog && prompt.isShowing)
-        assertEquals(mine.getString(R.string.user_login), mine.text(R.id.tv_account_change))
         assertFalse(mine.text(R.id.tv_svip).isNotEmpty())
     }
 }
