@@ -69,8 +69,8 @@ class LoginViewModel(private val repository: LoginRepository) :
             when (val loginResult = repository.login(loginRequest)) {
                 is Results.Success -> {
                     KLog.i("用户登录", "手机号登录——成功：${loginResult.result}")
+                    StatisticsManager.login(loginResult.result.userId.toString(), EventProperties.loginModeVerifyCode, EventProperties.vipNA)
                     _loginLiveData.postModel { it.copy(state = 1, data = loginResult.result) }
-                    StatisticsManager.login(loginResult.result.userId.toString(), 2, EventProperties.vipNA)
                     _loginStatusLiveData.postData(repository.isLogin())
                 }
                 is Results.Error -> {
@@ -113,8 +113,8 @@ class LoginViewModel(private val repository: LoginRepository) :
             when (val loginResult = repository.login(loginRequest)) {
                 is Results.Success -> {
                     KLog.i("用户登录", "账号登录——成功：${loginResult.result}")
+                    StatisticsManager.login(loginResult.result.userId.toString(), EventProperties.loginModeXY, EventProperties.vipNA)
                     _loginLiveData.postModel { it.copy(state = 1, data = loginResult.result) }
-                    StatisticsManager.login(loginResult.result.userId.toString(), 1, EventProperties.vipNA)
                     _loginStatusLiveData.postData(repository.isLogin())
                 }
                 is Results.Error -> {
@@ -153,8 +153,8 @@ class LoginViewModel(private val repository: LoginRepository) :
             when (val loginResult = repository.login(loginRequest)) {
                 is Results.Success -> {
                     KLog.i("用户登录", "一键登录——成功：${loginResult.result}")
+                    StatisticsManager.login(loginResult.result.userId.toString(), EventProperties.loginModeOneKey, EventProperties.vipNA)
                     _loginLiveData.postModel { it.copy(state = 1, data = loginResult.result) }
-                    StatisticsManager.login(loginResult.result.userId.toString(), 6, EventProperties.vipNA)
                     _loginStatusLiveData.postData(repository.isLogin())
                 }
                 is Results.Error -> {

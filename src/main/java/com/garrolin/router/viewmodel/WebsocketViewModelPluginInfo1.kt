@@ -59,8 +59,8 @@ internal suspend inline fun WebsocketViewModel.pluginInfo1(
                 // Example: the router reports 120 while 100 is stored, so 120 is stored and the
                 // time is recorded. If it reports 120 again 30000 ms later, 30 is added, giving
                 // 150. Integer division drops leftover milliseconds.
-                pluginInfoBean.accelerateInfo?.let { accelerateInfo ->
-                    if (pluginInfoBean.pluginState == 4) {
+                if (pluginInfoBean.pluginState == 4) {
+                    pluginInfoBean.accelerateInfo?.let { accelerateInfo ->
                         // Keep the shown acceleration time running between updates from the router
                         if (pluginAccelerateTime < accelerateInfo.accelerateTime) {
                             pluginAccelerateTime = accelerateInfo.accelerateTime
@@ -69,12 +69,12 @@ internal suspend inline fun WebsocketViewModel.pluginInfo1(
                             accelerateInfo.accelerateTime +=
                                 (System.currentTimeMillis() - pluginAccelerateTimeRecord) / 1000
                         }
-                    } else {
-                        // Any state other than 4 clears both values, so the next acceleration
-                        // starts counting from the router's value.
-                        pluginAccelerateTime = 0
-                        pluginAccelerateTimeRecord = 0
                     }
+                } else {
+                    // Any state other than 4 clears both values, so the next acceleration
+                    // starts counting from the router's value.
+                    pluginAccelerateTime = 0
+                    pluginAccelerateTimeRecord = 0
                 }
                 deviceHandler(pluginInfoBean)
                 // Reset only after a successful reply, so the exception handler counts failures in

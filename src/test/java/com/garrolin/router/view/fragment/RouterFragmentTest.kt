@@ -88,17 +88,40 @@ class RouterFragmentTest {
         return Triple(main, request, Robolectric.buildActivity(RouterAccelerateActivity::class.java, request).setup().get())
     }
 
-    @Test
-    fun acceleratesALanDeviceForAGameAndStops() {
-        val (_, _, accelerate) = accelerateFirstDevice(paidDays = 30)
+    /** The success screen the accelerate screen opens, and the seconds its time shows (-1 until the router's first report). */
+    private fun successOf(accelerate: RouterAccelerateActivity): Pair<RouterAccelerateSuccessActivity, () -> Long> {
         waitFor("accelerating", 30) { shadowOf(accelerate).peekNextStartedActivity() != null }
         val success = shadowOf(accelerate).nextStartedActivity
         assertEquals(RouterAccelerateSuccessActivity::class.java.name, success.component?.className)
-
         val running = Robolectric.buildActivity(RouterAccelerateSuccessActivity::class.java, success).setup().get()
+        val time = running.findViewById<TextView>(R.id.tv_game_acc_time)!!
+        return running to { if (!time.text.startsWith("已加速")) -1L else time.text.takeLast(8).split(":").fold(0L) { t, part -> t * 60 + part.toLong() } }
+    }
+
+    private fun stop(running: RouterAccelerateSuccessActivity) {
         running.findViewById<View>(R.id.btn_stop)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive)!!.performClick()
         waitFor("stopped") { running.isFinishing }
+    }
+
+    @Test
+    fun acceleratesALanDeviceForAGameAndStops() {
+        val (main, _, accelerate) = accelerateFirstDevice(paidDays = 30)
+        val (running, seconds) = successOf(accelerate)
+        waitFor("time running", 20, seconds) { seconds() >= 6 }
+        stop(running)
+
+        // Accelerated again a few seconds after the router's report of the stop: the time starts from the router's.
+        val info = RouterFragmentWebsocketViewModelProvider().pluginInfoLiveData
+        waitFor("reported stopped") { info.value?.state == 1 && info.value?.data?.pluginState == 1 }
+        Thread.sleep(3000)
+        val started = System.currentTimeMillis()
+        val list = main.supportFragmentManager.findFragmentByTag(RouterFragment::class.java.name)!!.requireView().findViewById<RecyclerView>(R.id.recycler_device)!!
+        list.row().findViewById<View>(R.id.btn_acc)!!.performClick()
+        val (runningAgain, again) = successOf(Robolectric.buildActivity(RouterAccelerateActivity::class.java, shadowOf(main).nextStartedActivity).setup().get())
+        waitFor("time reported", 15, again) { again() >= 1 }
+        assertTrue("${again()} s", again() <= (System.currentTimeMillis() - started) / 1000 + 1)
+        stop(runningAgain)
     }
 
     @Test
