@@ -75,20 +75,22 @@ class RouterFragmentTest {
         waitFor("game on the device") { list.row().findViewById<TextView>(R.id.tv_select_game)!!.text == game.gameName }
     }
 
-    /** USER, paid for [paidDays], chooses a game for the first LAN device and taps accelerate: the accelerate screen it opens. */
-    private fun accelerateFirstDevice(paidDays: Int): Triple<MainActivity, Intent, RouterAccelerateActivity> {
+    /** USER, paid for [paidDays], chooses a game for the first LAN device: the router tab's activity and device list. */
+    private fun firstDeviceWithAGame(paidDays: Int): Pair<MainActivity, RecyclerView> {
         RouterRun.login()
         RouterRun.bindHomeRouter()
         HostControl.setPaid(RouterRun.USER, paidDays)
-        val (main, list) = routerTab()
-        chooseGame(main, list)
-
-        list.row().findViewById<View>(R.id.btn_acc)!!.performClick()
-        val request = shadowOf(main).nextStartedActivity
-        return Triple(main, request, Robolectric.buildActivity(RouterAccelerateActivity::class.java, request).setup().get())
+        return routerTab().also { (main, list) -> chooseGame(main, list) }
     }
 
-    /** The success screen the accelerate screen opens, and the seconds its time shows (-1 until the router's first report). */
+    /** Taps accelerate on the first device: the request and the accelerate screen it opens. */
+    private fun accelerate(main: MainActivity, list: RecyclerView): Pair<Intent, RouterAccelerateActivity> {
+        list.row().findViewById<View>(R.id.btn_acc)!!.performClick()
+        val request = shadowOf(main).nextStartedActivity
+        return request to Robolectric.buildActivity(RouterAccelerateActivity::class.java, request).setup().get()
+    }
+
+    /** The success screen the accelerate screen opens, and the seconds its time shows (-1 until it shows one). */
     private fun successOf(accelerate: RouterAccelerateActivity): Pair<RouterAccelerateSuccessActivity, () -> Long> {
         waitFor("accelerating", 30) { shadowOf(accelerate).peekNextStartedActivity() != null }
         val success = shadowOf(accelerate).nextStartedActivity
@@ -106,8 +108,8 @@ class RouterFragmentTest {
 
     @Test
     fun acceleratesALanDeviceForAGameAndStops() {
-        val (main, _, accelerate) = accelerateFirstDevice(paidDays = 30)
-        val (running, seconds) = successOf(accelerate)
+        val (main, list) = firstDeviceWithAGame(paidDays = 30)
+        val (running, seconds) = successOf(accelerate(main, list).second)
         waitFor("time running", 20, seconds) { seconds() >= 6 }
         stop(running)
 
@@ -116,9 +118,7 @@ class RouterFragmentTest {
         waitFor("reported stopped") { info.value?.state == 1 && info.value?.data?.pluginState == 1 }
         Thread.sleep(3000)
         val started = System.currentTimeMillis()
-        val list = main.supportFragmentManager.findFragmentByTag(RouterFragment::class.java.name)!!.requireView().findViewById<RecyclerView>(R.id.recycler_device)!!
-        list.row().findViewById<View>(R.id.btn_acc)!!.performClick()
-        val (runningAgain, again) = successOf(Robolectric.buildActivity(RouterAccelerateActivity::class.java, shadowOf(main).nextStartedActivity).setup().get())
+        val (runningAgain, again) = successOf(accelerate(main, list).second)
         waitFor("time reported", 15, again) { again() >= 1 }
         assertTrue("${again()} s", again() <= (System.currentTimeMillis() - started) / 1000 + 1)
         stop(runningAgain)
@@ -126,7 +126,8 @@ class RouterFragmentTest {
 
     @Test
     fun anUnpaidUserIsRefusedTheAcceleration() {
-        val (main, request, accelerate) = accelerateFirstDevice(paidDays = 0)
+        val (main, list) = firstDeviceWithAGame(paidDays = 0)
+        val (request, accelerate) = accelerate(main, list)
         waitFor("refused", 30) { accelerate.isFinishing }
         assertTrue(generateSequence { shadowOf(accelerate).nextStartedActivity }.none { it.component?.className == RouterAccelerateSuccessActivity::class.java.name })
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(accelerate).resultIntent)
