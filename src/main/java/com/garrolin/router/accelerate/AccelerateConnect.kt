@@ -63,8 +63,9 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
      * 方法：发起加速连接，异步方法，通过[listener]回调结果
      */
     fun startConnect(params: Params, listener: OnListener?) {
-        // Only one connect job runs at a time. Starting again cancels the previous one before the
-        // shared fields are reset.
+        // Only one connect job runs at a time. Starting again closes the previous socket and
+        // cancels the previous job before the shared fields are reset.
+        mSocket?.close()
         mConnectJob?.cancel()
         mConnectJob = CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
             KLog.i("加速节点连接器", "加速节点连接开始：$params")
@@ -133,16 +134,23 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
                     isLogin = true  // 主连接建立成功
                     // UDP 探测
                     listener?.onStatus(Status.DETECT_PORT)
-                    // All probes run at once and select takes the value of whichever async
-                    // finishes first. A failed or timed-out probe also returns a value (the
-                    // current mUdpPort), so the result is not always a port that answered.
-                    mUdpPort = select {
-                        for (port in mUdpPorts) {
-                            async { udpDetect(params.nodeIp, port) }.onAwait {
-                                return@onAwait it
+                    // All probes run at once and the first probe that answers successfully is
+                    // taken. A failed or timed-out probe returns the current mUdpPort, which stays
+                    // in use when no other port answers.
+                    val fallbackPort = mUdpPort
+                    val probes = mUdpPorts.map { port -> async { udpDetect(params.nodeIp, port) } }.toMutableList()
+                    var detectedPort = fallbackPort
+                    while (detectedPort == fallbackPort && probes.isNotEmpty()) {
+                        detectedPort = select {
+                            for (probe in probes) {
+                                probe.onAwait {
+                                    probes.remove(probe)
+                                    return@onAwait it
+                                }
                             }
                         }
                     }
+                    mUdpPort = detectedPort
                     KLog.i("加速节点连接器", "加速节点连接成功：$mUdpPort")
                     // Resets the retry budget. After a session drops, the full number of retries
                     // is available again.
@@ -158,7 +166,7 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
                         val byteArray = buffer.copyOf(read)
                         // Any data from the server counts as proof of life, not only heartbeat
                         // replies.
-                        mHeartbeatTime = 0
+                        synchronized(this@AccelerateConnect) { mHeartbeatTime = 0 }
                         parse(byteArray)
                     }
                     // Reaching here without an exception still goes through the while condition,
@@ -166,6 +174,7 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
                     KLog.i("加速节点连接器", "服务端数据返回-1标识")
                 } catch (e: Exception) {
                     KLog.i("加速节点连接器", "加速节点连接异常：$e")
+                    if (!isActive) return@launch
                     mHeartbeatJob?.cancel()
                     mHeartbeatJob = null
                     mSocket?.let {
@@ -196,19 +205,23 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
      * 方法：停止加速连接，异步方法
      */
     fun stopConnect() {
+        val job = mConnectJob
+        val socket = mSocket
         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
             KLog.i("加速节点连接器", "停止加速节点连接")
             // The logout packet is written first, while the socket is still open. Closing the
             // socket afterwards is what unblocks the read loop, because cancelling a coroutine
             // does not interrupt a blocking stream read.
             logout()
-            mConnectJob?.cancel()
-            mSocket?.let {
+            job?.cancel()
+            socket?.let {
                 if (it.isConnected)
                     it.close()
             }
-            mSocket = null
-            mParams = null
+            if (mConnectJob === job) {
+                mSocket = null
+                mParams = null
+            }
         }
     }
 
@@ -251,9 +264,11 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
      * 返回值：探测成功返回[udpPort]，失败或异常返回当前的 mUdpPort
      */
     internal fun udpDetect(nodeIp: String, udpPort: Int): Int {
+        var socket: DatagramSocket? = null
         try {
             KLog.i("加速节点连接器", "开始UDP探测：$nodeIp $udpPort")
-            val socket = DatagramSocket()
+            socket = DatagramSocket()
+            vpnService.protect(socket)
             socket.soTimeout = mUdpDetectTimeout
             // send
             val byteArray = ByteBuffer.allocate(2)
@@ -279,6 +294,8 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
             }
         } catch (e: Exception) {
             KLog.i("加速节点连接器", "UDP探测异常：$nodeIp $udpPort $e")
+        } finally {
+            socket?.close()
         }
         // Returning the current mUdpPort on failure keeps the previous or configured port in use
         // when no probe succeeds.
@@ -312,13 +329,14 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
             KLog.i("加速节点连接器", "开始发送循环心跳数据包")
             var count = 0
             while (isActive) {
-                // The check is strictly greater. With the default 120, the timeout is raised on
-                // the check after 121 silent one-second ticks.
-                if (mHeartbeatTime > mHeartbeatTimeout)
-                    throw AccelerateError(
-                        AccelerateError.Errors.HEARTBEAT_TIMEOUT.code,
-                        AccelerateError.Errors.HEARTBEAT_TIMEOUT.message
-                    )
+                // The check is strictly greater. With the default 120, the timeout is taken on the
+                // check after 121 silent one-second ticks: closing the stream closes the socket,
+                // which ends the blocked read, and the connection is retried.
+                if (mHeartbeatTime > mHeartbeatTimeout) {
+                    KLog.i("加速节点连接器", "心跳超时：${AccelerateError.Errors.HEARTBEAT_TIMEOUT.message}")
+                    runCatching { outputStream.close() }
+                    return@launch
+                }
                 // count starts at 0, so the first TCP/UDP heartbeat goes out immediately and then
                 // every mHeartbeatIntervalTime seconds. For example, with 10 they go out at 0, 10,
                 // 20 s. The interval must be positive, because 0 makes this modulo throw
@@ -330,7 +348,7 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
                 }
                 delay(1000)
                 count++
-                mHeartbeatTime++
+                synchronized(this@AccelerateConnect) { mHeartbeatTime++ }
             }
         }
     }
@@ -358,8 +376,9 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
         scope.launch(Dispatchers.IO) {
             // 距上次收到服务端数据未达到 mHeartbeatUdpTime 时不发送 UDP 心跳
             if (mHeartbeatTime < mHeartbeatUdpTime) return@launch
+            var socket: DatagramSocket? = null
             try {
-                val socket = DatagramSocket()
+                socket = DatagramSocket()
                 vpnService.protect(socket)
                 // The reply wait equals the heartbeat interval, for example 10 × 1000 = 10000 ms,
                 // so one wait ends before the next heartbeat round starts.
@@ -374,10 +393,14 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
                 // Example with defaults: a UDP reply arriving when the counter is at 45 sets it
                 // back to 30. The 120 limit is then reached only after about 90 more seconds
                 // without any reply.
-                if (mHeartbeatTime >= mHeartbeatUdpTime)
-                    mHeartbeatTime = mHeartbeatUdpTime  // 收到回应后心跳计时回退到 UDP 心跳起点
+                synchronized(this@AccelerateConnect) {
+                    if (mHeartbeatTime >= mHeartbeatUdpTime)
+                        mHeartbeatTime = mHeartbeatUdpTime  // 收到回应后心跳计时回退到 UDP 心跳起点
+                }
             } catch (e: Exception) {
                 KLog.i("加速节点连接器", "UDP心跳失败：$e")
+            } finally {
+                socket?.close()
             }
         }
     }

@@ -58,8 +58,9 @@ class AccelerateFragmentTest {
     }
 
     /**
-     * Under Robolectric the run ends in the service at the DNS start: VpnService.protect(DatagramSocket) calls the
-     * Android-only DatagramSocket.getFileDescriptor$ (and tun2socks' descriptor, FileHandler, FileDescriptor.getInt$).
+     * Under Robolectric the run ends in the service when the tunnel is made: VpnService.Builder.establish needs the
+     * system's package manager, which the host doesn't serve there (after the node login, the UDP port probes and the
+     * DNS start, their UDP sockets protected through DatagramProtectShadow).
      * So this checks the way there: starting is shown, the app starts the VPN service, which reports back to the
      * screen and stops itself (its exit refused here), and the screen is ready to start again.
      */
