@@ -229,6 +229,7 @@ object AccelerateManager {
             data.putString(ACCELERATE_GAME_NAME, params.gameName)
             data.putInt(ACCELERATE_GAME_TYPE, params.gameType)
             data.putInt(ACCELERATE_GAME_AREA_ID, params.gameAreaId)
+            data.putParcelableArrayList(ACCELERATE_ADDRESS, params.address)
             data.putStringArrayList(ACCELERATE_ENABLE_IP, params.enableIp)
             data.putStringArrayList(ACCELERATE_DISABLE_IP, params.disableIp)
             data.putStringArrayList(ACCELERATE_DISCARD_IP, params.discardIp)
@@ -447,7 +448,6 @@ object AccelerateManager {
         suspendCancellableCoroutine {
             KLog.i("加速管理", "停止加速服务")
             val intent = Intent(context, AccelerateService::class.java)
-            ContextCompat.startForegroundService(context, intent)
             val result = context.stopService(intent)
             if (it.isActive) {
                 it.resume(result)
