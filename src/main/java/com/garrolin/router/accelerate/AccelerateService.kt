@@ -282,9 +282,9 @@ class AccelerateService : VpnService() {
     }
 
     override fun onBind(intent: Intent): IBinder? {
-        super.onBind(intent)
+        val vpnBinder = super.onBind(intent)
         KLog.i("加速服务", "onBind")
-        return mServiceMessenger.binder
+        return if (intent.action == VpnService.SERVICE_INTERFACE) vpnBinder else mServiceMessenger.binder
     }
 
     override fun unbindService(conn: ServiceConnection) {
