@@ -22,6 +22,7 @@ object HttpProxyServer {
 
     // 服务开关，为true时持续运行
     // 为false时退出
+    @Volatile
     private var isRun = true
 
     fun start(listener: ProxyListener) {
@@ -58,6 +59,11 @@ object HttpProxyServer {
     /** 关闭http代理服务实现 */
     fun stop() {
         isRun = false
+        try {
+            serverSocket?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
     }
 
     // 初始化线程池
