@@ -8,7 +8,8 @@ import java.net.InetAddress
  */
 fun parseNumericAddress(address: String?): InetAddress? {
     if (address.isNullOrEmpty()) return null
-    val ipv4 = address.all { it.isDigit() || it == '.' }
+    val ipv4 = address.all { it.isDigit() || it == '.' } &&
+        address.split('.').let { parts -> parts.size == 4 && parts.all { it.length in 1..3 && it.toInt() <= 255 } }
     val ipv6 = address.contains(':') && address.all { Character.digit(it, 16) != -1 || it == ':' || it == '.' }
     if (!ipv4 && !ipv6) return null
     return try {
