@@ -109,6 +109,7 @@ object UdpSocksUtil {
                 listener.onDisconnect(ds?.localAddress?.hostAddress?.replace("/", ""), ds?.localPort)
             } catch (e: Exception) {
                 KLog.d("${e}")
+                ds?.close()
                 myDispatcher.close()
                 listener.onDisconnect(ds?.localAddress?.hostAddress?.replace("/", ""), ds?.localPort)
                 e.printStackTrace()
@@ -122,15 +123,16 @@ object UdpSocksUtil {
         val executor = Executors.newCachedThreadPool()
         val myDispatcher = executor.asCoroutineDispatcher()
         GlobalScope.launch(myDispatcher) {
+            var ds: DatagramSocket? = null
             try {
                 // With isFresh false, a busy port yields a null socket.
-                val ds = initUdpSocks(ip, port, false)
+                ds = initUdpSocks(ip, port, false)
                 listener.onCreate(ds)
                 val dp = initUdpPackage(RECEIVE_SIZE)
                 KLog.d("listenPort=${port} | ${ds?.localSocketAddress} | ${ds?.port}")
                 val startTime = System.currentTimeMillis()
                 // time == 0 表示一直监听
-                while (time == 0 || System.currentTimeMillis() - startTime < time) {
+                while (ds != null && (time == 0 || System.currentTimeMillis() - startTime < time)) {
                     // todo 是否必须判断 ds?.isConnected
                     // DatagramSocket的阻塞模式无法通过阻断接收的线程来停止
                     ds?.receive(dp)
@@ -143,6 +145,7 @@ object UdpSocksUtil {
                 listener.onDisconnect(ip, port)
             } catch (e: Exception) {
                 KLog.d("${e}")
+                ds?.close()
                 myDispatcher.close()
                 listener.onDisconnect(ip, port)
                 e.printStackTrace()
