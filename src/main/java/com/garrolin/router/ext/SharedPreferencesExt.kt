@@ -44,7 +44,8 @@ fun <T> SharedPreferences.delegateNullable(
 }
 
 /**
- * The value is stored as a Gson JSON string. A missing key or an empty string reads back as null.
+ * The value is stored as a Gson JSON string. A missing key or an empty string reads back as
+ * defaultValue.
  */
 inline fun <reified T> SharedPreferences.delegateGson(
     key: String? = null,
@@ -54,7 +55,7 @@ inline fun <reified T> SharedPreferences.delegateGson(
     override fun getValue(thisRef: Any, property: KProperty<*>): T? {
         val value = getString(key ?: property.name, null)
         return if (value.isNullOrEmpty()) {
-            null
+            defaultValue
         } else {
             // Only the erased class is passed to Gson, so any type arguments of T are not kept
             // when parsing.
