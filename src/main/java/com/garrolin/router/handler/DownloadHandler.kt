@@ -19,9 +19,10 @@ import retrofit2.http.Url
 object DownloadHandler {
 
     fun download(url: String?, path: String, downloadListener: DownloadListener) {
+        val callbackExecutor = Executors.newSingleThreadExecutor()
         Retrofit.Builder()
             .baseUrl("https://www.download.example")
-            .callbackExecutor(Executors.newSingleThreadExecutor())
+            .callbackExecutor(callbackExecutor)
             .build()
             .create(DownloadService::class.java)
             .download(url)
@@ -30,11 +31,19 @@ object DownloadHandler {
                     call: Call<ResponseBody?>,
                     response: Response<ResponseBody?>
                 ) {
-                    writeResponseToDisk(path, response, downloadListener)
+                    try {
+                        writeResponseToDisk(path, response, downloadListener)
+                    } finally {
+                        callbackExecutor.shutdown()
+                    }
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, throwable: Throwable) {
-                    downloadListener.onFail(throwable)
+                    try {
+                        downloadListener.onFail(throwable)
+                    } finally {
+                        callbackExecutor.shutdown()
+                    }
                 }
             })
     }
@@ -83,6 +92,8 @@ object DownloadHandler {
             } catch (e: IOException) {
                 e.printStackTrace()
                 downloadListener.onFail(e)
+                runCatching { `is`.close() }
+                return
             }
         }
 
@@ -100,8 +111,10 @@ object DownloadHandler {
                 os.write(data, 0, len)
                 curBytes += len.toLong()
                 // Percentage of contentLength, for example 4096 of 8192 bytes gives 50.
-                val progress = ((curBytes * 100) / totalLength).toInt() //当前进度
-                downloadListener.onProgress(progress)
+                if (totalLength > 0) {
+                    val progress = ((curBytes * 100) / totalLength).toInt() //当前进度
+                    downloadListener.onProgress(progress)
+                }
             }
             downloadListener.onFinish(file.absolutePath)   // 下载完成
         } catch (e: IOException) {
