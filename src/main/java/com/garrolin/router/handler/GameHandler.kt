@@ -15,7 +15,7 @@ object GameHandler {
      */
     fun getSearchData(context: Context): List<GameSearchConfigBean>? {
         val inputStream = context.assets.open("search.json")
-        val mGameReleaseResponse = Gson().fromJson(InputStreamReader(inputStream), GameSearchConfigResponse::class.java)
+        val mGameReleaseResponse = InputStreamReader(inputStream).use { Gson().fromJson(it, GameSearchConfigResponse::class.java) }
         // The game name is added to its own searchKey list, and the list is joined with ; in lower
         // case, so [Ab, c] with name Xy gives ab;c;xy.
         mGameReleaseResponse.games?.onEach {
