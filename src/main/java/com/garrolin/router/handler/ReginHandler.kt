@@ -18,15 +18,16 @@ object ReginHandler {
 
     fun getReginData(context: Context): List<RegionBean> {
         val stream = context.assets.open("country.json")
-        val regionList = Gson().fromJson(InputStreamReader(stream), Array<RegionBean>::class.java)
+        val regionList = stream.use { Gson().fromJson(InputStreamReader(it), Array<RegionBean>::class.java) }
             .toMutableList()
         val assetManager = context.assets.open("national_flag.png")
-        val decoder =
+        val decoder = assetManager.use {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                BitmapRegionDecoder.newInstance(assetManager)
+                BitmapRegionDecoder.newInstance(it)
             } else {
-                BitmapRegionDecoder.newInstance(assetManager, false)
+                BitmapRegionDecoder.newInstance(it, false)
             }
+        }
         regionList.forEach {
             it.initial = PinyinUtil.getFirstSpell(it.region).uppercase(Locale.getDefault())
 
@@ -55,13 +56,16 @@ object ReginHandler {
     fun getReginBitmap(index: Int, context: Context): Bitmap? {
         try {
             val stream = context.assets.open("national_flag.png")
-            val decoder = BitmapRegionDecoder.newInstance(stream, false)!!
-            val width = (decoder.width / 220)
-            val rect =
-                Rect(index * width, 0, ((index + 1) * width), decoder.height)
-            val bitmap = decoder.decodeRegion(rect, BitmapFactory.Options())
-            decoder.recycle()
-            return bitmap
+            val decoder = stream.use { BitmapRegionDecoder.newInstance(it, false) }!!
+            try {
+                val width = (decoder.width / 220)
+                val rect =
+                    Rect(index * width, 0, ((index + 1) * width), decoder.height)
+                val bitmap = decoder.decodeRegion(rect, BitmapFactory.Options())
+                return bitmap
+            } finally {
+                decoder.recycle()
+            }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             return null
