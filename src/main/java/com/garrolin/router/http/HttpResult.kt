@@ -42,7 +42,9 @@ suspend fun <T> callEnqueue(onCall: () -> Call<T>): Results<Response<T>> {
     // Unlike the execute variants, a non-2xx status or transport failure resumes with an
     // exception, so callers must catch rather than inspect an Error result.
     return suspendCancellableCoroutine { continuation ->
-        onCall().enqueue(object : Callback<T> {
+        val call = onCall()
+        continuation.invokeOnCancellation { call.cancel() }
+        call.enqueue(object : Callback<T> {
             override fun onResponse(call: Call<T>, response: Response<T>) {
                 if (response.isSuccessful) {
                     // The callback may arrive after the coroutine was cancelled; resuming an
