@@ -46,10 +46,10 @@ class ConfigRepository(
                     val tempString = tempList.joinToString(";")
                     temp.searchDict = tempString.lowercase(Locale.getDefault())
                 }
+                local.searchGameConfigList = configBeanList
+                // Stays null if the response has no Last-Modified header.
+                local.searchGameConfigModified = results.headers?.get("Last-Modified")
             }
-            local.searchGameConfigList = configBeanList
-            // Stays null if the response has no Last-Modified header.
-            local.searchGameConfigModified = results.headers?.get("Last-Modified")
         }
         // On failure this falls back to the cached list; a null or empty list gives NullError.
         val searchGameConfigList = this.searchGameConfigList
