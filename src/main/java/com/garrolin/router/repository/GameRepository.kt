@@ -63,13 +63,13 @@ class GameRepository(
     }
 
     /**
-     * Sends the saved Last-Modified value and stores the one from a successful reply, which may be
-     * null if the header is absent.
+     * Sends the saved Last-Modified value and stores the one from a successful reply that carries a
+     * games list, which may be null if the header is absent.
      */
     suspend fun getSearchGameConfig(): Results<List<GameSearchConfigBean>> = remote.getSearchGameConfig(
         local.searchGameConfigModified
     ).apply {
-        if (this is Results.Success) {
+        if (this is Results.Success && result.games != null) {
             local.searchGameConfigModified = headers?.get("Last-Modified")
             local.searchGameConfigList = result.games?.also {
                 // Each game is searchable by its search keys and its name, in lower case
