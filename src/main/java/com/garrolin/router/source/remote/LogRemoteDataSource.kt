@@ -30,7 +30,7 @@ class LogRemoteDataSource(
         // Returns true only once a reply datagram arrives within the timeout. Send errors, host
         // lookup failures or a timeout all yield false.
         return try {
-            val socket = DatagramSocket()
+            DatagramSocket().use { socket ->
             // Bounds the receive below to 5000 ms; without it the call could block forever.
             socket.soTimeout = 5000
             val msgBuff = gson.toJson(request).toByteArray(Charsets.UTF_8)
@@ -41,6 +41,7 @@ class LogRemoteDataSource(
             val dpReceive = DatagramPacket(ByteArray(1), 1)
             socket.receive(dpReceive)
             true
+            }
         } catch (e: Exception) {
             false
         }
