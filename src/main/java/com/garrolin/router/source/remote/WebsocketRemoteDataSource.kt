@@ -19,11 +19,10 @@ import com.garrolin.router.util.CryptUtil
 import com.garrolin.router.util.KLog
 import java.lang.reflect.Type
 import java.net.URI
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLSocketFactory
 import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -47,7 +46,7 @@ object WebsocketRemoteDataSource : IRemoteDataSource {
 
     private var jobConnect: Job? = null
 
-    private val callMap = HashMap<String, Call<*>>()
+    private val callMap = ConcurrentHashMap<String, Call<*>>()
 
     private val gson = Gson()
 
@@ -58,6 +57,7 @@ object WebsocketRemoteDataSource : IRemoteDataSource {
         coroutineScope {
             try {
                 KLog.i("长连接数据", "准备建立连接")
+                jobConnect?.cancel()
                 if (websocketClient?.isClosed == false) {
                     KLog.i("长连接数据", "建立连接前断开之前的连接")
                     websocketClient?.closeBlocking()
@@ -249,7 +249,7 @@ object WebsocketRemoteDataSource : IRemoteDataSource {
         }
 
         // A serialization or send failure is reported through onFailure. That resumes processCall
-        // with an exception, so the plugin methods throw instead of returning Results.Error.
+        // with Results.Error, which the plugin methods then return.
         override fun call(callback: Callback<T>) {
             this.callback = callback
             try {
@@ -275,7 +275,7 @@ object WebsocketRemoteDataSource : IRemoteDataSource {
                 }
 
                 override fun onFailure(e: Exception) {
-                    if (cont.isActive) cont.resumeWithException(e)
+                    if (cont.isActive) cont.resume(Results.error(e))
                 }
             })
         }
@@ -297,13 +297,17 @@ object WebsocketRemoteDataSource : IRemoteDataSource {
 
     /**
      * Replies are routed by their "cmd" field alone. A reply whose cmd has no registered call is
-     * dropped, and a message without "cmd" throws from getString.
+     * dropped, as is a message without "cmd" or one that is not JSON.
      */
     private fun parsMessage(message: String) {
-        val data = JSONObject(message)
-        val cmd = data.getString("cmd")
-        val call = callMap[cmd]
-        call?.back(message)
+        try {
+            val data = JSONObject(message)
+            val cmd = data.getString("cmd")
+            val call = callMap[cmd]
+            call?.back(message)
+        } catch (e: Exception) {
+            KLog.i("长连接数据", "websocket 忽略无法解析的消息 $e")
+        }
     }
 
     /**
