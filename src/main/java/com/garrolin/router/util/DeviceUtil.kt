@@ -108,11 +108,11 @@ object DeviceUtil {
     fun getCpuCores(): Int {
         var cores = 0
         try {
-            // Pattern.matches needs the whole name to match "cpu" plus one digit, so entries like
+            // Pattern.matches needs the whole name to match "cpu" plus one or more digits, so entries like
             // cpufreq or cpuidle are not counted.
             cores = File("/sys/devices/system/cpu/")
                 .listFiles { pathname ->
-                    Pattern.matches("cpu[0-9]", pathname.name)
+                    Pattern.matches("cpu[0-9]+", pathname.name)
                 }?.size ?: 0
         } catch (e: Exception) {
             e.printStackTrace()
