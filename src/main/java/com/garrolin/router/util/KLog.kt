@@ -196,7 +196,8 @@ object KLog {
             try {
                 // A file's age is measured from the start of the day in its name. Names that fail
                 // to parse throw ParseException and the file is left in place.
-                val date = FileUtil.getFileNameNoEx(file.name)?.let { dateFormat.parse(it) }
+                val date = FileUtil.getFileNameNoEx(file.name)
+                    ?.let { synchronized(javaClass) { dateFormat.parse(it) } }
                 if (date != null && (currentTime - date.time) > saveTimes) {
                     file.delete()
                 }
