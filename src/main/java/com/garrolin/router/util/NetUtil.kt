@@ -232,9 +232,9 @@ object NetUtil {
                 }
             }
             // Subtracts 1 to exclude the connected access point itself. Example: 3 entries on
-            // channel 6, including our own, gives 2. If no entry matched, currentChannel stays -1,
-            // and the result comes from the channel -1 bucket, or is -1 if that bucket is empty.
-            total = if (null == channelCount[currentChannel]) {
+            // channel 6, including our own, gives 2. If no entry matched, or the current channel is
+            // unmapped, currentChannel stays -1 and the result is -1.
+            total = if (currentChannel < 0 || null == channelCount[currentChannel]) {
                 -1
             } else {
                 channelCount[currentChannel]!! - 1
@@ -362,11 +362,14 @@ object NetUtil {
                 != PackageManager.PERMISSION_GRANTED ) {
                 return null
             }
-            val cellInfos = tm.allCellInfo
+            val cellInfos = tm.allCellInfo ?: return null
             // Stays null if no cell is GSM, CDMA, WCDMA or LTE.
             var dbm:Int? = null
-            // Each matching cell overwrites dbm, so the last matching entry in allCellInfo wins.
+            // Only registered cells are read; each matching one overwrites dbm, so the last wins.
             for (cellInfo in cellInfos) {
+                if (!cellInfo.isRegistered) {
+                    continue
+                }
                 if (cellInfo is CellInfoGsm) {
                     val cellSignalStrengthGsm = cellInfo.cellSignalStrength
                     dbm = cellSignalStrengthGsm.dbm
