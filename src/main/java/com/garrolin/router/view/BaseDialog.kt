@@ -22,14 +22,18 @@ abstract class BaseDialog : Dialog, IView {
         SavedStateRegistryController.create(this)
     }
 
+    private val mViewModelStore: ViewModelStore by lazy {
+        ViewModelStore()
+    }
+
     override val lifecycle: Lifecycle
         get() = mLifecycleRegistry
 
     /**
-     * Each read returns a new ViewModelStore, so nothing put in it is kept for the next read.
+     * Every read returns the same ViewModelStore, so what is put in it is kept for the dialog's life.
      */
     override val viewModelStore: ViewModelStore
-        get() = ViewModelStore()
+        get() = mViewModelStore
 
     /**
      * @return ViewBinding 对象
@@ -71,14 +75,14 @@ abstract class BaseDialog : Dialog, IView {
     }
 
     override fun dismiss() {
-        // Both dismiss and detach send ON_DESTROY; the second call has no effect once the state is
-        // DESTROYED.
-        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        // Both dismiss and detach send ON_STOP; repeated calls have no effect once the state is
+        // CREATED, and observers are kept so the dialog can be shown again.
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         super.dismiss()
     }
 
     override fun onDetachedFromWindow() {
-        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         super.onDetachedFromWindow()
     }
 }
