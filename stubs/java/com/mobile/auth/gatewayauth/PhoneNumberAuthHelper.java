@@ -5,7 +5,8 @@
  * "unavailable" through TokenResultListener.onTokenFailed with TokenRet JSON
  * {"code":"600008","msg":...}, posted to the main looper. That code is neither "700000" (user
  * left) nor "600011" (token failed), so the caller takes its fallback to the phone login screen.
- * The UI config and SDK info are kept; quitLoginPage and hideLoginLoading have no page to act on.
+ * setAuthListener replaces the listener. The UI config and SDK info are kept; quitLoginPage and
+ * hideLoginLoading have no page to act on.
  */
 package com.mobile.auth.gatewayauth;
 
@@ -18,7 +19,7 @@ import com.mobile.auth.gatewayauth.model.TokenRet;
 public class PhoneNumberAuthHelper {
     static final String CODE_UNAVAILABLE = "600008";
 
-    private final TokenResultListener listener;
+    private volatile TokenResultListener listener;
     private final PnsReporter reporter = new PnsReporter();
     volatile AuthUIConfig uiConfig;
     volatile String sdkInfo;
@@ -30,6 +31,10 @@ public class PhoneNumberAuthHelper {
     /** A new helper per call, bound to the given listener. */
     public static PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
         return new PhoneNumberAuthHelper(listener);
+    }
+
+    public void setAuthListener(TokenResultListener listener) {
+        this.listener = listener;
     }
 
     public void setAuthUIConfig(AuthUIConfig config) {
@@ -58,6 +63,7 @@ public class PhoneNumberAuthHelper {
 
     private void unavailable(String msg) {
         String json = new Gson().toJson(new TokenRet(CODE_UNAVAILABLE, msg, null));
+        TokenResultListener listener = this.listener;
         if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onTokenFailed(json));
     }
 }

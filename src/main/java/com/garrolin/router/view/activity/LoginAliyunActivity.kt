@@ -116,10 +116,9 @@ class LoginAliyunActivity : BaseActivity() {
         } catch (e: Throwable) {
             e.printStackTrace()
             KLog.i("用户登录", "一键登录 初始化异常：$e")
-            // Already logged in: return without opening the fallback screen, leaving this activity
-            // open.
-            if (loginViewModel.isLogin()) return
-            startActivity(Intent(this, LoginActivity::class.java))
+            // Already logged in: close this activity without opening the fallback screen.
+            dismissLoading()
+            if (!loginViewModel.isLogin()) startActivity(Intent(this, LoginActivity::class.java))
             finish()
         }
     }
@@ -129,6 +128,11 @@ class LoginAliyunActivity : BaseActivity() {
     }
 
     override fun initListener() {
+    }
+
+    override fun onDestroy() {
+        phoneNumberAuthHelper?.setAuthListener(null)
+        super.onDestroy()
     }
 
     /**
