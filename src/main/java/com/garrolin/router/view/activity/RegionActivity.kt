@@ -41,7 +41,9 @@ class RegionActivity : BaseActivity() {
     override fun initData() {
         // The fragment is tagged with its class name so the back-stack listener can recognise it
         // and restore the title.
-        supportFragmentManager.beginTransaction().add(R.id.frame_content, RegionFragment(), RegionFragment::class.java.name).commit()
+        if (supportFragmentManager.findFragmentByTag(RegionFragment::class.java.name) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.frame_content, RegionFragment(), RegionFragment::class.java.name).commit()
+        }
         observe(regionViewModel.regionSelectLiveData) {
             // A null selection is ignored and the screen stays open.
             if (it == null) return@observe
