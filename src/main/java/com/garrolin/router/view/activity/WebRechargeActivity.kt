@@ -109,7 +109,7 @@ class WebRechargeActivity : BaseActivity() {
                 domStorageEnabled = true
                 allowFileAccess = true
                 cacheMode = WebSettings.LOAD_NO_CACHE
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 javaScriptEnabled = true
             }
             addJavascriptInterface(WebAppInterface(this@WebRechargeActivity), "Android")
