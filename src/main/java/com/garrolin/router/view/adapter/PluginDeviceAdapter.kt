@@ -224,10 +224,11 @@ class PluginDeviceAdapter : BaseAdapter() {
                 holder.binding.tvSelectServer.apply {
                     isClickable = true
                     text = resources.getString(R.string.plugin_select_server)
-                    // This state leaves bottomToBottom as the previous binding set it.
+                    // This state pins bottomToBottom to the parent, as the record state does.
                     this@PluginDeviceAdapter.apply {
                         val layoutParams = layoutParams as ConstraintLayout.LayoutParams
                         layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
+                        layoutParams.bottomToBottom = 0
                         setLayoutParams(layoutParams)
                     }
                 }
@@ -244,6 +245,8 @@ class PluginDeviceAdapter : BaseAdapter() {
                 holder.binding.tvSelectGame.setOnClickListener { onGameSelectListener?.invoke(bean) }
                 holder.binding.tvSelectServer.setOnClickListener { onServerSelectListener?.invoke(bean) }
                 holder.binding.btnAcc.setOnClickListener { onStartAccelerateListener?.invoke(bean) }
+                holder.binding.layGame.setOnClickListener(null)
+                holder.binding.layGame.isClickable = false
             } else {
                 // While accelerating, only the game area reacts to taps.
                 holder.binding.layGame.setOnClickListener { onAccelerateListener?.invoke(bean) }
