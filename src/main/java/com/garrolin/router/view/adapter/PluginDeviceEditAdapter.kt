@@ -57,7 +57,7 @@ class PluginDeviceEditAdapter : BaseAdapter() {
             }
             // Both branches set colour and icon because recycled holders keep the previous row's
             // styling.
-            if (type == selectType) {
+            if (type == selectType || (selectType == 99 && type !in setOf(1, 2, 3, 4, 8))) {
                 holder.binding.tvDevice.setTextColor(
                     holder.itemView.resources.getColor(
                         R.color.color_2FD2BD
