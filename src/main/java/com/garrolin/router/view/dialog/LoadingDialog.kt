@@ -24,6 +24,7 @@ class LoadingDialog(context: Context)
      */
     private var mCancelable = true
     private var mTouchOutside = true
+    private var mAnimator: ValueAnimator? = null
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         window?.run {
@@ -57,6 +58,17 @@ class LoadingDialog(context: Context)
         }
         animator.duration = 2000
         animator.start()
+        mAnimator = animator
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onStop() {
+        mAnimator?.cancel()
+        super.onStop()
     }
 
     fun setMessage(message: String?): LoadingDialog {
