@@ -26,8 +26,10 @@ class PromptDialog(context: Context) : BaseDialog(context, R.style.DialogStyle) 
     private var mPositive: String? = null
     private var mCancelable: Boolean = true
     private var mTouchOutside: Boolean = true
-    // Shared by all buttons; the last setter called decides whether a click dismisses
+    // Decides whether a click on the single button dismisses
     private var mDismiss: Boolean = true
+    private var mNegativeDismiss: Boolean = true
+    private var mPositiveDismiss: Boolean = true
     private var onNegativeClickListener: (() -> Unit)? = null
     private var onPositiveClickListener: (() -> Unit)? = null
     private var onAloneClickListener: (() -> Unit)? = null
@@ -90,11 +92,11 @@ class PromptDialog(context: Context) : BaseDialog(context, R.style.DialogStyle) 
         binding.btnNegative.setOnClickListener {
             onNegativeClickListener?.invoke()
             // The listener runs before dismiss, so it still sees the dialog showing.
-            if (mDismiss) dismiss()
+            if (mNegativeDismiss) dismiss()
         }
         binding.btnPositive.setOnClickListener {
             onPositiveClickListener?.invoke()
-            if (mDismiss) dismiss()
+            if (mPositiveDismiss) dismiss()
         }
         binding.btnAlone.setOnClickListener {
             onAloneClickListener?.invoke()
@@ -118,9 +120,8 @@ class PromptDialog(context: Context) : BaseDialog(context, R.style.DialogStyle) 
         listener: (() -> Unit)? = null
     ): PromptDialog {
         this.mNegative = negative
-        // Overwrites the flag that all buttons share. For example, setNegative(dismiss = false)
-        // followed by setPositive() leaves every button dismissing.
-        this.mDismiss = dismiss
+        // Sets whether a click on the negative button dismisses; other buttons keep their own flag.
+        this.mNegativeDismiss = dismiss
         this.onNegativeClickListener = listener
         return this
     }
@@ -131,7 +132,7 @@ class PromptDialog(context: Context) : BaseDialog(context, R.style.DialogStyle) 
         listener: (() -> Unit)? = null
     ): PromptDialog {
         this.mPositive = positive
-        this.mDismiss = dismiss
+        this.mPositiveDismiss = dismiss
         this.onPositiveClickListener = listener
         return this
     }
