@@ -38,6 +38,8 @@ class SetHotspotDialog(context: Context) : BaseDialog(context, R.style.DialogSty
         WifiBroadcastReceiver()
     }
 
+    private var isReceiverRegistered = false
+
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         window?.also {
             it.decorView.setPadding(
@@ -166,11 +168,15 @@ class SetHotspotDialog(context: Context) : BaseDialog(context, R.style.DialogSty
             // expose that constant in the public SDK.
             addAction("android.net.wifi.WIFI_AP_STATE_CHANGED")
         })
+        isReceiverRegistered = true
     }
 
     override fun dismiss() {
         super.dismiss()
-        context.unregisterReceiver(wifiBroadcastReceiver)
+        if (isReceiverRegistered) {
+            context.unregisterReceiver(wifiBroadcastReceiver)
+            isReceiverRegistered = false
+        }
     }
 
 }
