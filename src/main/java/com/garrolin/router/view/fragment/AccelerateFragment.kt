@@ -116,7 +116,7 @@ class AccelerateFragment : BaseFragment() {
                                 userViewModel.user,
                                 gameViewModel.getPhoneGame()
                             )
-                        }
+                        }.show()
                 }
             }
         gameActivityLauncher =
@@ -127,10 +127,10 @@ class AccelerateFragment : BaseFragment() {
                     }
                 }
             }
-        // A login status change while an acceleration is running, with the user logged in, stops
+        // A login status change while an acceleration is running, with the user logged out, stops
         // that acceleration.
         observe(loginViewModel.loginStatusLiveData) {
-            if (loginViewModel.isLogin()) {
+            if (!loginViewModel.isLogin()) {
                 accelerateViewModel.accelerateLiveData.value?.let {
                     if (it.isAccelerate()) {
                         accelerateViewModel.stopAccelerate()
