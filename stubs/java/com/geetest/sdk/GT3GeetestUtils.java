@@ -10,7 +10,7 @@
  *                                         "geetest_seccode": validate + "|jordan"})
  *                      with api1Json null or without a challenge -> onFailed(GT3ErrorBean);
  *   showSuccessDialog() -> onSuccess("");  dismissGeetestDialog() reports nothing.
- * Calls before init() report nothing.
+ * Calls before init() or after destroy() report nothing.
  */
 package com.geetest.sdk;
 
@@ -60,6 +60,11 @@ public class GT3GeetestUtils {
     }
 
     public void dismissGeetestDialog() {}
+
+    /** Drops the config, so later calls report nothing. */
+    public void destroy() {
+        config = null;
+    }
 
     private interface Call { void on(GT3Listener listener); }
 

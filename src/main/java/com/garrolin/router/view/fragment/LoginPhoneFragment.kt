@@ -212,6 +212,11 @@ class LoginPhoneFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroy() {
+        geetestUtils.destroy()
+        super.onDestroy()
+    }
+
     private fun checkInput() {
         val phone = binding.editPhone.text.toString()
         val code = binding.editVerify.text.toString()
