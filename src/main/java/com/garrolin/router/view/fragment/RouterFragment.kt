@@ -186,7 +186,7 @@ internal class RouterFragment : BaseFragment() {
                     ) == true -> {
                         PromptDialog(requireContext()).setMessage(
                             errorMsg?.replace("(0x01020019)", "")
-                                ?.replace("(01020019)", "")
+                                ?.replace("(1020019)", "")
                                 ?: "当前账号登录异常，请重新登录"
                         )
                             .setPositive {
