@@ -230,8 +230,9 @@ class LinearDecoration(orientation: Int) : ItemDecoration() {
                 mDivider!!.setBounds(left, top - mDivider!!.intrinsicHeight, right, bottom)
                 mDivider!!.draw(canvas)
             }
-            // i == parent.getChildCount() - 1 为了对最后一个底部进行绘制
-            if (i != parent.childCount - 1 || drawBottomBorderLine) {
+            // position == itemCount - 1 为了对最后一个底部进行绘制
+            val position = (child.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
+            if ((position != parent.adapter!!.itemCount - 1 || drawBottomBorderLine) && position != drawVerticalTop) {
                 // mBounds.bottom includes the reserved bottom offset, so the divider fills that
                 // strip and follows translationY.
                 val bottom = mBounds.bottom + Math.round(child.translationY)
