@@ -93,7 +93,7 @@ class SideBarSortView : View {
                 parent?.requestDisallowInterceptTouchEvent(true)
                 val index = ((event.y - paddingTop) / itemHeight).toInt()
                     .coerceIn(0, letters.size - 1)
-                if (index != selectIndex) {
+                if (index != selectIndex || event.action == MotionEvent.ACTION_DOWN) {
                     selectIndex = index
                     invalidate()
                     onSideBarListener?.onSideBarScrollUpdateItem(letters[index])
