@@ -79,6 +79,10 @@ class AccelerateViewModel(
             // the accelerate screen shows (a refusal such as an expired membership, a missing server).
             _accelerateLiveData.postValue(_accelerateLiveData.value?.copy(-1, throwable))
         }
+        if (accelerateJob?.isActive == true) {
+            KLog.i("加速数据", "加速——执行中")
+            return
+        }
         accelerateJob = viewModelScope.launch(Dispatchers.IO + startAccelerateExceptionHandler) {
             // Skips a second start while state 2 is set. The value is read on an IO thread, where
             // it may lag a pending post.
