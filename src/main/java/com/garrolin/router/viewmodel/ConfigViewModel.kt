@@ -18,14 +18,14 @@ class ConfigViewModel(private val repository: ConfigRepository) : BaseViewModel(
 
     /**
      * Starts at null rather than false, so observers can tell "not finished" apart from a result;
-     * only true is ever set, and if SDK initialisation throws it stays null.
+     * true is set on success, and false if SDK initialisation throws.
      */
     private val _configLiveData = MutableLiveData<Boolean>(null)
     val configLiveData: LiveData<Boolean> = _configLiveData
 
     fun initConfig() {
-        // Failures during SDK initialisation are silently ignored
-        val handler = CoroutineExceptionHandler { coroutineContext, throwable -> }
+        // Failures during SDK initialisation are reported as false
+        val handler = CoroutineExceptionHandler { coroutineContext, throwable -> _configLiveData.postValue(false) }
         viewModelScope.launch(Dispatchers.IO + handler) {
             SobotBaseUrl.setApi_Host("https://support.sobot.example")
             ZCSobotApi.initSobotSDK(App.instance, KeyUtil.keySobot, "")
