@@ -13,6 +13,7 @@ import com.garrolin.router.util.KLog
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class DeviceViewModel(private val repository: DeviceRepository) : BaseViewModel() {
     /**
@@ -33,7 +34,7 @@ class DeviceViewModel(private val repository: DeviceRepository) : BaseViewModel(
             _supportDeviceListLiveData.updateModelOnMain { it.copy(-1, throwable) }
         }
 
-        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+        viewModelScope.launch(Dispatchers.Main.immediate + exceptionHandler) {
             // State 2 marks a fetch in progress, so a repeat call while it is set returns without
             // requesting again.
             if (_supportDeviceListLiveData.value?.state == 2) {
@@ -43,7 +44,7 @@ class DeviceViewModel(private val repository: DeviceRepository) : BaseViewModel(
             KLog.i("路由设备", "获取支持的设备列表数据——开始")
             _supportDeviceListLiveData.updateModelOnMain { it.copy(2) }
 
-            val result = repository.getSupportDeviceList()
+            val result = withContext(Dispatchers.IO) { repository.getSupportDeviceList() }
             when(result) {
                 is Results.Success -> {
                     val data = result.result
