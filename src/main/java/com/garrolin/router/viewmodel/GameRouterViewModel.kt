@@ -23,6 +23,7 @@ import com.garrolin.router.util.KLog
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 游戏数据ViewModel
@@ -47,10 +48,10 @@ class GameRouterViewModel(private val repository: GameRepository) : BaseViewMode
      * 获取路由器游戏区服数据
      */
     fun getRouterGameServerList(game: GameBean?) {
-        viewModelScope.launch(Dispatchers.IO + exceptionState) {
+        viewModelScope.launch(exceptionState) {
             // State 2 means a request is in progress, so a second call only logs. The value is
-            // read off the main thread, while the state 2 update below is applied through a
-            // main-thread post.
+            // read and the state 2 update below is applied on the main thread, with no suspension
+            // in between.
             if (_gameRouterServerLiveData.value?.state == 2) {
                 KLog.i("游戏数据", "获取游戏区服数据——执行中")
             } else {
@@ -70,7 +71,7 @@ class GameRouterViewModel(private val repository: GameRepository) : BaseViewMode
                         sign = CryptUtil.encryptRequest(1, null, this)
                     }
                     KLog.i("签名数据sign，" + gameAreaRequest.sign)
-                    val gameAreaResult = repository.getGameAreaList(gameAreaRequest)
+                    val gameAreaResult = withContext(Dispatchers.IO) { repository.getGameAreaList(gameAreaRequest) }
                     val gameAreaList = when (gameAreaResult) {
                         is Results.Success -> {
                             gameAreaResult.result
