@@ -72,13 +72,12 @@ class GameSearchViewModel(private val repository: ConfigRepository) : BaseViewMo
                 }
             }
         }
+        // While the previous search job has not completed, a new call returns without searching.
+        if (searchJob?.isCompleted == false) {
+            KLog.i("游戏数据", "搜索游戏数据——执行中")
+            return
+        }
         searchJob = viewModelScope.launch(Dispatchers.IO + exception) {
-            // While the model's state is 2, which is set when a search starts, a new call returns
-            // without searching.
-            if (_gameSearchLiveData.value?.state == 2) {
-                KLog.i("游戏数据", "搜索游戏数据——执行中")
-                return@launch
-            }
             KLog.i("游戏数据", "搜索游戏数据——开始")
             // LiveData.value may only be set on the main thread, so from the IO dispatcher the
             // update is posted to the main looper instead.
