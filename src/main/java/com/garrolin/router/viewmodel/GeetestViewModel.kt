@@ -143,6 +143,9 @@ class GeetestViewModel(private val repository: GeetestRepository) : BaseViewMode
                 return@launch
             }
             KLog.i("极验证", "极验证注册——开始")
+            asyncValue(_geetestRegisterLiveData) {
+                copy(state = 2)
+            }
             // The sign is built from the request object itself; an Error result is rethrown so the
             // handler sets state -1.
             val result = repository.register(
@@ -183,6 +186,9 @@ class GeetestViewModel(private val repository: GeetestRepository) : BaseViewMode
                 return@launch
             }
             KLog.i("极验证", "极验证验证——开始")
+            asyncValue(_geetestValidateLiveData) {
+                copy(state = 2)
+            }
             if (result.isNullOrEmpty()) {
                 throw Errors.ParamError(message = "获取验证码失败")
             }
