@@ -127,10 +127,10 @@ class LogViewModel(val repository: LogRepository) : BaseViewModel(){
      * Appends the text and a line separator. The file is created when it does not exist.
      */
     private fun writeLog(file: File, message: String) {
-        val writer = FileWriter(file, true)
-        writer.write(message)
-        writer.appendLine()
-        writer.close()
+        FileWriter(file, true).use { writer ->
+            writer.write(message)
+            writer.appendLine()
+        }
     }
 
     private fun deleteLog(file: File) {
