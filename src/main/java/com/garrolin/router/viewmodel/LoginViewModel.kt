@@ -43,13 +43,13 @@ class LoginViewModel(private val repository: LoginRepository) :
             KLog.i("用户登录", "手机号登录——失败：${exception}")
             _loginLiveData.postModel { it.copy(-1, exception) }
         }
+        if (_loginLiveData.value?.state == 2) {
+            KLog.i("用户登录", "手机号登录——执行中")
+            return
+        }
+        KLog.i("用户登录", "手机号登录——开始")
+        _loginLiveData.postModel { it.copy(state = 2, type = 1) }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            if (_loginLiveData.value?.state == 2) {
-                KLog.i("用户登录", "手机号登录——执行中")
-                return@launch
-            }
-            KLog.i("用户登录", "手机号登录——开始")
-            _loginLiveData.postModel { it.copy(state = 2, type = 1) }
             StatisticsManager.setLoginMode(2)
             if (isAgree != true) throw Errors.ParamError(message = "请先同意用户协议")
             if (phoneNumber.isNullOrEmpty() || phoneNumber.length < 6) throw Errors.ParamError(message = "请输入正确的手机号")
