@@ -15,6 +15,7 @@ import com.garrolin.router.util.NetUtil
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
 
 class RouterCheckViewModel(private val repository: RouterRepository) : RouterViewModel(repository) {
 
@@ -24,6 +25,8 @@ class RouterCheckViewModel(private val repository: RouterRepository) : RouterVie
     private val _checkRouterLiveData: MutableLiveData<RouterCheckModel> = MutableLiveData(RouterCheckModel.initial())
     val checkRouterLiveData: LiveData<RouterCheckModel> = _checkRouterLiveData
 
+    private val checking = AtomicBoolean(false)
+
 
     fun checkRouter() {
 
@@ -31,11 +34,12 @@ class RouterCheckViewModel(private val repository: RouterRepository) : RouterVie
         // state -1 with the error.
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             Log.i("路由器数据", "检测路由器——失败：$throwable")
+            checking.set(false)
             _checkRouterLiveData.postModel { it.copy(state = -1, error = throwable) }
         }
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-            // State 2 means a check is running; a second call returns without starting another.
-            if (_checkRouterLiveData.value?.state == 2) {
+            // While a check is running, a second call returns without starting another.
+            if (!checking.compareAndSet(false, true)) {
                 Log.i("路由器数据", "检测路由器——执行中")
                 return@launch
             }
@@ -69,6 +73,7 @@ class RouterCheckViewModel(private val repository: RouterRepository) : RouterVie
                         data = router
                     )
                 }
+                checking.set(false)
             } else {
                 throw ErrorEntity.NETWORK_NOT_WIFI.error
             }
