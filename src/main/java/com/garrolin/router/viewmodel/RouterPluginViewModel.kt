@@ -42,9 +42,9 @@ class RouterPluginViewModel(private val repository: RouterRepository) : RouterVi
     companion object {
         const val MAX_RELATE_TIMES = 3
         const val PLUGIN_DOWNLOAD =
-            "wget --no-check-certificate -O /tmp/install.tar.gz https://downloads.vendor.example/routerplugin/install.tar.gz && exit"
+            "wget -O /tmp/install.tar.gz https://downloads.vendor.example/routerplugin/install.tar.gz && exit"
         const val PLUGIN_DOWNLOAD_BACKUP =
-            "/usr/sbin/wget --no-check-certificate -O /tmp/install.tar.gz https://downloads.vendor.example/routerplugin/install.tar.gz && exit"
+            "/usr/sbin/wget -O /tmp/install.tar.gz https://downloads.vendor.example/routerplugin/install.tar.gz && exit"
         const val PLUGIN_TAR_INSTALL =
             "tar -zxvf /tmp/install.tar.gz -C /tmp/ && /bin/sh -x /tmp/garrolin_install.sh && rm -f /tmp/install.tar.gz /tmp/garrolin_install.sh && exit"
     }
@@ -76,6 +76,12 @@ class RouterPluginViewModel(private val repository: RouterRepository) : RouterVi
             if (_downloadPluginLiveData.value?.state == 2) {
                 Log.i("路由器数据", "下载插件——执行中")
                 return@launch
+            }
+            // 标记为执行中
+            _downloadPluginLiveData.postModel {
+                copy(
+                    state = 2
+                )
             }
             // 更新进度步长
             progressPlugin(this)
