@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 open class RouterViewModel(private val repository: RouterRepository) : BaseViewModel() {
@@ -54,7 +55,7 @@ open class RouterViewModel(private val repository: RouterRepository) : BaseViewM
             KLog.i("路由器数据", "获取路由器关系——失败：$throwable")
             _relationRouterLiveData.postModel { it.copy(state = -1, error = throwable) }
         }
-        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+        viewModelScope.launch(exceptionHandler) {
             // 状态2表示请求执行中
             if (_relationRouterLiveData.value?.state == 2) {
                 KLog.i("路由器数据", "获取路由器关系——执行中")
@@ -66,7 +67,7 @@ open class RouterViewModel(private val repository: RouterRepository) : BaseViewM
             // A null userId never reaches the repository and ends as NULL_USER with state -1.
             userId?.let { uid ->
                 val request = RouterRelationRequest(uid)
-                when (val results = repository.relationRouter(request)) {
+                when (val results = withContext(Dispatchers.IO) { repository.relationRouter(request) }) {
                     is Results.Success -> {
                         KLog.i("路由器数据", "获取路由器关系——成功：${results.result}")
                         _relationRouterLiveData.postModel { it.copy(state = 1, data = results.result) }
