@@ -40,15 +40,19 @@ internal suspend fun speedNode(nodes: List<NodeBean>, viewModel: AccelerateViewM
             viewModel.getUdpDelayTime(300, it.nodeIp, it.nodePort)
         })
     }
-    // 等待所有的延迟时间返回后，返回延迟时间列表
-    val nodeDelayTimeList = delayTimeRequestList.awaitAll()
+    // 等待所有的延迟时间返回后，返回延迟时间列表，并关闭调度器及其线程池
+    val nodeDelayTimeList = try {
+        delayTimeRequestList.awaitAll()
+    } finally {
+        mainDispatcher.close()
+    }
     // 将延迟时间列表添加到需要处理的延迟时间列表
     delayTimeList.addAll(nodeDelayTimeList)
     // 循环分析每个节点的延迟时间、丢包率
     nodes.forEach {
         // 筛选出当前节点的所有延迟时间
         val resultList = delayTimeList.filter { list ->
-            list.startsWith(it.nodeIp.toString())
+            list.substringBefore(":") == it.nodeIp.toString()
         }
         // 延迟时间的总和，用于计算6次请求的延迟平均时间
         var delay = 0
@@ -81,8 +85,6 @@ internal suspend fun speedNode(nodes: List<NodeBean>, viewModel: AccelerateViewM
         // 当前节点的丢包率（服务器丢包率+节点丢包率）
         it.loss = it.nodeLoss + it.serverLoss
     }
-    // 关闭调度器及其线程池
-    mainDispatcher.close()
     // 所有的延迟列表都使用完了，进行数据清空
     delayTimeList.clear()
 }
