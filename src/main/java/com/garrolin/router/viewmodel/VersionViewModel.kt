@@ -88,11 +88,12 @@ class VersionViewModel(private val repository: VersionRepository) : BaseViewMode
             KLog.i("更新版本", "下载更新版本——失败：$throwable")
             _versionDownloadLiveData.postModel { it.copy(state = -1, error = throwable) }
         }
+        if (_versionDownloadLiveData.value?.state == 2) {
+            KLog.i("更新版本", "下载更新版本——执行中")
+            return
+        }
+        _versionDownloadLiveData.postModel { it.copy(state = 2) }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            if (_versionDownloadLiveData.value?.state == 2) {
-                KLog.i("更新版本", "下载更新版本——执行中")
-                return@launch
-            }
             if (url.isNullOrEmpty()) throw ErrorEntity.NULL_DOWNLOAD_URL.error
             val downloadListener = object : DownloadHandler.DownloadListener {
                 override fun onStart() {
