@@ -108,16 +108,16 @@ class WebsocketViewModel(
                 )
             }
         }
-        viewModelScope.launch(Dispatchers.IO + connectWebsocketExceptionHandler) {
-            // State 2 means a connect is already running. Failure posts -1 and success posts 1, so
-            // either one lets a new call through.
-            if (_websocketConnectLiveData.value?.state == 2) {
-                KLog.i("长连接数据", "开始长连接——执行中")
-                return@launch
-            }
+        // State 2 means a connect is already running. Failure posts -1 and success posts 1, so
+        // either one lets a new call through.
+        if (_websocketConnectLiveData.value?.state == 2) {
+            KLog.i("长连接数据", "开始长连接——执行中")
+            return
+        }
 
-            KLog.i("长连接数据", "开始长连接——开始")
-            _websocketConnectLiveData.postModel { copy(state = 2) }
+        KLog.i("长连接数据", "开始长连接——开始")
+        _websocketConnectLiveData.postModel { copy(state = 2) }
+        viewModelScope.launch(Dispatchers.IO + connectWebsocketExceptionHandler) {
             // This stops plugin-info polling and fake update progress before a new connection is
             // made.
             cancelJob()
@@ -144,14 +144,14 @@ class WebsocketViewModel(
                 )
             }
         }
-        viewModelScope.launch(Dispatchers.IO + disconnectWebsocketExceptionHandler) {
-            if (_websocketDisconnectLiveData.value?.state == 2) {
-                KLog.i("长连接数据", "停止长连接——执行中")
-                return@launch
-            }
+        if (_websocketDisconnectLiveData.value?.state == 2) {
+            KLog.i("长连接数据", "停止长连接——执行中")
+            return
+        }
 
-            KLog.i("长连接数据", "停止长连接——开始")
-            _websocketDisconnectLiveData.postModel { copy(state = 2) }
+        KLog.i("长连接数据", "停止长连接——开始")
+        _websocketDisconnectLiveData.postModel { copy(state = 2) }
+        viewModelScope.launch(Dispatchers.IO + disconnectWebsocketExceptionHandler) {
             cancelJob()
             pluginInfoErrorTimes = 0
             websocketRepository.disconnectWebsocket { result ->
