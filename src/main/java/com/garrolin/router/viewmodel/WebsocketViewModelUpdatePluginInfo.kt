@@ -21,13 +21,16 @@ fun WebsocketViewModel.applyPluginInfo(device: PluginDeviceBean?, game: GameBean
     val isPluginInfoLiveDataAvailable = WebsocketViewModel._pluginInfoLiveData.value?.state == 1
     if (isPluginInfoLiveDataAvailable) {
         WebsocketViewModel._pluginInfoLiveData.run {
-            // The list is edited in place before the copy is published, on this thread or posted.
-            (value?.data?.deviceInfoList as MutableList<PluginDeviceBean>?)?.replaceAll(::applyRecordGame)
+            // The list is edited in place on the main thread before the copy is published.
             if (Thread.currentThread() == Looper.getMainLooper().thread) {
+                (value?.data?.deviceInfoList as MutableList<PluginDeviceBean>?)?.replaceAll(::applyRecordGame)
                 val model = value ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
                 value = model.copy()
             } else {
-                Handler(Looper.getMainLooper()).post(UpdatePluginInfoPostModel(this))
+                Handler(Looper.getMainLooper()).post {
+                    (value?.data?.deviceInfoList as MutableList<PluginDeviceBean>?)?.replaceAll(::applyRecordGame)
+                    UpdatePluginInfoPostModel(this).run()
+                }
             }
         }
     }
