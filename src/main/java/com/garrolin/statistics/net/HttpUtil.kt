@@ -66,16 +66,17 @@ object HttpUtil {
         // Returns at once. The request runs on a GlobalScope coroutine with the default
         // dispatcher, and requestResult is invoked there.
         GlobalScope.launch {
+            var connection: HttpURLConnection? = null
             try {
                 // 第一步，创建URL
                 val urls = URL(url)
                 // 第二步，打开连接
-                val connection = urls.openConnection() as HttpURLConnection
+                connection = urls.openConnection() as HttpURLConnection
                 // 第三步，设置参数
                 connection.connectTimeout = 10000 //设置连接超时时间
                 connection.readTimeout = 10000 //设置读取超时时间
                 connection.doInput = true //设置是否从connection读入，默认true
-                connection.doOutput = true //设置是否向connection输出
+                connection.doOutput = !isGet //设置是否向connection输出
                 //连接方式：get或post
                 connection.requestMethod = if (isGet) "GET" else "POST"
 
@@ -131,6 +132,8 @@ object HttpUtil {
                 LogUtil.logD("Exception ${e.message} ")
                 e.printStackTrace()
                 requestResult.invoke(false, "上报数据异常 ${e.message}")
+            } finally {
+                connection?.disconnect()
             }
         }
     }
