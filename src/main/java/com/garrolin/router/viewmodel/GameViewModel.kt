@@ -49,15 +49,15 @@ class GameViewModel(private val repository: GameRepository) : BaseViewModel() {
             KLog.i("游戏数据", "获取手机游戏数据——失败：$exception")
             _gamePhoneListLiveData.postModel { it.copy(-1, exception) }
         }
+        // State 2 means a load is running; a second call returns without starting another.
+        if (_gamePhoneListLiveData.value?.state == 2) {
+            KLog.i("游戏数据", "获取手机游戏数据——执行中")
+            return
+        }
+        KLog.i("游戏数据", "获取手机游戏数据——开始")
+        // State goes to 2 while loading, then 1 on success or -1 on failure.
+        _gamePhoneListLiveData.postModel { it.copy(2) }
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-            // State 2 means a load is running; a second call returns without starting another.
-            if (_gamePhoneListLiveData.value?.state == 2) {
-                KLog.i("游戏数据", "获取手机游戏数据——执行中")
-                return@launch
-            }
-            KLog.i("游戏数据", "获取手机游戏数据——开始")
-            // State goes to 2 while loading, then 1 on success or -1 on failure.
-            _gamePhoneListLiveData.postModel { it.copy(2) }
             val response = repository.getPhoneGameList()
             when (response) {
                 is Results.Success -> {
@@ -77,13 +77,13 @@ class GameViewModel(private val repository: GameRepository) : BaseViewModel() {
             KLog.i("游戏数据", "获取路由器游戏数据——失败：$exception")
             _gameRouterListLiveData.postModel { it.copy(-1, exception) }
         }
+        if (_gameRouterListLiveData.value?.state == 2) {
+            KLog.i("游戏数据", "获取路由器游戏数据——执行中")
+            return
+        }
+        KLog.i("游戏数据", "获取路由器游戏数据——开始")
+        _gameRouterListLiveData.postModel { it.copy(2) }
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-            if (_gameRouterListLiveData.value?.state == 2) {
-                KLog.i("游戏数据", "获取路由器游戏数据——执行中")
-                return@launch
-            }
-            KLog.i("游戏数据", "获取路由器游戏数据——开始")
-            _gameRouterListLiveData.postModel { it.copy(2) }
             val response = repository.getRouterGameList()
             when (response) {
                 is Results.Success -> {

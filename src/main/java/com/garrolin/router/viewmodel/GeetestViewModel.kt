@@ -83,17 +83,17 @@ class GeetestViewModel(private val repository: GeetestRepository) : BaseViewMode
                 copy(state = -1, error = throwable)
             }
         }
+        // State 2 marks a run in progress; a call made meanwhile returns without doing
+        // anything.
+        if (_geetestInitLiveData.value?.state == 2) {
+            KLog.i("验证码", "极验证初始化——执行中")
+            return
+        }
+        KLog.i("验证码", "极验证初始化——开始")
+        asyncValue(_geetestInitLiveData) {
+            copy(state = 2)
+        }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            // State 2 marks a run in progress; a call made meanwhile returns without doing
-            // anything.
-            if (_geetestInitLiveData.value?.state == 2) {
-                KLog.i("验证码", "极验证初始化——执行中")
-                return@launch
-            }
-            KLog.i("验证码", "极验证初始化——开始")
-            asyncValue(_geetestInitLiveData) {
-                copy(state = 2)
-            }
             // Null, empty, or fewer than 6 characters fails before the SDK is configured, so the
             // caller's config is left as it was.
             if (phoneNumber.isNullOrEmpty() || phoneNumber.length < 6) {
@@ -137,15 +137,15 @@ class GeetestViewModel(private val repository: GeetestRepository) : BaseViewMode
                 copy(state = -1, error = throwable)
             }
         }
+        if (_geetestRegisterLiveData.value?.state == 2) {
+            KLog.i("极验证", "极验证注册——执行中")
+            return
+        }
+        KLog.i("极验证", "极验证注册——开始")
+        asyncValue(_geetestRegisterLiveData) {
+            copy(state = 2)
+        }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            if (_geetestRegisterLiveData.value?.state == 2) {
-                KLog.i("极验证", "极验证注册——执行中")
-                return@launch
-            }
-            KLog.i("极验证", "极验证注册——开始")
-            asyncValue(_geetestRegisterLiveData) {
-                copy(state = 2)
-            }
             // The sign is built from the request object itself; an Error result is rethrown so the
             // handler sets state -1.
             val result = repository.register(
@@ -180,15 +180,15 @@ class GeetestViewModel(private val repository: GeetestRepository) : BaseViewMode
                 copy(state = -1, error = throwable)
             }
         }
+        if (_geetestValidateLiveData.value?.state == 2) {
+            KLog.i("极验证", "极验证验证——执行中")
+            return
+        }
+        KLog.i("极验证", "极验证验证——开始")
+        asyncValue(_geetestValidateLiveData) {
+            copy(state = 2)
+        }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            if (_geetestValidateLiveData.value?.state == 2) {
-                KLog.i("极验证", "极验证验证——执行中")
-                return@launch
-            }
-            KLog.i("极验证", "极验证验证——开始")
-            asyncValue(_geetestValidateLiveData) {
-                copy(state = 2)
-            }
             if (result.isNullOrEmpty()) {
                 throw Errors.ParamError(message = "获取验证码失败")
             }

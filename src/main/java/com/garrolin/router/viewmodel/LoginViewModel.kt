@@ -88,13 +88,13 @@ class LoginViewModel(private val repository: LoginRepository) :
             KLog.i("用户登录", "账号登录——失败：${exception}")
             _loginLiveData.postModel { it.copy(-1, exception) }
         }
+        if (_loginLiveData.value?.state == 2) {
+            KLog.i("用户登录", "账号登录——执行中")
+            return
+        }
+        KLog.i("用户登录", "账号登录——开始")
+        _loginLiveData.postModel { it.copy(state = 2, type = 2) }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            if (_loginLiveData.value?.state == 2) {
-                KLog.i("用户登录", "账号登录——执行中")
-                return@launch
-            }
-            KLog.i("用户登录", "账号登录——开始")
-            _loginLiveData.postModel { it.copy(state = 2, type = 2) }
             StatisticsManager.setLoginMode(1)
             if (isAgree != true) throw Errors.ParamError(message = "请先同意用户协议")
             if (username.isNullOrEmpty()) throw Errors.ParamError(message = "请输入账号")
@@ -132,13 +132,13 @@ class LoginViewModel(private val repository: LoginRepository) :
             KLog.i("用户登录", "一键登录——失败：${exception}")
             _loginLiveData.postModel { it.copy(-1, exception) }
         }
+        if (_loginLiveData.value?.state == 2) {
+            KLog.i("用户登录", "一键登录——执行中")
+            return
+        }
+        KLog.i("用户登录", "一键登录——开始")
+        _loginLiveData.postModel { it.copy(state = 2, type = 3) }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            if (_loginLiveData.value?.state == 2) {
-                KLog.i("用户登录", "一键登录——执行中")
-                return@launch
-            }
-            KLog.i("用户登录", "一键登录——开始")
-            _loginLiveData.postModel { it.copy(state = 2, type = 3) }
             if (token.isNullOrEmpty()) throw Errors.ParamError(message = "阿里云token错误")
             val loginRequest = LoginRequest(
                 "0000", "YOUR_APP_ID", "token", "aliyun",
@@ -172,13 +172,13 @@ class LoginViewModel(private val repository: LoginRepository) :
             KLog.i("刷新Token", "刷新Token——失败：${exception}")
             _tokenRefreshLiveData.postModel { it.copy(-1, exception) }
         }
+        if (_tokenRefreshLiveData.value?.state == 2) {
+            KLog.i("刷新Token", "刷新Token——执行中")
+            return
+        }
+        KLog.i("刷新Token", "刷新Token——开始")
+        _tokenRefreshLiveData.postModel { it.copy(state = 2) }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            if (_tokenRefreshLiveData.value?.state == 2) {
-                KLog.i("刷新Token", "刷新Token——执行中")
-                return@launch
-            }
-            KLog.i("刷新Token", "刷新Token——开始")
-            _tokenRefreshLiveData.postModel { it.copy(state = 2) }
             val oldToken = repository.getToken()
             val deviceId = DeviceUtil.getDeviceId(App.instance)
             val refreshRequest = TokenRequest(
@@ -210,13 +210,13 @@ class LoginViewModel(private val repository: LoginRepository) :
             KLog.i("退出登录", "退出登录——失败：${exception}")
             _logoutLiveData.postModel { it.copy(-1, exception) }
         }
+        if (_logoutLiveData.value?.state == 2) {
+            KLog.i("退出登录", "退出登录——执行中")
+            return
+        }
+        KLog.i("退出登录", "退出登录——开始")
+        _logoutLiveData.postModel { it.copy(state = 2) }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            if (_logoutLiveData.value?.state == 2) {
-                KLog.i("退出登录", "退出登录——执行中")
-                return@launch
-            }
-            KLog.i("退出登录", "退出登录——开始")
-            _logoutLiveData.postModel { it.copy(state = 2) }
             repository.logout()
             StatisticsManager.logout()
             _logoutLiveData.postModel { it.copy(state = 1) }

@@ -68,17 +68,17 @@ open class RouterBindViewModel constructor(repository: RouterRepository) : Route
                 copy(state = -1, error = e)
             }
         }
+        // State 2 means a bind is running, 1 success and -1 failure. When the state read here
+        // is already 2, the call returns without sending a request.
+        if (_bindRouterListLiveData.value?.state == 2) {
+            KLog.i("路由器数据", "获取路由器关系——执行中")
+            return
+        }
+        KLog.i("路由器数据", "绑定路由器——开始")
+        _bindRouterListLiveData.setSelfValue {
+            copy(state = 2, data = routerInfo)
+        }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            // State 2 means a bind is running, 1 success and -1 failure. When the state read here
-            // is already 2, the call returns without sending a request.
-            if (_bindRouterListLiveData.value?.state == 2) {
-                KLog.i("路由器数据", "获取路由器关系——执行中")
-                return@launch
-            }
-            KLog.i("路由器数据", "绑定路由器——开始")
-            _bindRouterListLiveData.setSelfValue {
-                copy(state = 2, data = routerInfo)
-            }
             // This check runs after the state is set to 2, so a missing user or router still moves
             // the state to -1 through the handler.
             val currentUserId = userId ?: throw ErrorEntity.NULL_USER.error
@@ -122,15 +122,15 @@ open class RouterBindViewModel constructor(repository: RouterRepository) : Route
         // Each of up to three attempts refreshes the router data from the plugin and then binds.
         // It waits 5 s before the first attempt and 3 s between attempts, 11 s in all when every
         // attempt fails.
+        if (_bindRouterListLiveData.value?.state == 2) {
+            Log.i("路由器数据", "绑定路由器——执行中")
+            return
+        }
+        Log.i("路由器数据", "绑定路由器——开始")
+        _bindRouterListLiveData.setSelfValue {
+            copy(state = 2, data = routerInfo)
+        }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            if (_bindRouterListLiveData.value?.state == 2) {
-                Log.i("路由器数据", "绑定路由器——执行中")
-                return@launch
-            }
-            Log.i("路由器数据", "绑定路由器——开始")
-            _bindRouterListLiveData.setSelfValue {
-                copy(state = 2, data = routerInfo)
-            }
             val currentUserId = userId ?: throw ErrorEntity.NULL_USER.error
             val currentRouterInfo = routerInfo ?: throw ErrorEntity.NULL_ROUTER.error
             // 绑定重试机制
@@ -209,17 +209,17 @@ open class RouterBindViewModel constructor(repository: RouterRepository) : Route
                 copy(state = -1, error = e)
             }
         }
+        // This is the same running guard as for binding, but it checks the unbind state, so a
+        // bind and an unbind can run together.
+        if (_unbindRouterListLiveData.value?.state == 2) {
+            KLog.i("路由器数据", "获取路由器关系——执行中")
+            return
+        }
+        KLog.i("路由器数据", "解绑路由器——开始")
+        _unbindRouterListLiveData.setSelfValue {
+            copy(state = 2)
+        }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            // This is the same running guard as for binding, but it checks the unbind state, so a
-            // bind and an unbind can run together.
-            if (_unbindRouterListLiveData.value?.state == 2) {
-                KLog.i("路由器数据", "获取路由器关系——执行中")
-                return@launch
-            }
-            KLog.i("路由器数据", "解绑路由器——开始")
-            _unbindRouterListLiveData.setSelfValue {
-                copy(state = 2)
-            }
             val currentUserId = userId ?: throw ErrorEntity.NULL_USER.error
             val currentRouterId = routerId ?: throw ErrorEntity.NULL_ROUTER_ID.error
             val unbindRequest = RouterUnbindRequest(userId = currentUserId, routerId = currentRouterId)

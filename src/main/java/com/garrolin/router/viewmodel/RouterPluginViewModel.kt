@@ -71,18 +71,18 @@ class RouterPluginViewModel(private val repository: RouterRepository) : RouterVi
                 copy(-1, error)
             }
         }
+        // 判断是否执行中
+        if (_downloadPluginLiveData.value?.state == 2) {
+            Log.i("路由器数据", "下载插件——执行中")
+            return
+        }
+        // 标记为执行中
+        _downloadPluginLiveData.postModel {
+            copy(
+                state = 2
+            )
+        }
         viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
-            // 判断是否执行中
-            if (_downloadPluginLiveData.value?.state == 2) {
-                Log.i("路由器数据", "下载插件——执行中")
-                return@launch
-            }
-            // 标记为执行中
-            _downloadPluginLiveData.postModel {
-                copy(
-                    state = 2
-                )
-            }
             // 更新进度步长
             progressPlugin(this)
             // 开始执行
@@ -138,20 +138,20 @@ class RouterPluginViewModel(private val repository: RouterRepository) : RouterVi
                 copy(-1, error)
             }
         }
+        // 判断是否执行中
+        if (_installPluginLiveData.value?.state == 2) {
+            Log.i("路由器数据", "安装插件——执行中")
+            return
+        }
+        // 开始执行
+        Log.i("路由器数据", "安装插件——开始")
+        // 标记为执行中
+        _installPluginLiveData.postModel {
+            copy(
+                state = 2
+            )
+        }
         viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
-            // 判断是否执行中
-            if (_installPluginLiveData.value?.state == 2) {
-                Log.i("路由器数据", "安装插件——执行中")
-                return@launch
-            }
-            // 开始执行
-            Log.i("路由器数据", "安装插件——开始")
-            // 标记为执行中
-            _installPluginLiveData.postModel {
-                copy(
-                    state = 2
-                )
-            }
             val isSuccess = install(PLUGIN_TAR_INSTALL)
             if (!isSuccess) {
                 throw ErrorEntity.ROUTER_PLUGIN_INSTALL.error

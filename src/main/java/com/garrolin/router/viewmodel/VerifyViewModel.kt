@@ -54,15 +54,15 @@ class VerifyViewModel(private val repository: VerifyRepository) : BaseViewModel(
             KLog.i("验证码", "获取验证码——失败：$throwable")
             _verifyCodeLiveData.postModel { model -> model.copy(-1, throwable) }
         }
+        // State 2 marks a request in flight, so a repeat call returns without sending a second
+        // code.
+        if (_verifyCodeLiveData.value?.state == 2) {
+            KLog.i("验证码", "获取验证码——执行中")
+            return
+        }
+        KLog.i("验证码", "获取验证码——开始")
+        _verifyCodeLiveData.postModel { model -> model.copy(state = 2) }
         viewModelScope.launch(Dispatchers.IO + handler) {
-            // State 2 marks a request in flight, so a repeat call returns without sending a second
-            // code.
-            if (_verifyCodeLiveData.value?.state == 2) {
-                KLog.i("验证码", "获取验证码——执行中")
-                return@launch
-            }
-            KLog.i("验证码", "获取验证码——开始")
-            _verifyCodeLiveData.postModel { model -> model.copy(state = 2) }
             // Numbers shorter than 6 characters are rejected before any network call.
             if (phoneNumber.isNullOrEmpty() || phoneNumber.length < 6) {
                 throw Errors.ParamError(message = "请输入正确的手机号")

@@ -63,14 +63,14 @@ class VersionViewModel(private val repository: VersionRepository) : BaseViewMode
             KLog.i("更新版本", "获取更新版本——失败：$throwable")
             _versionLiveData.postModel { it.copy(state = -1, error = throwable) }
         }
+        if (_versionLiveData.value?.state == 2) {
+            KLog.i("更新版本", "获取更新版本——执行中")
+            return
+        } else {
+            KLog.i("更新版本", "获取更新版本——开始")
+            _versionLiveData.postModel { it.copy(state = 2) }
+        }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            if (_versionLiveData.value?.state == 2) {
-                KLog.i("更新版本", "获取更新版本——执行中")
-                return@launch
-            } else {
-                KLog.i("更新版本", "获取更新版本——开始")
-                _versionLiveData.postModel { it.copy(state = 2) }
-            }
             val request = VersionRequest("3.5.1", 308311739)
             when (val result = repository.getVersion(request)) {
                 is Results.Success -> {
@@ -139,14 +139,14 @@ class VersionViewModel(private val repository: VersionRepository) : BaseViewMode
             KLog.i("更新版本", "安装更新版本——失败：$throwable")
             _versionInstallLiveData.postModel { it.copy(state = -1, error = throwable) }
         }
+        if (_versionInstallLiveData.value?.state == 2) {
+            KLog.i("更新版本", "安装更新版本——执行中")
+            return
+        } else {
+            KLog.i("更新版本", "安装更新版本——开始")
+            _versionInstallLiveData.postModel { it.copy(state = 2) }
+        }
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
-            if (_versionInstallLiveData.value?.state == 2) {
-                KLog.i("更新版本", "安装更新版本——执行中")
-                return@launch
-            } else {
-                KLog.i("更新版本", "安装更新版本——开始")
-                _versionInstallLiveData.postModel { it.copy(state = 2) }
-            }
             if (path.isNullOrEmpty()) throw ErrorEntity.NULL_DOWNLOAD_APK.error
             val file = File(path)
             if (!file.exists()) throw ErrorEntity.NULL_DOWNLOAD_APK.error
