@@ -81,6 +81,16 @@ class WelcomeActivityTest {
     }
 
     @Test
+    fun optionalUpdateInstallCanBeSkipped() {
+        val activity = welcome().get()
+        prompt("1. 新增游戏").findViewById<View>(R.id.btn_positive)!!.performClick()
+        val install = prompt(activity.getString(R.string.update_install_message))
+        install.findViewById<View>(R.id.btn_negative)!!.performClick()
+        assertFalse(install.isShowing)
+        waitFor("main") { shadowOf(activity).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+    }
+
+    @Test
     fun searchConfigFromTheServerIsWhatTheSearchFinds() {
         welcome()
         prompt("1. 新增游戏")
