@@ -1,6 +1,7 @@
 package com.garrolin.router.view.fragment
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.garrolin.router.App
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 
 @RunWith(RobolectricTestRunner::class)
 class AccelerateFragmentTest {
@@ -77,6 +79,19 @@ class AccelerateFragmentTest {
         VpnTestHost.noExit()
         waitFor("service end", 30) { VpnTestHost.exits > 0 }
         waitFor("start again") { main.findViewById<View>(R.id.btn_accelerate_start)!!.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun refusedVpnConsentOffersARetry() {
+        VpnTestHost.login("13800000103")
+        val main = chooseGame()
+        VpnTestHost.vpnService()
+        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.CONSENT"))
+        main.findViewById<View>(R.id.btn_accelerate_start)!!.performClick()
+        val consent = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(consent.intent, Activity.RESULT_CANCELED, null)
+        waitFor("retry") { VpnTestHost.dialogWith("重试配置") is PromptDialog }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.btn_accelerate_start)!!.visibility)
     }
 
     @Test
