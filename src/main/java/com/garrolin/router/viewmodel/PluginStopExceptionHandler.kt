@@ -24,7 +24,7 @@ class PluginStopExceptionHandler(key: CoroutineContext.Key<*>, private val viewM
                 ?: throw NullPointerException("MutableLiveData<${PluginAccelerateModel::class.java}> not contain value.")
             data.value = model.copy(state = -1, error = exception)
         } else {
-            Handler(Looper.getMainLooper()).post(WebsocketViewModelRunnable5(data, exception))
+            Handler(Looper.getMainLooper()).post(PluginStopFailurePost(data, exception))
         }
     }
 

@@ -41,7 +41,7 @@ internal class PluginUninstallExceptionHandler(
             ) ?: throw NullPointerException("MutableLiveData<${PluginUninstallModel::class.java}> not contain value.")
         } else {
             Handler(Looper.getMainLooper()).post(
-                WebsocketViewModelRunnable7(
+                PluginUninstallFailurePost(
                     liveData,
                     exception
                 )

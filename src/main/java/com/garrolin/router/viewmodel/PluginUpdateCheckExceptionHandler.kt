@@ -41,7 +41,7 @@ internal class PluginUpdateCheckExceptionHandler(
             ) ?: throw NullPointerException("MutableLiveData<${PluginUpdateCheckModel::class.java}> not contain value.")
         } else {
             Handler(Looper.getMainLooper()).post(
-                WebsocketViewModelRunnable9(
+                PluginUpdateCheckFailurePost(
                     liveData,
                     exception
                 )

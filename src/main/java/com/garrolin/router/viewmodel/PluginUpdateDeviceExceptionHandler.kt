@@ -42,7 +42,7 @@ internal class PluginUpdateDeviceExceptionHandler(
             // Posted runnables run in order, so this failure lands after any update already
             // queued.
             Handler(Looper.getMainLooper()).post(
-                WebsocketViewModelRunnable10(
+                PluginUpdateDeviceFailurePost(
                     liveData,
                     exception
                 )

@@ -42,7 +42,7 @@ internal class PluginUpdateExceptionHandler(
             ) ?: throw NullPointerException("MutableLiveData<${PluginUpdateModel::class.java}> not contain value.")
         } else {
             Handler(Looper.getMainLooper()).post(
-                WebsocketViewModelRunnable8(
+                PluginUpdateFailurePost(
                     liveData,
                     exception
                 )

@@ -39,7 +39,7 @@ internal class PluginWakenExceptionHandler(
             ) ?: throw NullPointerException("MutableLiveData<${PluginWakenModel::class.java}> not contain value.")
         } else {
             Handler(Looper.getMainLooper()).post(
-                WebsocketViewModelRunnable11(
+                PluginWakenFailurePost(
                     liveData,
                     exception
                 )

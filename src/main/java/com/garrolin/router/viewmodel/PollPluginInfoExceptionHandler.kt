@@ -36,7 +36,7 @@ internal class PollPluginInfoExceptionHandler(
             ) ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
         } else {
             Handler(Looper.getMainLooper()).post(
-                WebsocketViewModelRunnable12(
+                PollPluginInfoFailurePost(
                     liveData,
                     exception
                 )

@@ -180,7 +180,7 @@ class WebsocketViewModel(
         )
         viewModelScope.launch(Dispatchers.IO + pluginInfoExceptionHandler) {
             KLog.i("长连接数据", "插件信息获取——开始")
-            pluginInfo1(userId, destId)
+            fetchPluginInfo(userId, destId)
         }
     }
 
@@ -331,7 +331,7 @@ class WebsocketViewModel(
                 // Stopping is bounded at 10000 ms (starting at 60000 ms, in the start action). The
                 // reply also marks the plugin info as stopped before the stop is posted as 1.
                 withTimeout(10000) {
-                    pluginAccelerateStop12(request, pluginDevice)
+                    sendPluginAccelerateStop(request, pluginDevice)
                 }
             } catch (e: TimeoutCancellationException) {
                 KLog.i("长连接数据", "插件停止加速——超时:" + e)

@@ -25,7 +25,7 @@ class WebsocketViewModelPluginInfoExceptionHandler(
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         KLog.i("长连接数据", "获取插件信息——失败：$exception")
-        // pluginInfo1 resets this counter to 0 on success, so it counts failures in a row.
+        // fetchPluginInfo resets this counter to 0 on success, so it counts failures in a row.
         viewModel.pluginInfoErrorTimes++
         // After three failures in a row, show a generic plugin info error instead of the raw one
         val error = if (viewModel.pluginInfoErrorTimes >= 3) {
@@ -44,7 +44,7 @@ class WebsocketViewModelPluginInfoExceptionHandler(
                 ?.copy(-1, error)
                 ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
         } else {
-            Handler(Looper.getMainLooper()).post(WebsocketViewModelRunnable6(WebsocketViewModel._pluginInfoLiveData, error))
+            Handler(Looper.getMainLooper()).post(PluginInfoFailurePost(WebsocketViewModel._pluginInfoLiveData, error))
         }
     }
 

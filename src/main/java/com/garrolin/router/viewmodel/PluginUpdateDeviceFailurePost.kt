@@ -6,7 +6,7 @@ import com.garrolin.router.model.PluginUpdateDeviceModel
 /**
  * Sets the model in [liveData] to the failed state with [throwable].
  */
-class WebsocketViewModelRunnable10(
+class PluginUpdateDeviceFailurePost(
         private val liveData: MutableLiveData<PluginUpdateDeviceModel>,
         private val throwable: Throwable?
 ) : Runnable {

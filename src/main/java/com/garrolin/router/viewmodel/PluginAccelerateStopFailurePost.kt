@@ -10,7 +10,7 @@ import com.garrolin.router.model.PluginAccelerateModel
  * Posted to the main thread to set the stop LiveData to status -1 with a fixed DataError; throws
  * if the LiveData holds no value.
  */
-class WebsocketViewModelPluginAccelerateStopPostModel2(
+class PluginAccelerateStopFailurePost(
     private val liveData: MutableLiveData<PluginAccelerateModel>,
     private val pluginDevice: PluginDeviceBean
 ) : Runnable {

@@ -9,7 +9,7 @@ import com.garrolin.router.model.PluginAccelerateModel
  * Posted to the main thread to set the stop LiveData to status 2 for this device; throws if the
  * LiveData holds no value.
  */
-class WebsocketViewModelPluginAccelerateStopPostModel1(
+class PluginAccelerateStopRunningPost(
     private val liveData: MutableLiveData<PluginAccelerateModel>,
     private val pluginDevice: PluginDeviceBean
 ) : Runnable {

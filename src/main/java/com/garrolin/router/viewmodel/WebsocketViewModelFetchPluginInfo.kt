@@ -13,7 +13,7 @@ import com.garrolin.router.util.CryptUtil
 /**
  * Publishes status 2 before any check, so observers see it even when a check below throws.
  */
-internal suspend inline fun WebsocketViewModel.pluginInfo1(
+internal suspend inline fun WebsocketViewModel.fetchPluginInfo(
     userId: Int?,
     destId: String?
 ) {

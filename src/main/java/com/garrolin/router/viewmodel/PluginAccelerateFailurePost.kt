@@ -6,7 +6,7 @@ import com.garrolin.router.model.PluginAccelerateModel
 /**
  * Sets the model in [liveData] to the failed state with [throwable].
  */
-class WebsocketViewModelRunnable5(
+class PluginAccelerateFailurePost(
         private val liveData: MutableLiveData<PluginAccelerateModel>,
         private val throwable: Throwable?
 ) : Runnable {

@@ -1,19 +1,19 @@
 package com.garrolin.router.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.garrolin.router.model.PluginInfoModel
+import com.garrolin.router.model.PluginUninstallModel
 
 /**
  * Sets the model in [liveData] to the failed state with [throwable].
  */
-class WebsocketViewModelRunnable6(
-        private val liveData: MutableLiveData<PluginInfoModel>,
+class PluginUninstallFailurePost(
+        private val liveData: MutableLiveData<PluginUninstallModel>,
         private val throwable: Throwable?
 ) : Runnable {
 
     override fun run() {
         // A missing value throws instead of creating one, so the LiveData must be seeded first.
-        val model = liveData.value ?: throw NullPointerException("MutableLiveData<${PluginInfoModel::class.java}> not contain value.")
+        val model = liveData.value ?: throw NullPointerException("MutableLiveData<${PluginUninstallModel::class.java}> not contain value.")
         // LiveData.value may only be set on the main thread, so this runnable must run there.
         liveData.value = model.copy(-1, error = throwable)
     }

@@ -16,7 +16,7 @@ import com.garrolin.router.util.KLog
  * Applies the router's reply to a stop-acceleration command; a Results.Error is rethrown to the
  * caller.
  */
-internal suspend inline fun WebsocketViewModel.pluginAccelerateStop12(
+internal suspend inline fun WebsocketViewModel.sendPluginAccelerateStop(
     request: WebsocketRequest<PluginAccelerateRequest>,
     pluginDevice: PluginDeviceBean
 ) {
