@@ -32,6 +32,25 @@ class RegionViewModel(private val repository: RegionRepository) : BaseViewModel(
     val regionSelectLiveData: LiveData<RegionBean> = _regionSelectLiveData
 
     fun getRegionList() {
+        // A call while the state is 2 returns at once. On the main thread the state is set to 2
+        // before the work is launched, so a second quick call sees it.
+        if (_regionListLiveData.value?.state == 2) {
+            KLog.i("区域数据", "获取区域数据——执行中")
+            return
+        }
+
+        KLog.i("区域数据", "获取区域数据——开始")
+        if (Thread.currentThread() == Looper.getMainLooper().thread) {
+            val model = _regionListLiveData.value
+                ?: throw NullPointerException("MutableLiveData<${RegionModel::class.java}> not contain value.")
+            _regionListLiveData.value = model.copy(state = 2)
+        } else {
+            Handler(Looper.getMainLooper()).post {
+                val model = _regionListLiveData.value
+                    ?: throw NullPointerException("MutableLiveData<${RegionModel::class.java}> not contain value.")
+                _regionListLiveData.value = model.copy(state = 2)
+            }
+        }
         // On any exception the state becomes -1 with the throwable attached. This also releases
         // the state-2 guard, so a later call can retry.
         viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
@@ -51,26 +70,6 @@ class RegionViewModel(private val repository: RegionRepository) : BaseViewModel(
                 }
             }
         }) {
-            // A call while the state is 2 returns at once. The state is read on an IO thread but
-            // set to 2 through a posted update, so the guard only takes effect once that post has
-            // run.
-            if (_regionListLiveData.value?.state == 2) {
-                KLog.i("区域数据", "获取区域数据——执行中")
-                return@launch
-            }
-
-            KLog.i("区域数据", "获取区域数据——开始")
-            if (Thread.currentThread() == Looper.getMainLooper().thread) {
-                val model = _regionListLiveData.value
-                    ?: throw NullPointerException("MutableLiveData<${RegionModel::class.java}> not contain value.")
-                _regionListLiveData.value = model.copy(state = 2)
-            } else {
-                Handler(Looper.getMainLooper()).post {
-                    val model = _regionListLiveData.value
-                        ?: throw NullPointerException("MutableLiveData<${RegionModel::class.java}> not contain value.")
-                    _regionListLiveData.value = model.copy(state = 2)
-                }
-            }
             val datas=ReginHandler.getReginData(App.instance)
             val regionDataList = ArrayList<RegionEntityBean>()
             // The list opens with a header under this label. Entries whose icon is "0" to "3" are
@@ -111,6 +110,23 @@ class RegionViewModel(private val repository: RegionRepository) : BaseViewModel(
 
 
     fun searchRegion(search: String?) {
+        if (_regionSearchLiveData.value?.state == 2) {
+            KLog.i("区域数据", "搜索区域数据——执行中")
+            return
+        }
+
+        KLog.i("区域数据", "搜索区域数据——开始")
+        if (Thread.currentThread() == Looper.getMainLooper().thread) {
+            val model = _regionSearchLiveData.value
+                ?: throw NullPointerException("MutableLiveData<${RegionSearchModel::class.java}> not contain value.")
+            _regionSearchLiveData.value = model.copy(state = 2)
+        } else {
+            Handler(Looper.getMainLooper()).post {
+                val model = _regionSearchLiveData.value
+                    ?: throw NullPointerException("MutableLiveData<${RegionSearchModel::class.java}> not contain value.")
+                _regionSearchLiveData.value = model.copy(state = 2)
+            }
+        }
         viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
             KLog.i("区域数据", "搜索区域数据——失败：${throwable}")
             if (Thread.currentThread() == Looper.getMainLooper().thread) {
@@ -125,23 +141,6 @@ class RegionViewModel(private val repository: RegionRepository) : BaseViewModel(
                 }
             }
         }) {
-            if (_regionSearchLiveData.value?.state == 2) {
-                KLog.i("区域数据", "搜索区域数据——执行中")
-                return@launch
-            }
-
-            KLog.i("区域数据", "搜索区域数据——开始")
-            if (Thread.currentThread() == Looper.getMainLooper().thread) {
-                val model = _regionSearchLiveData.value
-                    ?: throw NullPointerException("MutableLiveData<${RegionSearchModel::class.java}> not contain value.")
-                _regionSearchLiveData.value = model.copy(state = 2)
-            } else {
-                Handler(Looper.getMainLooper()).post {
-                    val model = _regionSearchLiveData.value
-                        ?: throw NullPointerException("MutableLiveData<${RegionSearchModel::class.java}> not contain value.")
-                    _regionSearchLiveData.value = model.copy(state = 2)
-                }
-            }
             // This throws after the state is already 2, so the handler turns it into -1 instead of
             // leaving the search stuck.
             if (search.isNullOrEmpty()) {
