@@ -236,10 +236,10 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
         outputStream: OutputStream
     ): Pair<Int, Int>? {
         // 64 is 0x40 (already logged in) and 1 is 0x01 (first login).
-        val packet1 = (if (isLogin) 64 else 1)
+        val command = (if (isLogin) 64 else 1)
         val byteArray = ByteBuffer.allocate(10)       // 类型、指令各1字节, userId 4字节, 校验码 4字节
             .put(1.toByte())                                          // 第0位，类型
-            .put(packet1.toByte())                                          // 第1位，指令
+            .put(command.toByte())                                          // 第1位，指令
             .put(
                 userId.toUInt32Low()     // 第2～5位，userId
             )
@@ -283,14 +283,14 @@ class AccelerateConnect private constructor(private val vpnService: VpnService) 
             // receive
             val packetReceive = DatagramPacket(ByteArray(3), 3)
             socket.receive(packetReceive)   // 阻塞至接收或超时
-            val byteArray1 = packetReceive.data
+            val reply = packetReceive.data
             // Only the first byte is checked. A datagram longer than the 3-byte buffer is
             // truncated to it.
-            if (byteArray1[0] == 0.toByte()) {
+            if (reply[0] == 0.toByte()) {
                 KLog.i("加速节点连接器", "UDP探测成功：$nodeIp $udpPort")
                 return udpPort
             } else {
-                KLog.i("加速节点连接器", "UDP探测失败：$nodeIp $udpPort ${byteArray1.takeH()}")
+                KLog.i("加速节点连接器", "UDP探测失败：$nodeIp $udpPort ${reply.takeH()}")
             }
         } catch (e: Exception) {
             KLog.i("加速节点连接器", "UDP探测异常：$nodeIp $udpPort $e")

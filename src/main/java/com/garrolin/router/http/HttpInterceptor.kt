@@ -173,8 +173,8 @@ class HttpInterceptor(private var maxRetry: Int = 0) : Interceptor {
                                 val name = paramName[1]
                                 val buffer = Buffer()
                                 body.writeTo(buffer)
-                                val value1 = buffer.readUtf8()
-                                sb.append(name).append(":").append(value1)
+                                val paramValue = buffer.readUtf8()
+                                sb.append(name).append(":").append(paramValue)
                             }
                         }
                         3 -> {

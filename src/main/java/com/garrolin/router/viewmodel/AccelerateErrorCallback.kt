@@ -17,17 +17,17 @@ class AccelerateErrorCallback(private val viewModel: AccelerateViewModel) : (Exc
         // to the main looper.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             // Throws when the LiveData holds no value yet. -1 marks failure.
-            val data2 = data.value
+            val model = data.value
                 ?: throw NullPointerException("MutableLiveData<${AccelerateModel::class.java}> not contain value.")
             // 调用异常回调
-            data2.copy(-1, exception).also {
+            model.copy(-1, exception).also {
                 data.value = it
             }
         } else {
             Handler(Looper.getMainLooper()).post {
-                val data2 = data.value
+                val model = data.value
                     ?: throw NullPointerException("MutableLiveData<${AccelerateModel::class.java}> not contain value.")
-                data2.copy(-1, exception).also {
+                model.copy(-1, exception).also {
                     data.value = it
                 }
             }

@@ -23,15 +23,15 @@ class AccelerateExceptionHandler(key: CoroutineContext.Key<*>, private val viewM
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             // Throws if the LiveData never received a value. copy(-1, exception) marks the failure
             // and carries the cause.
-            val data2 = data.value
+            val model = data.value
                 ?: throw NullPointerException("MutableLiveData<${AccelerateModel::class.java}> not contain value.")
             // 调用异常回调
-            data.value = data2.copy(-1, exception)
+            data.value = model.copy(-1, exception)
         } else {
             Handler(Looper.getMainLooper()).post {
-                val data2 = data.value
+                val model = data.value
                     ?: throw NullPointerException("MutableLiveData<${AccelerateModel::class.java}> not contain value.")
-                data.value = data2.copy(-1, exception)
+                data.value = model.copy(-1, exception)
             }
         }
     }

@@ -13,9 +13,9 @@ class AccelerateStartedPost(
     override fun run() {
         // Sets LiveData.value, so it must run on the main thread. It throws if no value was ever
         // set.
-        val data2 = data.value
+        val model = data.value
             ?: throw NullPointerException("MutableLiveData<${AccelerateModel::class.java}> not contain value.")
         // 将加速状态设置为2
-        data.value = data2.copy(2)
+        data.value = model.copy(2)
     }
 }

@@ -11,9 +11,9 @@ class AccelerateStoppedPost(private val data: MutableLiveData<AccelerateModel>) 
     override fun run() {
         // Sets LiveData.value, so it must run on the main thread. It throws if no value was ever
         // set.
-        val data2 = data.value
+        val model = data.value
             ?: throw NullPointerException("MutableLiveData<${AccelerateModel::class.java}> not contain value.")
         // 将加速状态设置为0
-        data.value = data2.copy(0)
+        data.value = model.copy(0)
     }
 }

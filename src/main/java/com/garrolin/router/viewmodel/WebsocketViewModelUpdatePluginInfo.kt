@@ -12,11 +12,10 @@ import com.garrolin.router.model.PluginInfoModel
  * patched.
  */
 fun WebsocketViewModel.applyPluginInfo(device: PluginDeviceBean?, game: GameBean?) {
-    val myGoodDevice = device ?: throw ErrorEntity.NULL_DEVICE.error
-    val myGoodGame = game ?: throw ErrorEntity.NULL_GAME_SERVER.error
-    val deviceUniqueKey = myGoodDevice
+    val pluginDevice = device ?: throw ErrorEntity.NULL_DEVICE.error
+    val recordGame = game ?: throw ErrorEntity.NULL_GAME_SERVER.error
     // Keyed by the device object itself, so lookups rely on PluginDeviceBean equality.
-    WebsocketViewModel.deviceRecordGame[deviceUniqueKey] = myGoodGame
+    WebsocketViewModel.deviceRecordGame[pluginDevice] = recordGame
     // Only state 1 has a device list to patch.
     val isPluginInfoLiveDataAvailable = WebsocketViewModel._pluginInfoLiveData.value?.state == 1
     if (isPluginInfoLiveDataAvailable) {
