@@ -139,11 +139,11 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
                 }
 
             }
-            val fos = FileWriter(exceptionFile, true)
             // The whole report is encrypted as one block, so each crash adds its own encrypted
             // block to the file.
-            fos.write(CryptUtil.encryptLog(sb.toString(), KeyUtil.keyLog))
-            fos.close()
+            FileWriter(exceptionFile, true).use { fos ->
+                fos.write(CryptUtil.encryptLog(sb.toString(), KeyUtil.keyLog))
+            }
         } catch (e: Exception) {
         }
 
