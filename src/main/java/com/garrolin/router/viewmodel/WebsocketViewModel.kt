@@ -48,6 +48,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
 class WebsocketViewModel(
@@ -745,6 +746,6 @@ class WebsocketViewModel(
         internal val _pluginInfoLiveData = MutableLiveData(PluginInfoModel.initial())
 
         // 每台设备已补全区服信息的游戏记录
-        internal val deviceRecordGame = mutableMapOf<PluginDeviceBean, GameBean>()
+        internal val deviceRecordGame = ConcurrentHashMap<PluginDeviceBean, GameBean>()
     }
 }
