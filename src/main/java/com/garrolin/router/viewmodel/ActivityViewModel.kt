@@ -19,7 +19,6 @@ import com.garrolin.router.util.KLog
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class ActivityViewModel(
     val repository: ActivityRepository
@@ -44,68 +43,66 @@ class ActivityViewModel(
                 it.copy(state = -1, error = exception)
             }
         }
-        viewModelScope.launch(handler) {
-            // State 2 marks a check in progress, so a second call while one runs returns without
-            // sending requests.
-            if (_activityLiveData.value?.state == 2) {
-                KLog.i("检查活动推送已经存在")
+        // State 2 marks a check in progress, so a second call while one runs returns without
+        // sending requests.
+        if (_activityLiveData.value?.state == 2) {
+            KLog.i("检查活动推送已经存在")
+            return
+        }
+        // Marked before the null checks so those failures still move the state on to -1
+        // through the handler.
+        _activityLiveData.postModel {
+            it.copy(state = 2)
+        }
+        viewModelScope.launch(Dispatchers.IO + handler) {
+            if (userId == null) {
+                throw ErrorEntity.NULL_USER.error
+            }
+            if (mac == null) {
+                throw ErrorEntity.NULL_DEVICE_MAC.error
+            }
+            // 查询活动
+            val request = ActivityRequest(userId, mac, tgyId = "308311739", version = "3.5.1")
+            // The sign is computed over the filled request, so fields must not change after this
+            // line.
+            request.sign = CryptUtil.encryptRequest(1, null, request)
+            // A Success with a null or empty list ends the check here, back in the initial state.
+            val activityBeans = when(val results = repository.checkActivity(request)) {
+                is Results.Success -> results.result.activityList
+                is Results.Error -> throw results.error
+            }
+            if (activityBeans.isNullOrEmpty()) {
+                _activityLiveData.postModel {
+                    it.copy(state = ActivityModel.initial().state)
+                }
                 return@launch
             }
-            // Marked before the null checks so those failures still move the state on to -1
-            // through the handler.
-            _activityLiveData.postModel {
-                it.copy(state = 2)
-            }
-            withContext(Dispatchers.IO) {
-                if (userId == null) {
-                    throw ErrorEntity.NULL_USER.error
-                }
-                if (mac == null) {
-                    throw ErrorEntity.NULL_DEVICE_MAC.error
-                }
-                // 查询活动
-                val request = ActivityRequest(userId, mac, tgyId = "308311739", version = "3.5.1")
-                // The sign is computed over the filled request, so fields must not change after this
-                // line.
-                request.sign = CryptUtil.encryptRequest(1, null, request)
-                // A Success with a null or empty list ends the check here, back in the initial state.
-                val activityBeans = when(val results = repository.checkActivity(request)) {
-                    is Results.Success -> results.result.activityList
+            // Activities are handled in list order. A failed accept or image load stops the loop
+            // and skips the remaining activities.
+            for (bean in activityBeans) {
+                // 接受活动
+                val acceptRequest = ActivityAcceptRequest(
+                    userId,
+                    bean.pushId,
+                    bean.pushInfo.pushInfoId,
+                    bean.createTime
+                )
+                acceptRequest.sign = CryptUtil.encryptRequest(1, null, acceptRequest)
+                // The accept result is not used; only an Error matters, and it aborts the check.
+                when(val results = repository.acceptActivity(acceptRequest)) {
                     is Results.Error -> throw results.error
+                    is Results.Success -> results.result
                 }
-                if (activityBeans.isNullOrEmpty()) {
-                    _activityLiveData.postModel {
-                        it.copy(state = ActivityModel.initial().state)
-                    }
-                    return@withContext
-                }
-                // Activities are handled in list order. A failed accept or image load stops the loop
-                // and skips the remaining activities.
-                for (bean in activityBeans) {
-                    // 接受活动
-                    val acceptRequest = ActivityAcceptRequest(
-                        userId,
-                        bean.pushId,
-                        bean.pushInfo.pushInfoId,
-                        bean.createTime
-                    )
-                    acceptRequest.sign = CryptUtil.encryptRequest(1, null, acceptRequest)
-                    // The accept result is not used; only an Error matters, and it aborts the check.
-                    when(val results = repository.acceptActivity(acceptRequest)) {
-                        is Results.Error -> throw results.error
-                        is Results.Success -> results.result
-                    }
-                    // 加载图片
-                    val bitmap = Glide.with(App.getInstance())
-                        .asBitmap()
-                        .load(bean.pushInfo.propUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .submit()
-                        .get()
-                    // One update per accepted activity, each carrying its bean and the loaded bitmap.
-                    _activityLiveData.postModel {
-                        it.copy(state = 1, data = bean, img = bitmap)
-                    }
+                // 加载图片
+                val bitmap = Glide.with(App.getInstance())
+                    .asBitmap()
+                    .load(bean.pushInfo.propUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .submit()
+                    .get()
+                // One update per accepted activity, each carrying its bean and the loaded bitmap.
+                _activityLiveData.postModel {
+                    it.copy(state = 1, data = bean, img = bitmap)
                 }
             }
         }

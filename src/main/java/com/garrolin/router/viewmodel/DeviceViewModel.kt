@@ -13,7 +13,6 @@ import com.garrolin.router.util.KLog
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class DeviceViewModel(private val repository: DeviceRepository) : BaseViewModel() {
     /**
@@ -34,17 +33,17 @@ class DeviceViewModel(private val repository: DeviceRepository) : BaseViewModel(
             _supportDeviceListLiveData.updateModelOnMain { it.copy(-1, throwable) }
         }
 
-        viewModelScope.launch(Dispatchers.Main.immediate + exceptionHandler) {
-            // State 2 marks a fetch in progress, so a repeat call while it is set returns without
-            // requesting again.
-            if (_supportDeviceListLiveData.value?.state == 2) {
-                KLog.i("路由设备", "获取支持的设备列表数据——执行中")
-                return@launch
-            }
-            KLog.i("路由设备", "获取支持的设备列表数据——开始")
-            _supportDeviceListLiveData.updateModelOnMain { it.copy(2) }
+        // State 2 marks a fetch in progress, so a repeat call while it is set returns without
+        // requesting again.
+        if (_supportDeviceListLiveData.value?.state == 2) {
+            KLog.i("路由设备", "获取支持的设备列表数据——执行中")
+            return
+        }
+        KLog.i("路由设备", "获取支持的设备列表数据——开始")
+        _supportDeviceListLiveData.updateModelOnMain { it.copy(2) }
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
 
-            val result = withContext(Dispatchers.IO) { repository.getSupportDeviceList() }
+            val result = repository.getSupportDeviceList()
             when(result) {
                 is Results.Success -> {
                     val data = result.result

@@ -24,7 +24,6 @@ import com.garrolin.router.util.KLog
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * 描述：手机游戏ViewModel
@@ -38,8 +37,6 @@ class GamePhoneViewModel(
 
     private val _gamePhoneServerLiveData = MutableLiveData(GameServerModel.initial())
     val gamePhoneServerLiveData: LiveData<GameServerModel> = _gamePhoneServerLiveData
-
-    private val serverListFetching = AtomicBoolean(false)
 
     /**
      * Applies [transform] to the current server model on the main thread.
@@ -67,7 +64,6 @@ class GamePhoneViewModel(
         // game, an empty server map and a repository error.
         val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
             KLog.i(TAG, "获取手机游戏区服数据——失败：$throwable")
-            serverListFetching.set(false)
             // -1: failed
             updateServerModel {
                 it.copy(
@@ -76,22 +72,22 @@ class GamePhoneViewModel(
                 )
             }
         }
-        viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
 
-            // 是否执行中
-            val isRunning = !serverListFetching.compareAndSet(false, true)
-            // A call made while another fetch is in progress returns without changing the model.
-            if (isRunning) {
-                KLog.i(TAG, "获取游戏区服数据——执行中")
-                return@launch
-            }
-            KLog.i(TAG, "获取手机游戏区服数据——开始")
-            // 2: running
-            updateServerModel {
-                it.copy(
-                    state = 2
-                )
-            }
+        // 是否执行中
+        val isRunning = (_gamePhoneServerLiveData.value?.state == 2)
+        // A call made while state is 2 returns without changing the model.
+        if (isRunning) {
+            KLog.i(TAG, "获取游戏区服数据——执行中")
+            return
+        }
+        KLog.i(TAG, "获取手机游戏区服数据——开始")
+        // 2: running
+        updateServerModel {
+            it.copy(
+                state = 2
+            )
+        }
+        viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
             // This is checked after state 2 is set, so a null game moves the state to -1 through
             // the handler instead of leaving it at 2.
             if (game == null) throw ErrorEntity.NULL_GAME.error
@@ -180,7 +176,6 @@ class GamePhoneViewModel(
                 serverEntityList = areaMap
             )
             KLog.i(TAG, "获取手机游戏区服数据——成功：$entity")
-            serverListFetching.set(false)
             // 1: success
             updateServerModel {
                 it.copy(

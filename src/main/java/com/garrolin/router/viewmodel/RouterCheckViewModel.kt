@@ -15,7 +15,6 @@ import com.garrolin.router.util.NetUtil
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import java.util.concurrent.atomic.AtomicBoolean
 
 class RouterCheckViewModel(private val repository: RouterRepository) : RouterViewModel(repository) {
 
@@ -25,8 +24,6 @@ class RouterCheckViewModel(private val repository: RouterRepository) : RouterVie
     private val _checkRouterLiveData: MutableLiveData<RouterCheckModel> = MutableLiveData(RouterCheckModel.initial())
     val checkRouterLiveData: LiveData<RouterCheckModel> = _checkRouterLiveData
 
-    private val checking = AtomicBoolean(false)
-
 
     fun checkRouter() {
 
@@ -34,17 +31,16 @@ class RouterCheckViewModel(private val repository: RouterRepository) : RouterVie
         // state -1 with the error.
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             Log.i("路由器数据", "检测路由器——失败：$throwable")
-            checking.set(false)
             _checkRouterLiveData.postModel { it.copy(state = -1, error = throwable) }
         }
+        // State 2 means a check is running; a second call returns without starting another.
+        if (_checkRouterLiveData.value?.state == 2) {
+            Log.i("路由器数据", "检测路由器——执行中")
+            return
+        }
+        Log.i("路由器数据", "检测路由器——开始")
+        _checkRouterLiveData.postModel { it.copy(state = 2) }
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-            // While a check is running, a second call returns without starting another.
-            if (!checking.compareAndSet(false, true)) {
-                Log.i("路由器数据", "检测路由器——执行中")
-                return@launch
-            }
-            Log.i("路由器数据", "检测路由器——开始")
-            _checkRouterLiveData.postModel { it.copy(state = 2) }
             // Only network type 1 continues; any other type throws NETWORK_NOT_WIFI.
             if (1 == NetUtil.getNetType(App.instance)) {
                 val router = RouterInfo(
@@ -73,7 +69,6 @@ class RouterCheckViewModel(private val repository: RouterRepository) : RouterVie
                         data = router
                     )
                 }
-                checking.set(false)
             } else {
                 throw ErrorEntity.NETWORK_NOT_WIFI.error
             }

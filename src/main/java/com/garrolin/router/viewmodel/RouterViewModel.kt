@@ -23,7 +23,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 open class RouterViewModel(private val repository: RouterRepository) : BaseViewModel() {
@@ -55,19 +54,19 @@ open class RouterViewModel(private val repository: RouterRepository) : BaseViewM
             KLog.i("路由器数据", "获取路由器关系——失败：$throwable")
             _relationRouterLiveData.postModel { it.copy(state = -1, error = throwable) }
         }
-        viewModelScope.launch(exceptionHandler) {
-            // 状态2表示请求执行中
-            if (_relationRouterLiveData.value?.state == 2) {
-                KLog.i("路由器数据", "获取路由器关系——执行中")
-                return@launch
-            } else {
-                KLog.i("路由器数据", "获取路由器关系——开始")
-            }
-            _relationRouterLiveData.postModel { it.copy(state = 2) }
+        // 状态2表示请求执行中
+        if (_relationRouterLiveData.value?.state == 2) {
+            KLog.i("路由器数据", "获取路由器关系——执行中")
+            return
+        } else {
+            KLog.i("路由器数据", "获取路由器关系——开始")
+        }
+        _relationRouterLiveData.postModel { it.copy(state = 2) }
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             // A null userId never reaches the repository and ends as NULL_USER with state -1.
             userId?.let { uid ->
                 val request = RouterRelationRequest(uid)
-                when (val results = withContext(Dispatchers.IO) { repository.relationRouter(request) }) {
+                when (val results = repository.relationRouter(request)) {
                     is Results.Success -> {
                         KLog.i("路由器数据", "获取路由器关系——成功：${results.result}")
                         _relationRouterLiveData.postModel { it.copy(state = 1, data = results.result) }
