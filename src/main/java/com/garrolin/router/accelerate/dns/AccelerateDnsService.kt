@@ -88,7 +88,7 @@ class AccelerateDnsService(
         }
         resetRouterList()
         channel.configureBlocking(false)
-        // A bind failure is only logged, and the channel is still registered for reads.
+        // A bind failure is logged and thrown to the caller, so no unbound channel is registered.
         try {
             KLog.d("DNS解析", "开启UDP通道${bindAddress}")
             channel.socket().bind(bindAddress)
@@ -96,6 +96,8 @@ class AccelerateDnsService(
         }catch (e:Exception){
             KLog.d("DNS解析", "开启UDP通道${bindAddress}——失败:${e}")
             e.printStackTrace();
+            channel.close()
+            throw e
         }
 
         monitor.register(channel, SelectionKey.OP_READ) {
@@ -418,25 +420,27 @@ class AccelerateDnsService(
 
     //域名转映射到 （198.18.0.0/15（含 198.19.0.0）1~255:）（198.19.X.0/24（含 198.19.X.255）-1:254）
     internal fun ipToRouterIp(ip: String): String {
-        if (wildcardIps.containsKey(ip)) {
-            return wildcardIps.getValue(ip)
-        } else {
-            val i = routerIndex;
-            val routerIp = if (i < 256) {
-                "198.18.0.${routerIndex}"
-            } else if (i >= 256 && i < 65536) {
-                "198.18.${routerIndex / 256}.${routerIndex % 256}"
+        synchronized(wildcardIps) {
+            if (wildcardIps.containsKey(ip)) {
+                return wildcardIps.getValue(ip)
             } else {
-                "198.19.${(i - 65536) / 256}.${(i - 65536) % 256}"
+                val i = routerIndex;
+                val routerIp = if (i < 256) {
+                    "198.18.0.${routerIndex}"
+                } else if (i >= 256 && i < 65536) {
+                    "198.18.${routerIndex / 256}.${routerIndex % 256}"
+                } else {
+                    "198.19.${(i - 65536) / 256}.${(i - 65536) % 256}"
+                }
+                wildcardIps[ip] = routerIp
+                routerIndex++;
+                KLog.d("DNS解析", "IP：$ip 转路由IP：$routerIp")
+                return routerIp
             }
-            wildcardIps[ip] = routerIp
-            routerIndex++;
-            KLog.d("DNS解析", "IP：$ip 转路由IP：$routerIp")
-            return routerIp
         }
     }
 
-    private fun resetRouterList() {
+    private fun resetRouterList() = synchronized(wildcardIps) {
         routerIndex = 1
         wildcardIps.clear()
     }

@@ -2,6 +2,7 @@ package com.garrolin.router.view.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.net.VpnService
 import android.view.View
 import android.widget.TextView
 import com.garrolin.router.App
@@ -10,12 +11,17 @@ import com.garrolin.router.VpnTestHost
 import com.garrolin.router.VpnTestHost.clickText
 import com.garrolin.router.RouterRun.waitFor
 import com.garrolin.router.accelerate.AccelerateService
+import com.garrolin.router.accelerate.dns.AccelerateDnsService
 import com.garrolin.router.view.activity.GamePhoneActivity
 import com.garrolin.router.view.activity.GamePhoneServerActivity
 import com.garrolin.router.view.activity.MainActivity
 import com.garrolin.router.view.dialog.PromptDialog
 import com.garrolin.stubs.host.HostControl
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -102,5 +108,14 @@ class AccelerateFragmentTest {
         main.findViewById<View>(R.id.btn_accelerate_start)!!.performClick()
         waitFor("refusal", 30) { VpnTestHost.dialogWith("会员已到期，请先开通会员") is PromptDialog }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.btn_accelerate_start)!!.visibility)
+    }
+
+    @Test
+    fun addressesRoutedAtOnceEachGetTheirOwnRoutedAddress() {
+        val dns = AccelerateDnsService(VpnService(), "8.8.8.8", null, null, null, null, null, null)
+        val routed = runBlocking(Dispatchers.Default) {
+            (0 until 8).map { t -> async { (0 until 1000).map { dns.ipToRouterIp("10.$t.${it / 256}.${it % 256}") } } }.awaitAll().flatten()
+        }
+        assertEquals(8000, routed.toSet().size)
     }
 }
