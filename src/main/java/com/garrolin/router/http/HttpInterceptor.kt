@@ -18,7 +18,8 @@ import okio.Buffer
  */
 class HttpInterceptor(private var maxRetry: Int = 0) : Interceptor {
     /**
-     * Retries stop once this reaches maxRetry. The default of 0 means no retries.
+     * Retries stop once this reaches maxRetry; each request starts again from 0. The default of 0
+     * means no retries.
      */
     private var retryNum = 0
 
@@ -30,6 +31,7 @@ class HttpInterceptor(private var maxRetry: Int = 0) : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
+        retryNum = 0
         val requestParam: String?
         if ("POST" == request.method) {
             requestParam = request.body?.let {
@@ -199,8 +201,13 @@ class HttpInterceptor(private var maxRetry: Int = 0) : Interceptor {
             requestBody.writeTo(buffer)
             result = buffer.readUtf8()
         }
-        // URL-decodes the whole result, so "+" becomes a space and %XX escapes are expanded.
-        return URLDecoder.decode(result, "utf-8")
+        // URL-decodes the whole result, so "+" becomes a space and %XX escapes are expanded. A body
+        // that is not URL-encoded (a bare "%") is logged as it is.
+        return try {
+            URLDecoder.decode(result, "utf-8")
+        } catch (e: IllegalArgumentException) {
+            result
+        }
     }
 
     private fun log(tag: String, msg: String) {

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.garrolin.router.App
 import com.garrolin.router.RouterRun.waitFor
 import com.garrolin.router.R
+import com.garrolin.router.http.HttpService
 import androidx.recyclerview.widget.RecyclerView
 import com.garrolin.router.util.DeviceUtil
 import com.garrolin.router.view.fragment.LoginAccountFragment
@@ -20,6 +21,9 @@ import com.garrolin.router.viewmodel.UserViewModel
 import com.garrolin.router.viewmodel.UserViewModelFactory
 import com.garrolin.stubs.host.HostControl
 import com.google.gson.JsonParser
+import okhttp3.Request
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -112,6 +116,23 @@ class LoginActivityTest {
         accountLogin("player01")
         assertTrue(loginViewModel().isLogin())
         assertEquals("player01", ViewModelProvider(App.instance, UserViewModelFactory())[UserViewModel::class.java].user?.loginId)
+    }
+
+    @Test
+    fun anAccountWithAPercentSignLogsIn() {
+        accountLogin("100%player")
+        assertTrue(loginViewModel().isLogin())
+    }
+
+    @Test
+    fun eachRequestGetsItsOwnRetries() {
+        MockWebServer().use { server ->
+            listOf(500, 500, 500, 200, 500, 200).forEach { server.enqueue(MockResponse().setResponseCode(it).setBody("$it")) }
+            val client = HttpService.createClient(HttpService.HttpConfig())
+            val get = { client.newCall(Request.Builder().url(server.url("/")).build()).execute().use { it.code } }
+            assertEquals(200, get())
+            assertEquals(200, get())
+        }
     }
 
     @Test
