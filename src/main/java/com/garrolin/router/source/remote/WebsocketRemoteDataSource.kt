@@ -144,9 +144,9 @@ object WebsocketRemoteDataSource : IRemoteDataSource {
     suspend fun pluginInfo(request: WebsocketRequest<PluginInfoRequest>): Results<PluginInfoBean> {
         val call = createCall<WebsocketBaseResponse<PluginInfoBean>>(request)
         // The call is registered before it is sent so that a reply arriving straight after the
-        // send finds it. Only one call per cmd is tracked, and a later request with the same cmd
-        // replaces the earlier entry.
-        callMap[request.cmd] = call
+        // send finds it. It is tracked under its cmd and seq, so requests with the same cmd in
+        // flight at once each get their own reply.
+        callMap["${request.cmd}#${request.seq}"] = call
         return when (val results = processCall { call }) {
             is Results.Success -> {
                 val data = results.result.data
@@ -169,7 +169,7 @@ object WebsocketRemoteDataSource : IRemoteDataSource {
 
     suspend fun pluginLogin(request: WebsocketRequest<PluginLoginRequest>): Results<PluginLoginBean> {
         val call = createCall<WebsocketBaseResponse<PluginLoginBean>>(request)
-        callMap[request.cmd] = call
+        callMap["${request.cmd}#${request.seq}"] = call
         return when (val results = processCall { call }) {
             is Results.Success -> {
                 val data = results.result.data
@@ -190,7 +190,7 @@ object WebsocketRemoteDataSource : IRemoteDataSource {
 
     suspend fun pluginUpdateCheck(request: WebsocketRequest<PluginInfoRequest>): Results<PluginUpdateCheckBean> {
         val call = createCall<WebsocketBaseResponse<PluginUpdateCheckBean>>(request)
-        callMap[request.cmd] = call
+        callMap["${request.cmd}#${request.seq}"] = call
         return when (val results = processCall { call }) {
             is Results.Success -> {
                 val data = results.result.data
@@ -211,7 +211,7 @@ object WebsocketRemoteDataSource : IRemoteDataSource {
 
     suspend fun pluginCommand(request: WebsocketRequest<*>): Results<PluginInfoBean> {
         val call = createCall<WebsocketBaseResponse<PluginInfoBean>>(request)
-        callMap[request.cmd] = call
+        callMap["${request.cmd}#${request.seq}"] = call
         return when (val results = processCall { call }) {
             is Results.Success -> {
                 val data = results.result.data
@@ -256,6 +256,7 @@ object WebsocketRemoteDataSource : IRemoteDataSource {
                 val data = gson.toJson(request)
                 sendMessage(data)
             } catch (e: Exception) {
+                callMap.values.remove(this)
                 this.callback?.onFailure(e)
             }
         }
@@ -296,14 +297,14 @@ object WebsocketRemoteDataSource : IRemoteDataSource {
     }
 
     /**
-     * Replies are routed by their "cmd" field alone. A reply whose cmd has no registered call is
-     * dropped, as is a message without "cmd" or one that is not JSON.
+     * Replies are routed by their "cmd" and "seq" fields, and the call is then removed. A reply
+     * with no registered call is dropped, as is a message without them or one that is not JSON.
      */
     private fun parsMessage(message: String) {
         try {
             val data = JSONObject(message)
             val cmd = data.getString("cmd")
-            val call = callMap[cmd]
+            val call = callMap.remove("$cmd#${data.getLong("seq")}")
             call?.back(message)
         } catch (e: Exception) {
             KLog.i("长连接数据", "websocket 忽略无法解析的消息 $e")

@@ -5,6 +5,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.garrolin.router.bean.GameBean
+import com.garrolin.router.http.Results
+import com.garrolin.router.http.request.PluginInfoRequest
+import com.garrolin.router.http.request.WebsocketRequest
+import com.garrolin.router.source.remote.WebsocketRemoteDataSource
+import com.garrolin.router.util.CryptUtil
+import com.garrolin.router.viewmodel.UserViewModel
+import com.garrolin.router.viewmodel.UserViewModelFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.garrolin.router.App
@@ -22,6 +29,12 @@ import com.garrolin.router.view.activity.RouterAccelerateSuccessActivity
 import com.garrolin.router.viewmodel.LoginViewModel
 import com.garrolin.router.viewmodel.LoginViewModelFactory
 import com.garrolin.stubs.host.HostControl
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -201,5 +214,21 @@ class RouterFragmentTest {
 
         main.findViewById<View>(R.id.switch_device)!!.performClick()
         waitFor("all devices", show = { list.adapter?.itemCount }) { list.adapter!!.itemCount == lan.size }
+    }
+
+    @Test
+    fun twoPlugInInfoRequestsInFlightAtOnceAreBothAnswered() {
+        RouterRun.login()
+        RouterRun.bindHomeRouter()
+        routerTab()
+        val token = ViewModelProvider(App.instance, LoginViewModelFactory())[LoginViewModel::class.java].getToken()!!
+        val userId = ViewModelProvider(App.instance, UserViewModelFactory())[UserViewModel::class.java].user!!.userId
+        val routerId = RouterFragmentRouterViewModelProvider().relationRouterLiveData.value!!.data!!.routerId
+        val request = { seq: Long -> WebsocketRequest(seq, "probe/get/pluginfo", token, CryptUtil.encodeMD5(token), destId = routerId, data = PluginInfoRequest(userId)) }
+        // Each request runs on this thread up to its wait, so both are sent before either reply arrives.
+        val answers = runBlocking(Dispatchers.IO) {
+            withTimeout(10_000) { listOf(1001L, 1002L).map { async(start = CoroutineStart.UNDISPATCHED) { WebsocketRemoteDataSource.pluginInfo(request(it)) } }.awaitAll() }
+        }
+        assertTrue(answers.toString(), answers.all { it is Results.Success })
     }
 }
