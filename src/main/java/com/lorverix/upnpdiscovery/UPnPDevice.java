@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * A UPnP device found by SSDP: the address it answered from and what its description XML (the
@@ -37,6 +38,13 @@ public class UPnPDevice {
         this.description = description;
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(false);
+        // The description comes from the network, so it may declare no DTD or entity. Android's
+        // own factory knows only the namespace and validation features and reads no external
+        // entity; it refuses this one.
+        try {
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        } catch (ParserConfigurationException e) {
+        }
         Document document = factory.newDocumentBuilder()
                 .parse(new ByteArrayInputStream(description.getBytes(StandardCharsets.UTF_8)));
         NodeList devices = document.getElementsByTagName("device");
